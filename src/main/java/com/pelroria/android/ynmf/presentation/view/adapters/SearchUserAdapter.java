@@ -1,0 +1,167 @@
+package com.pelroria.android.ynmf.presentation.view.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelroria.android.ynmf.R;
+import com.pelroria.android.ynmf.presentation.model.dto.RecommendStarDto;
+import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
+import com.pelroria.android.ynmf.presentation.view.holder.ViewHolder;
+import com.pelroria.android.ynmf.util.Md5Token;
+import com.pelroria.android.ynmf.util.RequestUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * User search rows with a follow toggle. Each tap sends an add or cancel request and swaps the
+ * icons at once.
+ */
+public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
+    private Context context;
+
+    public SearchUserAdapter(Context context, List<RecommendStarDto> mDatas, int itemLayoutId) {
+        super(context, mDatas, itemLayoutId);
+        this.context = context;
+    }
+
+
+
+    @Override
+    public void convert(ViewHolder holder, final RecommendStarDto item,int position) {
+        TextView mUserName = (TextView)holder.getView(R.id.tv_name);
+        TextView mUserTitle = (TextView)holder.getView(R.id.title);
+        TextView mFollowNum = (TextView)holder.getView(R.id.follow_num);
+        TextView mCollectNum = (TextView)holder.getView(R.id.fans_num);
+        SimpleDraweeView mCardImg = (SimpleDraweeView)holder.getView(R.id.head_img);
+        final ImageView imageView2 = (ImageView)holder.getView(R.id.imageView2);
+        final ImageView imageView3 = (ImageView)holder.getView(R.id.imageView3);
+        final RelativeLayout mAttentionBtton = (RelativeLayout)holder.getView(R.id.rl_attention_btton);
+        final ImageView mFollowTrue = (ImageView)holder.getView(R.id.im_follow_true);
+        final ImageView miFollowFalse = (ImageView)holder.getView(R.id.im_follow_false);
+
+        // Only the exact string "y" counts as followed; any other value shows the unfollowed icon.
+        // A listener is set in both branches so a recycled row never keeps the previous item's
+        // action.
+        if (item.getAttentioned().equals("y")){
+            mFollowTrue.setVisibility(View.VISIBLE);
+            miFollowFalse.setVisibility(View.GONE);
+            mAttentionBtton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    cancelHttp(item.getUser_base_id());
+                    // The icon swap happens right away and does not depend on the request's
+                    // outcome.
+                    mFollowTrue.setVisibility(View.GONE);
+                    miFollowFalse.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        else {
+            mFollowTrue.setVisibility(View.GONE);
+            miFollowFalse.setVisibility(View.VISIBLE);
+            mAttentionBtton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    addHttp(item.getUser_base_id());
+                    mFollowTrue.setVisibility(View.VISIBLE);
+                    miFollowFalse.setVisibility(View.GONE);
+                }
+            });
+        }
+
+        // Only types "2" and "3" change these two badges; other values leave them as they are.
+        if (item.getTypes().equals("2")){
+            imageView3.setVisibility(View.VISIBLE);
+            imageView2.setVisibility(View.GONE);
+        }
+        if (item.getTypes().equals("3")){
+            imageView2.setVisibility(View.VISIBLE);
+            imageView3.setVisibility(View.GONE);
+        }
+        mUserName.setText(item.getNickname());
+        mUserTitle.setText(item.getTitle());
+        mFollowNum.setText(item.getReq_attention());
+        mCollectNum.setText(item.getReq_fans());
+        mCardImg.setImageURI(item.getIcon());
+
+}
+    /**
+     * Follows passive_user_base_id on behalf of the logged-in user, so a login must exist in
+     * GlobalContext. Errors are ignored and the response is only logged.
+     */
+    public void addHttp(final String passive_user_base_id){
+        HashMap<String, String> params = RequestUtils.getBaseParams(context);
+        //重复使用时，请每次使用时都重新获取一次时间戳
+        String timeStamp = Long.toString(System.currentTimeMillis());
+        String user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
+        // The signature covers this URL, the user id and this timestamp. The posted URL and the
+        // timestamp parameter must be the same values that were signed.
+        String signature = Md5Token.signatureResult("https://api.app.example/?r=user/attention/addattention",user_base_id, timeStamp);
+        params.put("user_base_id",user_base_id);
+        params.put("passive_user_base_id",passive_user_base_id);
+
+        params.put("timestamp",timeStamp);
+        params.put("signature",signature);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example/?r=user/attention/addattention");
+        postFormBuilder.params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                String string = response.toString();
+                Log.e("SendVerifyFragment",string);
+
+            }
+        });
+    }
+
+    /**
+     * Unfollow counterpart of addHttp. It uses the same signing rule with the unattention URL.
+     */
+    public void cancelHttp(final String passive_user_base_ids){
+        HashMap<String, String> params = RequestUtils.getBaseParams(context);
+        //重复使用时，请每次使用时都重新获取一次时间戳
+        String timeStamp = Long.toString(System.currentTimeMillis());
+        String user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
+        String signature = Md5Token.signatureResult("https://api.app.example/?r=user/attention/unattention",user_base_id, timeStamp);
+        params.put("user_base_id",user_base_id);
+        params.put("passive_user_base_id",passive_user_base_ids);
+
+        params.put("timestamp",timeStamp);
+        params.put("signature",signature);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example/?r=user/attention/unattention");
+        postFormBuilder.params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                String string = response.toString();
+                Log.e("SendVerifyFragment",string);
+
+            }
+        });
+    }
+    /**
+     * Swaps the list reference only; the caller triggers the redraw.
+     */
+    public void setList(List<RecommendStarDto> datas) {
+        this.mDatas = datas;
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelroria.android.ynmf.presentation.view.pickerview;
+
+public interface OnItemSelectedListener {
+    /**
+     * Receives the index of the selected item.
+     */
+    void onItemSelected(int index);
+}

@@ -1,0 +1,5 @@
+package com.pelroria.android.ynmf.util;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
