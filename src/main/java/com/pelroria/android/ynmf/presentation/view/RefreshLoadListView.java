@@ -1,4 +1,4 @@
-package com.pelroria.android.ynmf.presentation.view.arcmenu.view;
+package com.pelroria.android.ynmf.presentation.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;

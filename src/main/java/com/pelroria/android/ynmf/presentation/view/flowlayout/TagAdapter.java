@@ -1,0 +1,39 @@
+package com.pelroria.android.ynmf.presentation.view.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Supplies the tag views of a {@link TagFlowLayout} from a list; call notifyDataChanged after
+ * the list changes.
+ */
+public abstract class TagAdapter<T> {
+
+    private final List<T> datas;
+    private Runnable onDataChanged;
+
+    public TagAdapter(List<T> datas) {
+        this.datas = datas;
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    public void notifyDataChanged() {
+        if (onDataChanged != null) {
+            onDataChanged.run();
+        }
+    }
+
+    int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    T getItem(int position) {
+        return datas.get(position);
+    }
+
+    void setOnDataChanged(Runnable onDataChanged) {
+        this.onDataChanged = onDataChanged;
+    }
+}

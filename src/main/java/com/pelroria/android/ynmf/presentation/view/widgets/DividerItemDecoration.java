@@ -1,0 +1,56 @@
+package com.pelroria.android.ynmf.presentation.view.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws the theme's android:listDivider between RecyclerView items: below each item for a
+ * vertical list (orientation 1), right of each item for a horizontal one (0).
+ */
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    public static final int HORIZONTAL_LIST = 0;
+    public static final int VERTICAL_LIST = 1;
+
+    private final Drawable divider;
+    private final int orientation;
+
+    public DividerItemDecoration(Context context, int orientation) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        divider = a.getDrawable(0);
+        a.recycle();
+        this.orientation = orientation;
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (orientation == VERTICAL_LIST) {
+                int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+                divider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(),
+                        top + divider.getIntrinsicHeight());
+            } else {
+                int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
+                divider.setBounds(left, parent.getPaddingTop(), left + divider.getIntrinsicWidth(),
+                        parent.getHeight() - parent.getPaddingBottom());
+            }
+            divider.draw(c);
+        }
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (orientation == VERTICAL_LIST) {
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+        } else {
+            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+        }
+    }
+}
