@@ -3,11 +3,17 @@ package com.pelroria.android.ynmf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
+import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
+import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -95,6 +101,49 @@ public abstract class AppTestBase {
             throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
         }
         return open(intent);
+    }
+
+    /** From the launcher through the guide to the login screen, as on a first run. */
+    public static LoginActivity launchToLogin() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Activity guide = open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = pager.getChildAt(i).findViewById(R.id.iv_next);
+            if (button.getVisibility() == View.VISIBLE) {
+                click(button);
+            }
+        }
+        return next(guide);
+    }
+
+    /** Logs in from the launcher with phone and password and waits out the welcome screen: the main screen. */
+    public static MainActivity_ login(String mobile, String password) {
+        LoginActivity login = launchToLogin();
+        View page = page(login, LoginFragment.class);
+        click(page.findViewById(R.id.pwd_login));
+        type(page, R.id.phone_et, mobile);
+        type(page, R.id.pwd_et, password);
+        click(page.findViewById(R.id.login_btn));
+        Activity welcome = next(login);
+        wait(3000);
+        return next(welcome);
+    }
+
+    /** The view of the login screen's page of the given fragment class. */
+    public static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    public static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
     }
 
     public static void click(Activity activity, int id) {
