@@ -131,12 +131,31 @@ public class StandInServer {
         synchronized (log) { return new ArrayList<>(log); }
     }
 
+    /** The feedback received so far, as "<user_base_id>: <content>". */
+    public List<String> feedback() {
+        synchronized (st) { return st.feedback.stream().map(n -> n.user_base_id + ": " + n.content).collect(Collectors.toList()); }
+    }
+
     /** Changes what getversion answers. */
     public void setLatestVersion(String versionName, String desc) {
         synchronized (st) {
             st.version.versionName = versionName;
             st.version.desc = desc;
         }
+    }
+
+    /** The reports received so far, as "<user_base_id> <reason>: <content>". */
+    public List<String> reports() {
+        synchronized (st) {
+            return st.reports.stream().map(n -> n.user_base_id + " " + n.reason + ": " + n.content).collect(Collectors.toList());
+        }
+    }
+
+    /** The short links made so far (link to the title its page shows). */
+    public Map<String, String> shortLinks() {
+        Map<String, String> m = new LinkedHashMap<>();
+        synchronized (st) { st.shortLinks.forEach((code, title) -> m.put(address() + "/s/" + code, title)); }
+        return m;
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -14,6 +14,7 @@ import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
 import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
+import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ import standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against a fresh stand-in backend per test, and drives it as a user would.
+ * Runs the app under Robolectric against a fresh stand-in backend per test, logged out, and drives it as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -40,6 +41,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() {
+        GlobalContext.getInstance().setLogin(null);
         server = StandInServer.start(0);
         System.setProperty(TestYNApplication.BACKEND, server.address());
     }

@@ -16,6 +16,7 @@ import com.pelroria.android.ynmf.presentation.view.activities.BaseOldActivity;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.util.Md5Token;
 import com.pelroria.android.ynmf.util.RequestUtils;
+import com.pelroria.android.ynmf.util.SPUtils;
 import com.pelroria.android.ynmf.util.ToasttUtil;
 import com.pelroria.android.ynmf.util.UIUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -173,6 +174,8 @@ public class ChangeNicknameActivity extends BaseOldActivity implements View.OnCl
                                         return;
                                     }else {
                                         ToasttUtil.makeShortText(mContext, "昵称修改成功");
+                                        SPUtils.put(mContext, "nicheng", Name);
+                                        setResult(RESULT_OK);
                                         finish();
                                     }
                                 }

@@ -1,5 +1,6 @@
 package com.pelroria.android.ynmf.presentation.view.activities.user;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -197,6 +198,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void back(String city) {
+        this.city = city;
         cityHttp(city);
 
 
@@ -305,6 +307,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
 
                 Log.e("SendVerifyFragment", json);
                 // Closes the picker on any response body, without checking errcode.
+                setResult(RESULT_OK, new Intent().putExtra(KEY_PICKED_CITY, city));
                 CityPickerActivity.this.finish();
                 Log.e("SendVerifyFragment", json);
 
