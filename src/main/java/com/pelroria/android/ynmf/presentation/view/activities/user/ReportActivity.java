@@ -32,7 +32,7 @@ import java.util.HashMap;
 import okhttp3.Call;
 
 /**
- * Report screen. Picking a reason in the radio group only shows a toast naming it.
+ * Report screen. Picking a reason in the radio group shows a toast naming it and keeps it for the report.
  */
 public class ReportActivity extends BaseOldActivity implements CustomNestRadioGroup.OnCheckedChangeListener {
     private EditText mDelayMessage;
@@ -94,11 +94,11 @@ public class ReportActivity extends BaseOldActivity implements CustomNestRadioGr
         });
 
         mDelayMessage = (EditText) findViewById(R.id.et_delay_message);
-        // Tapping rl_tj closes the screen; it does not send anything itself.
+        // Tapping rl_tj sends the report with the chosen reason; reportHttp closes the screen on the answer.
         findViewById(R.id.rl_tj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                reportHttp(user_base_id, reason, content, timestamp, signature);
             }
         });
 
@@ -139,6 +139,7 @@ public class ReportActivity extends BaseOldActivity implements CustomNestRadioGr
 
         // Only reacts to the reason group; any other group using this listener is ignored.
         if (group.getId() == R.id.CustomRadioGroup) {
+            reason = ((RadioButton) findViewById(checkedId)).getText().toString();
 
             if (checkedId == R.id.rb_gg) {  //处理 广告
                 Toast.makeText(getApplicationContext(), "广告", Toast.LENGTH_SHORT).show();
