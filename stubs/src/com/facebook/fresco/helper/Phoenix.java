@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 /**
  * Loads a URL into a SimpleDraweeView through Fresco.
@@ -16,8 +19,11 @@ public class Phoenix {
         this.view = view;
     }
 
+    /** Fresco on Java buffers and the Java transcoder rather than native code, so that it also runs on a plain JVM. */
     public static void init(Context context) {
-        Fresco.initialize(context);
+        Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
     }
 
     public static Phoenix with(SimpleDraweeView view) {

@@ -4,6 +4,7 @@ package com.zhy.http.okhttp.builder;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -11,9 +12,14 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
- * A POST with a form body made from the params: url-encoded, or multipart when a file is added.
+ * A POST with a form body made from the params: url-encoded, or multipart when a file is added (its upload
+ * progress goes to the callback's inProgress).
  */
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     private String fileField;
@@ -44,8 +50,30 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
                     for (Map.Entry<String, String> e : params.entrySet()) {
                         form.addFormDataPart(e.getKey(), e.getValue());
                     }
-                    form.addFormDataPart(fileField, fileName,
-                            RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                    form.addFormDataPart(fileField, fileName, new RequestBody() {
+                        @Override
+                        public MediaType contentType() {
+                            return MediaType.parse("application/octet-stream");
+                        }
+
+                        @Override
+                        public long contentLength() {
+                            return file.length();
+                        }
+
+                        @Override
+                        public void writeTo(BufferedSink sink) throws IOException {
+                            Buffer buffer = new Buffer();
+                            long done = 0;
+                            try (Source source = Okio.source(file)) {
+                                for (long n; (n = source.read(buffer, 8192)) != -1; ) {
+                                    sink.write(buffer, n);
+                                    done += n;
+                                    progress(done, contentLength());
+                                }
+                            }
+                        }
+                    });
                     body = form.build();
                 }
                 return new Request.Builder().url(url).post(body).build();

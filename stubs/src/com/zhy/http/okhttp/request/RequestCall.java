@@ -15,10 +15,24 @@ import okhttp3.Response;
  * parsed body of a 2xx answer, onError for a failure, a non-2xx answer or a request that can't be built.
  */
 public abstract class RequestCall {
+    private Callback callback;
+
     protected abstract Request request();
+
+    /** Reports upload progress of the body to the callback's inProgress, on the main thread. */
+    protected void progress(final long done, final long total) {
+        final Callback callback = this.callback;
+        OkHttpUtils.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.inProgress((float) done / total, total, 0);
+            }
+        });
+    }
 
     @SuppressWarnings("unchecked")
     public void execute(final Callback callback) {
+        this.callback = callback;
         final Request request;
         try {
             request = request();

@@ -1,0 +1,382 @@
+package com.pelroria.android.ynmf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.home.ModifyPhotoActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.home.ReleaseGraphicPostActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.home.ReleaseVideoPostActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.PersonalMessageActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.UserDetailActivity;
+import com.pelroria.android.ynmf.presentation.view.fragments.GetVerifyFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.UserFragment;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37 and J38 (publishing a post) and the avatar uploads of J8 and J14, with media files on the device. */
+public class PublishJobsTest extends AppTestBase {
+    private File newer, older;
+
+    /** The device's media store ("media" authority) as a small SQLite-backed provider. */
+    public static class Media extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            for (String t : new String[]{"images", "video"}) {
+                db.execSQL("create table " + t + " (_id integer primary key, _data text, title text, _size integer,"
+                        + " duration integer, date_added integer)");
+            }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void device() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildContentProvider(Media.class).create("media");
+        older = image("beach.jpg", 0x3366cc, 1000);
+        newer = image("face.jpg", 0xcc6633, 2000);
+    }
+
+    @Test
+    public void imagePostFromSkinTab() throws Exception {
+        MainActivity_ main = login("13800000001", "pass1001");
+        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(1));
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        click(byText(window.getContentView(), "图文"));
+        pickImages(main, 0, 1);
+        ReleaseGraphicPostActivity_ release = next(main);
+        RecyclerView rows = (RecyclerView) release.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getChildCount());
+        type(rows.getChildAt(0), R.id.et_content, "新买的面膜");
+        type(rows.getChildAt(1), R.id.et_content, "海边晒后修复");
+        click(release, R.id.btn_release);
+
+        assertEquals("发布成功", toast());
+        assertEquals("发布中100%", text(release, R.id.tv_upload_progress));
+        assertTrue(release.isFinishing());
+        JSONObject post = api("forum/article/get_article_list&page=1&pagesize=10").getJSONArray("list").getJSONObject(0);
+        assertEquals("1", post.getString("types"));
+        assertEquals(1001, post.getInt("user_base_id"));
+        assertEquals("新买的面膜", post.getString("summary"));
+        JSONArray contents = api("forum/article/get_article_detail&article_id=" + post.getInt("article_id")).getJSONArray("contents");
+        assertEquals("海边晒后修复", contents.getJSONObject(1).getString("content"));
+        assertArrayEquals(Files.readAllBytes(newer.toPath()), fetch(contents.getJSONObject(0).getString("playpath")));
+        assertArrayEquals(Files.readAllBytes(older.toPath()), fetch(contents.getJSONObject(1).getString("playpath")));
+        assertArrayEquals(Files.readAllBytes(newer.toPath()), fetch(post.getString("image_cover")));
+    }
+
+    /** From the user page, through the preview; the empty-captions and last-image refusals; the post then on the page. */
+    @Test
+    public void imagePostFromUserPageAndItsRules() throws Exception {
+        MainActivity_ main = login("13800000001", "pass1001");
+        UserDetailActivity page = userPage(main);
+        click(page, R.id.iv_posted);
+        click(page, R.id.rl_im);
+        pickImages(page, 0, 1);
+        ModifyPhotoActivity_ preview = next(page);
+        assertTrue(screen(preview.getWindow().getDecorView()).contains("下一步"));
+        click(preview, R.id.rll_right);
+        ReleaseGraphicPostActivity_ release = next(preview);
+        RecyclerView rows = (RecyclerView) release.findViewById(R.id.recyclerView);
+
+        click(release, R.id.btn_release);
+        assertEquals("发帖内容不能为空！", toast());
+        click(rows.getChildAt(1).findViewById(R.id.iv_delete));
+        wait(500);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        click(rows.getChildAt(0).findViewById(R.id.iv_delete));
+        assertEquals("至少留一张美照发帖呗!", toast());
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        type(rows.getChildAt(0), R.id.et_content, "今日妆容");
+        click(release, R.id.btn_release);
+        assertEquals("发布成功", toast());
+        String shown = screen(userPage(main).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("今日妆容"));
+    }
+
+    @Test
+    public void videoPost() throws Exception {
+        File clip = video("clip.mp4", 35_000);
+        video("film.mp4", 601_000);
+        video("vlog.mp4", 90_000);
+        MainActivity_ main = login("13800000001", "pass1001");
+        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(1));
+        click(byText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "视频"));
+        Activity select = next(main);
+        wait(200);
+        RecyclerView grid = (RecyclerView) select.findViewById(R.id.recyclerView);
+        assertEquals(3, grid.getChildCount());
+        click(grid.getChildAt(1).findViewById(R.id.iv_check));
+        assertEquals("时长大于10分钟的视频不可发布", toast());
+        click(grid.getChildAt(0).findViewById(R.id.iv_check));
+        click(grid.getChildAt(2).findViewById(R.id.iv_check));
+        assertEquals("最多选择一条视频", toast());
+        click(select, R.id.rll_right);
+        ReleaseVideoPostActivity_ release = next(select);
+        assertTrue(select.isFinishing());
+
+        click(release, R.id.btn_release);
+        assertEquals("帖子内容不能为空", toast());
+        type(release, R.id.ed_video_content, "三分钟护肤流程");
+        click(release, R.id.btn_release);
+        assertEquals("发布成功", toast());
+        assertEquals("发布中100%", text(release, R.id.tv_upload_progress));
+        JSONObject post = api("forum/article/get_article_list&page=1&pagesize=10").getJSONArray("list").getJSONObject(0);
+        assertEquals("2", post.getString("types"));
+        assertEquals("三分钟护肤流程", post.getString("summary"));
+        JSONObject block = api("forum/article/get_article_detail&article_id=" + post.getInt("article_id"))
+                .getJSONArray("contents").getJSONObject(0);
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), fetch(block.getString("playpath")));
+    }
+
+    /** J14: 我 → settings → personal info → album → crop → upload → updateicon. */
+    @Test
+    public void avatarFromPersonalInfo() throws Exception {
+        MainActivity_ main = login("13800000001", "pass1001");
+        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(2));
+        click(page(main, UserFragment.class).findViewById(R.id.setting));
+        Activity settings = next(main);
+        click(settings, R.id.tv_personal_message);
+        PersonalMessageActivity personal = next(settings);
+        File cropped = changeAvatar(personal);
+
+        String icon = api("user/user_base/getuser&user_base_id=1001").getString("icon");
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), fetch(icon));
+        String shown = String.valueOf(((SimpleDraweeView) personal.findViewById(R.id.iv_head)).getController());
+        assertTrue(shown, shown.contains(icon));
+    }
+
+    /** J8: the avatar of registration step 3, after signing up from the launcher. */
+    @Test
+    public void avatarDuringRegistration() throws Exception {
+        LoginActivity login = launchToLogin();
+        click(page(login, LoginFragment.class).findViewById(R.id.slide_tv));
+        View step1 = page(login, SendVerifyFragment.class);
+        type(step1, R.id.phone_et, "13900000009");
+        click(step1.findViewById(R.id.send_verify));
+        View step2 = page(login, GetVerifyFragment.class);
+        List<String> sms = server.log();
+        type(step2, R.id.verify_et, sms.get(sms.size() - 1).replaceAll(".*: ", ""));
+        type(step2, R.id.pwd_et, "pass9009");
+        click(step2.findViewById(R.id.next_btn));
+        File cropped = changeAvatar(login);
+
+        String id = api("user/user_base/ckmobile&mobile=13900000009").getString("user_base_id");
+        String icon = api("user/user_base/getuser&user_base_id=" + id).getString("icon");
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), fetch(icon));
+        String shown = String.valueOf(((SimpleDraweeView) login.findViewById(R.id.iv_head)).getController());
+        assertTrue(shown, shown.contains(cropped.getPath()));
+    }
+
+    // ---- helpers
+
+    private static UserDetailActivity userPage(MainActivity_ main) {
+        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(2));
+        click(page(main, UserFragment.class).findViewById(R.id.user_home));
+        return next(main);
+    }
+
+    /** In the image selector the screen started, checks the given rows, taps 完成 and hands the result back. */
+    private static void pickImages(Activity from, int... rows) {
+        Activity selector = next(from);
+        ListView list = find(selector.getWindow().getDecorView(), ListView.class);
+        for (int row : rows) {
+            list.performItemClick(list.getChildAt(row), row, row);
+        }
+        click(byText(selector.getWindow().getDecorView(), "完成"));
+        shadowOf(from).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        settle();
+    }
+
+    /**
+     * Taps the avatar, picks the older image from the album and answers the crop as UCrop would (the image cut
+     * square into its output file); the app then uploads it. Returns the cropped file.
+     */
+    private File changeAvatar(Activity host) throws IOException {
+        click(host, R.id.iv_head);
+        click(host, R.id.local_album);
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(mediaUri(older)));
+        settle();
+        Intent crop = shadowOf(host).getNextStartedActivity();
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        BufferedImage img = ImageIO.read(older);
+        int side = Math.min(img.getWidth(), img.getHeight());
+        File cropped = new File(out.getPath());
+        ImageIO.write(img.getSubimage(0, 0, side, side), "jpg", cropped);
+        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        settle();
+        return cropped;
+    }
+
+    private static Uri mediaUri(File file) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
+            c.moveToFirst();
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+        }
+    }
+
+    /** A real JPEG in the device's camera folder, registered in the media store. */
+    private static File image(String name, int rgb, long dateAdded) throws IOException {
+        File file = media(name);
+        BufferedImage img = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 64; y++) {
+                img.setRGB(x, y, rgb ^ (x * y));
+            }
+        }
+        ImageIO.write(img, "jpg", file);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, file.getPath());
+        v.put(MediaStore.Images.Media.TITLE, name);
+        v.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        return file;
+    }
+
+    /** A video file of 40 KB registered in the media store with the given duration. */
+    private static File video(String name, long durationMillis) throws IOException {
+        File file = media(name);
+        byte[] bytes = new byte[40 * 1024];
+        new Random(name.hashCode()).nextBytes(bytes);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Video.Media.DATA, file.getPath());
+        v.put(MediaStore.Video.Media.TITLE, name);
+        v.put(MediaStore.Video.Media.SIZE, bytes.length);
+        v.put(MediaStore.Video.Media.DURATION, durationMillis);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        return file;
+    }
+
+    private static File media(String name) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    /** The data of a stand-in route, asked directly. */
+    private JSONObject api(String query) throws Exception {
+        JSONObject answer = new JSONObject(new String(fetch(server.address() + "/?r=" + query), "UTF-8"));
+        assertEquals(answer.toString(), 0, answer.getInt("errcode"));
+        return answer.getJSONObject("data");
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, r.code());
+            return r.body().bytes();
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
