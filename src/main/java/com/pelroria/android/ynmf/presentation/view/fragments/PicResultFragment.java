@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.pelroria.android.ynmf.R;
 import com.pelroria.android.ynmf.presentation.view.RefreshLoadListView;
-import com.pelroria.android.ynmf.presentation.view.activities.home.GraphicDetailActivity_;
-import com.pelroria.android.ynmf.presentation.view.activities.home.VideoDetailActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialGraphicDetailActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialVideoDetailActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
 import com.pelroria.android.ynmf.presentation.view.adapters.SearchPictureAdapter;
 import com.pelroria.android.ynmf.presentation.view.bean.DivPageInfo;
@@ -110,15 +110,15 @@ public class PicResultFragment extends BaseFragment implements RefreshLoadListVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions count list headers. With one header, position 1 is mList index 0.
         SearchPicturreInfo dto = mList.get(position - mListView.getHeaderViewsCount());
-        // A types value of "1" opens the graphic detail by article id. Any other value opens the
-        // video detail, passing the same pictorial_id as post id.
+        // A types value of "1" opens the graphic pictorial detail. Any other value opens the
+        // video pictorial detail, both by pictorial_id.
         if (dto.types.equals("1")){
-            GraphicDetailActivity_.intent(this)
-                    .article_id(dto.pictorial_id)
+            PictorialGraphicDetailActivity_.intent(this)
+                    .pictorial_id(dto.pictorial_id)
                     .start();
         }else {
-            VideoDetailActivity_.intent(this)
-                    .post_id(dto.pictorial_id)
+            PictorialVideoDetailActivity_.intent(this)
+                    .pictorial_id(dto.pictorial_id)
                     .start();
         }
     }

@@ -1,5 +1,6 @@
 package com.pelroria.android.ynmf.presentation.view.activities.user;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -129,8 +130,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
     @Override
     protected void initData() {
         // Both requests only touch views bound in initView, so they can start before mList and the
-        // adapter exist. shoveHttp appends to mList, so it must not run before mList is created
-        // below.
+        // adapter exist. shoveHttp appends to mList, so it runs after mList is created below.
         mainlHttp(user_base_id, timestamp, signature);
         requestTip();
         title_tv.setText("消息");
@@ -140,17 +140,24 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
         mList = new ArrayList<>();
         mMessageAdapter = new MessageAdapter(this, mList, R.layout.item_message_layout);
         mListView.setAdapter(mMessageAdapter);
+        mListView.setonRefreshListener(this);
+        shoveHttp(user_base_id, timestamp, "1", signature);
     }
 
     /**
-     * Only the bin icon does anything here. rl_zan and rl_guan are registered as well but fall
-     * through.
+     * The bin icon clears the messages; the praise and follow rows open their lists.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_more:
                 cleanHttp(user_base_id, timestamp, signature);
+                break;
+            case R.id.rl_zan:
+                startActivity(new Intent(this, PraiseActivity.class));
+                break;
+            case R.id.rl_guan:
+                startActivity(new Intent(this, AttentionActivity.class));
                 break;
         }
     }
@@ -159,7 +166,8 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
     /**
      * Loads one page of normal messages and appends it to mList. The user_base_id, timestamp and
      * signature arguments are not read. The id comes from the current login and the timestamp is
-     * taken now, so each call is signed afresh. types carries the value passed from onNextPage.
+     * taken now, so each call is signed afresh. types carries "1" on the first load, then the value
+     * passed from onNextPage.
      */
     public void shoveHttp(String user_base_id, String timestamp, String types, final String signature) {
         HashMap<String, String> parames = RequestUtils.getBaseParams(this);
@@ -345,7 +353,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
 
     @Override
     public void onRefresh(RefreshLoadListView refreshLoadListView) {
-
+        mListView.onRefreshComplete();
     }
 
     @Override

@@ -1,0 +1,588 @@
+package com.pelroria.android.ynmf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialGraphicDetailActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialVideoDetailActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.MyCollectionActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.user.MyWalletActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.SearchActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.UserDetailActivity;
+import com.pelroria.android.ynmf.presentation.view.fragments.CardResultFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.CollectionPictorialFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.CollectionPostFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.HomeFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.PicResultFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.PictorialFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.SearchResultFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.UserFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.UserResultFragment;
+import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
+import com.pelroria.android.ynmf.util.SPUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J31-J43: search, the 我 tab, user pages, following, posts management, favourites, messages, wallet, star password, web pages. */
+public class SocialJobsTest extends AppTestBase {
+
+    @Test
+    public void j31SearchShowsPostsPictorialsAndUsersAndKeepsHistory() {
+        MainActivity_ main = login("13800000001", "pass1001");
+        SearchActivity search = openSearch(main);
+        assertTrue(screen(search.findViewById(R.id.flowlayout)).contains("好物"));
+        assertFalse(shown(search, R.id.rl_history));
+
+        search(search, "");
+        assertEquals("请输入要搜索的内容", toast());
+
+        click(find(search.findViewById(R.id.flowlayout), "美白"));
+        Fragment result = fragment(search, SearchResultFragment.class);
+        assertEquals("用了两瓶，肤色均匀了一些。\n", rows(list(child(result, CardResultFragment.class)), R.id.title));
+        ListView pictorials = list(child(tab(result, 1), PicResultFragment.class));
+        assertEquals("明星的晨间护肤\n", rows(pictorials, R.id.title));
+        // A pictorial result opens the pictorial screen with its id.
+        tapRow(pictorials, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(PictorialVideoDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3004", detail.getStringExtra("pictorial_id"));
+
+        search(search, "林悦");
+        result = fragment(search, SearchResultFragment.class);
+        assertEquals("鸡胸肉沙拉，简单好做。\n三支秋冬口红试色，你最喜欢哪一支？\n", rows(list(child(result, CardResultFragment.class)), R.id.title));
+        assertTrue(shown(child(tab(result, 1), PicResultFragment.class).getView(), R.id.iv_search_nul));
+        assertEquals("林悦\n", rows(list(child(tab(result, 2), UserResultFragment.class)), R.id.tv_name));
+
+        click(search, R.id.cancle);
+        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(0));
+        click(page(main, PictorialFragment.class).findViewById(R.id.iv_back));
+        search = next(main);
+        ListView history = list(search, R.id.history);
+        assertEquals("林悦\n美白\n", rows(history, R.id.tv_history));
+        tapRow(history, 1);
+        assertEquals("美白", SPUtils.get(search, "searchStr", ""));
+        click(search.findViewById(R.id.clear_history));
+        assertEquals("", SPUtils.get(search, "search_history", ""));
+        assertEquals("", rows(history, R.id.tv_history));
+    }
+
+    @Test
+    public void j32MyTabShowsCountsNameAvatarAndEntriesByUserType() {
+        View me = me(login("13800000001", "pass1001"));
+        assertEquals("小雨", text(me, R.id.name));
+        assertEquals("Lv2", text(me, R.id.master));
+        assertEquals("2", text(me, R.id.follow_num));
+        assertEquals("0", text(me, R.id.fans_num));
+        assertEquals("3", text(me, R.id.collection_num));
+        assertTrue(image(me, R.id.head_view).contains("/files/seed/u1001.jpg"));
+        assertFalse(shown(me, R.id.rl_fragment_login_nul));
+        // A normal user sees neither the star password nor the wallet (a star's entries: j42).
+        assertFalse(shown(me, R.id.star_password));
+        assertFalse(shown(me, R.id.my_wallet));
+    }
+
+    @Test
+    public void j33MyPageListsMyPostsAndAnothersPageShowsHeaderAndFollowState() {
+        MainActivity_ main = login("13800000001", "pass1001");
+        click(me(main).findViewById(R.id.user_home));
+        UserDetailActivity mine = next(main);
+        ListView posts = list(mine, R.id.list_view);
+        View head = header(posts);
+        assertEquals("小雨 Lv2 1 2 0", texts(head, R.id.tv_name, R.id.tv_drch, R.id.tv_release_num, R.id.tv_attention_num, R.id.tv_fans_num));
+        assertEquals("坚持一个月，痘痘少了很多。\n", rows(posts, R.id.tv_desc));
+        assertTrue(shown(head, R.id.iv_posted_manage));
+        assertFalse(shown(head, R.id.follow_iv));
+        tapRow(posts, 0);
+        assertEquals("2005", shadowOf(mine).getNextStartedActivity().getStringExtra("article_id"));
+
+        // Another's page (from the user search, which sends no follow state: the page asks for it).
+        SearchActivity search = openSearch(main);
+        search(search, "林悦");
+        ListView users = list(child(tab(fragment(search, SearchResultFragment.class), 2), UserResultFragment.class));
+        tapRow(users, 0);
+        UserDetailActivity star = next(search);
+        posts = list(star, R.id.list_view);
+        head = header(posts);
+        assertEquals("林悦 Lv8 2 1 4", texts(head, R.id.tv_name, R.id.tv_drch, R.id.tv_release_num, R.id.tv_attention_num, R.id.tv_fans_num));
+        assertTrue(shown(head, R.id.iv_follow_true));
+        assertFalse(shown(head, R.id.iv_follow_false));
+        assertFalse(shown(head, R.id.iv_posted_manage));
+        assertEquals("鸡胸肉沙拉，简单好做。\n三支秋冬口红试色，你最喜欢哪一支？\n", rows(posts, R.id.tv_desc));
+    }
+
+    @Test
+    public void j34FollowAndUnfollowFromSearchUserPagePostDetailAndBothLists() throws Exception {
+        MainActivity_ main = login("13800000003", "pass1003");
+        // User search: 美妆小白兔 (1004) is not followed; the row's button follows her.
+        SearchActivity search = openSearch(main);
+        search(search, "美妆");
+        ListView users = list(child(tab(fragment(search, SearchResultFragment.class), 2), UserResultFragment.class));
+        View user = row(users, 0);
+        assertEquals("美妆小白兔", text(user, R.id.tv_name));
+        assertTrue(shown(user, R.id.im_follow_false));
+        click(user.findViewById(R.id.rl_attention_btton));
+        assertTrue(shown(user, R.id.im_follow_true));
+        assertTrue(follows("1003", "1004"));
+        assertEquals("1", fans("1004"));
+
+        // Her page: unfollow, then follow again.
+        tapRow(users, 0);
+        UserDetailActivity page = next(search);
+        ListView posts = list(page, R.id.list_view);
+        View head = header(posts);
+        click(head.findViewById(R.id.iv_follow_true));
+        assertTrue(shown(head, R.id.iv_follow_false));
+        assertFalse(follows("1003", "1004"));
+        click(head.findViewById(R.id.iv_follow_false));
+        assertTrue(shown(head, R.id.iv_follow_true));
+        assertTrue(follows("1003", "1004"));
+
+        // Her post's detail: iv_attention unfollows (with a toast) and the fan count drops.
+        tapRow(posts, 1);
+        Activity post = next(page);
+        assertEquals("1粉丝", text(post, R.id.tv_fans_num));
+        click(post, R.id.iv_attention);
+        assertEquals("已取消关注", toast());
+        assertEquals("0粉丝", text(post, R.id.tv_fans_num));
+        assertEquals("0", fans("1004"));
+
+        // My following list (1002): unfollowing asks first.
+        View me = me(main);
+        click(me.findViewById(R.id.ll_attention));
+        ListView following = list(next(main), R.id.list_view);
+        assertEquals("护肤达人阿May\n", rows(following, R.id.tv_name));
+        click(row(following, 0).findViewById(R.id.rl_attention_btton));
+        confirm("确定");
+        assertFalse(follows("1003", "1002"));
+        assertTrue(shown(row(following, 0), R.id.im_follow_false));
+
+        // My fans list: following a fan back is immediate.
+        click(me.findViewById(R.id.ll_fans_num));
+        ListView fans = list(next(main), R.id.list_view);
+        assertEquals("小雨\n护肤达人阿May\n美妆小白兔\n路人甲\n", rows(fans, R.id.tv_name));
+        click(row(fans, 0).findViewById(R.id.rl_attention_btton));
+        assertTrue(follows("1003", "1001"));
+        assertEquals("1", fans("1001"));
+        assertTrue(shown(row(fans, 0), R.id.im_follow_true));
+    }
+
+    @Test
+    public void j35FollowingAndFansListsMineAndAnothers() {
+        MainActivity_ main = login("13800000001", "pass1001");
+        View me = me(main);
+        click(me.findViewById(R.id.my_follow));
+        Activity following = next(main);
+        assertEquals("我的关注", text(following, R.id.tv_title));
+        ListView list = list(following, R.id.list_view);
+        assertEquals("护肤达人阿May\n林悦\n", rows(list, R.id.tv_name));
+        assertTrue(shown(row(list, 1), R.id.im_follow_true));
+
+        click(me.findViewById(R.id.ll_fans_num));
+        Activity fans = next(main);
+        assertEquals("粉丝数", text(fans, R.id.tv_title));
+        assertTrue(shown(fans, R.id.rl_mail_null));
+        assertEquals("", rows(list(fans, R.id.list_view), R.id.tv_name));
+
+        // 林悦's page, then whom she follows and her fans.
+        tapRow(list, 1);
+        UserDetailActivity star = next(following);
+        View head = header(list(star, R.id.list_view));
+        click(head.findViewById(R.id.tv_gz));
+        Activity hers = next(star);
+        assertEquals("Ta关注的", text(hers, R.id.tv_title));
+        assertEquals("护肤达人阿May\n", rows(list(hers, R.id.list_view), R.id.tv_name));
+        click(head.findViewById(R.id.tv_fs));
+        Activity herFans = next(star);
+        assertEquals("Ta的粉丝", text(herFans, R.id.tv_title));
+        assertEquals("小雨\n护肤达人阿May\n美妆小白兔\n路人甲\n", rows(list(herFans, R.id.list_view), R.id.tv_name));
+    }
+
+    @Test
+    public void j36PinAndDeleteMyPosts() throws Exception {
+        MainActivity_ main = login("13800000002", "pass1002");
+        click(me(main).findViewById(R.id.user_home));
+        UserDetailActivity mine = next(main);
+        click(header(list(mine, R.id.list_view)).findViewById(R.id.iv_posted_manage));
+        Activity manage = next(mine);
+        assertEquals("帖子管理", text(manage, R.id.title_tv));
+        ListView list = list(manage, R.id.comment_list_view);
+        assertEquals("海边防晒小技巧\n换季补水三步走\n", rows(list, R.id.tv_ky));
+
+        click(row(list, 1).findViewById(R.id.container));
+        click(manage, R.id.rl_top);
+        confirm("确定");
+        assertEquals("换季补水三步走\n海边防晒小技巧\n", rows(list, R.id.tv_ky));
+        assertEquals("[2001, 2004]", myPosts("1002"));
+
+        click(row(list, 0).findViewById(R.id.container));
+        click(row(list, 1).findViewById(R.id.container));
+        click(manage, R.id.rl_delete);
+        confirm("确定");
+        assertEquals("换季补水三步走\n", rows(list, R.id.tv_ky));
+        assertEquals("[2001]", myPosts("1002"));
+    }
+
+    @Test
+    public void j39MyFavouritePictorialsAndPosts() {
+        MainActivity_ main = login("13800000001", "pass1001");
+        click(me(main).findViewById(R.id.my_collection));
+        MyCollectionActivity_ favourites = next(main);
+        ViewPager pager = (ViewPager) favourites.findViewById(R.id.viewPager);
+        RecyclerView pictorials = (RecyclerView) fragment(favourites, CollectionPictorialFragment.class).getView().findViewById(R.id.recyclerView);
+        assertEquals("明星的晨间护肤\n初夏清透妆容\n", rows(pictorials));
+        pager.setCurrentItem(1);
+        settle();
+        RecyclerView posts = (RecyclerView) fragment(favourites, CollectionPostFragment.class).getView().findViewById(R.id.recyclerView);
+        assertEquals("今日口红试色\n", rows(posts));
+
+        bind(pictorials, 1).itemView.performClick();
+        Intent detail = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(PictorialGraphicDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3001", detail.getStringExtra("pictorial_id"));
+    }
+
+    @Test
+    public void j40MessagesSummaryListPraiseAndFollowRowsAndClear() throws Exception {
+        MainActivity_ main = login("13800000003", "pass1003");
+        View me = me(main);
+        click(me.findViewById(R.id.iv_message));
+        Activity mail = next(main);
+        assertEquals("消息", text(mail, R.id.title_tv));
+        assertEquals("美妆小白兔等3人赞了你的帖子", text(mail, R.id.tv_name_jk));
+        assertTrue(text(mail, R.id.tv_item).length() > 0);
+        ListView messages = list(mail, R.id.list_view);
+        assertEquals("美妆小白兔\n护肤达人阿May\n小雨\n", rows(messages, R.id.tv_name));
+
+        click(mail, R.id.rl_zan);
+        Activity praise = next(mail);
+        assertEquals("点赞", text(praise, R.id.title_tv));
+        assertEquals("美妆小白兔\n护肤达人阿May\n小雨\n", rows(list(praise, R.id.list_view), R.id.tv_name));
+
+        click(mail, R.id.iv_more);
+        assertFalse(api("user/message/msg_top2", "user_base_id", "1003").has("data"));
+
+        // A new follower: the summary shows the follow row, which opens the followers' messages.
+        api("user/attention/unattention", "user_base_id", "1001", "passive_user_base_ids", "1003");
+        api("user/attention/addattention", "user_base_id", "1001", "passive_user_base_id", "1003");
+        click(me.findViewById(R.id.iv_message));
+        mail = next(main);
+        assertEquals("小雨关注了你", text(mail, R.id.tv_about_name_jk));
+        assertTrue(shown(mail, R.id.rl_guan));
+        click(mail, R.id.rl_guan);
+        Activity followers = next(mail);
+        assertEquals("关注", text(followers, R.id.title_tv));
+        ListView followerRows = list(followers, R.id.list_view);
+        assertEquals("刚刚\n", rows(followerRows, R.id.tv_time));
+        tapRow(followerRows, 0);
+        assertEquals("小雨", text(header(list(next(followers), R.id.list_view)), R.id.tv_name));
+    }
+
+    @Test
+    public void j41WalletBalancesDetailsAndIncomePage() {
+        MainActivity_ main = login("13800000003", "pass1003");
+        // UserFragment hides my_wallet for user types 1, 2 and 3, the only types there are, so no user reaches
+        // the wallet from the 我 tab: this test opens the screen directly.
+        assertFalse(shown(me(main), R.id.my_wallet));
+        Activity wallet = open(MyWalletActivity.class);
+        assertEquals("12.50 220.50 170.50", texts(wallet.getWindow().getDecorView(), R.id.tv_money, R.id.tv_ls_money, R.id.tv_money_ye));
+
+        click(wallet, R.id.ll_mx);
+        Activity details = next(wallet);
+        assertEquals("交易明细", text(details, R.id.title_tv));
+        assertEquals("粉丝打赏 +12.50\n帖子收益 +88.00\n提现 -50.00\n活动奖励 +120.00\n",
+                rows(list(details, R.id.lv_comment), R.id.tv_fund_change, R.id.tv_money));
+
+        click(wallet, R.id.iv_query);
+        Activity income = next(wallet);
+        assertEquals("用户收益说明", text(income, R.id.title_tv));
+        assertEquals("http://m.app.example/?r=m/user/income", url(income));
+    }
+
+    @Test
+    public void j42StarPasswordShowsInviteCodeFansAndExplanation() {
+        MainActivity_ main = login("13800000003", "pass1003");
+        View me = me(main);
+        assertEquals("人气明星", text(me, R.id.tv_start_title));
+        assertTrue(shown(me, R.id.star_password));
+        click(me.findViewById(R.id.star_password));
+        Activity command = next(main);
+        assertTrue(image(command.getWindow().getDecorView(), R.id.iv_star_coding).contains("/files/seed/qr1003.png"));
+        assertFalse(shown(command, R.id.tv_word_nul));
+        AdapterView<?> fans = (AdapterView<?>) command.findViewById(R.id.list_view);
+        assertEquals(View.VISIBLE, fans.getVisibility());
+        assertEquals(4, fans.getAdapter().getCount());
+
+        click(command, R.id.tv_why);
+        Activity why = next(command);
+        assertEquals("明星口令说明", text(why, R.id.title_tv));
+        assertEquals("http://m.shop.example/?r=m/user/pwdreadme", url(why));
+    }
+
+    @Test
+    public void j43LevelExplanationAndUserAgreementPagesLoadTheirUrls() {
+        LoginActivity login = launchToLogin();
+        click(page(login, LoginFragment.class).findViewById(R.id.slide_tv));
+        click(page(login, SendVerifyFragment.class).findViewById(R.id.tv_yhxy));
+        Activity agreement = next(login);
+        assertEquals("用户协议", text(agreement, R.id.title_tv));
+        assertEquals("http://m.shop.example/?r=m/user/protocol", url(agreement));
+
+        MainActivity_ main = login("13800000001", "pass1001");
+        click(me(main).findViewById(R.id.iv_grade_explain));
+        Activity levels = next(main);
+        assertEquals("等级说明", text(levels, R.id.title_tv));
+        assertEquals("http://m.service.example/?r=m/user/grouplist", url(levels));
+    }
+
+    @Test
+    public void loggedOutMyTabAsksToLogIn() {
+        // A fresh install has no session; the session singleton outlives earlier tests in this JVM.
+        GlobalContext.getInstance().setLogin(null);
+        LoginActivity login = launchToLogin();
+        click(page(login, LoginFragment.class).findViewById(R.id.look_tv));
+        MainActivity_ main = next(login);
+        View me = me(main);
+        assertTrue(shown(me, R.id.rl_fragment_login_nul));
+        assertFalse(shown(me, R.id.ll_line));
+        click(me.findViewById(R.id.iv_login_fragment));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A user without posts, favourites or messages sees the empty states. */
+    @Test
+    public void emptyPostsFavouritesAndMessages() throws Exception {
+        api("user/ucenter/article_manage", "user_base_id", "1005", "action", "4", "article_ids", "2008");
+        MainActivity_ main = login("13800000005", "pass1005");
+        View me = me(main);
+        click(me.findViewById(R.id.user_home));
+        UserDetailActivity mine = next(main);
+        View head = header(list(mine, R.id.list_view));
+        assertTrue(shown(head, R.id.rl_user_detail_nul));
+        assertEquals("0", text(head, R.id.tv_release_num));
+        click(head.findViewById(R.id.iv_posted_manage));
+        Activity manage = next(mine);
+        assertTrue(shown(manage, R.id.rl_mail_null));
+        assertFalse(shown(manage, R.id.ll_manage));
+
+        click(me.findViewById(R.id.my_collection));
+        MyCollectionActivity_ favourites = next(main);
+        assertEquals("暂无收藏画报!", text(fragment(favourites, CollectionPictorialFragment.class).getView(), R.id.tv_desc));
+        assertEquals("暂无收藏帖子!", text(fragment(favourites, CollectionPostFragment.class).getView(), R.id.tv_desc));
+
+        click(me.findViewById(R.id.iv_message));
+        Activity mail = next(main);
+        assertTrue(shown(mail, R.id.rl_mail_null));
+        assertFalse(shown(mail, R.id.ll_altogether));
+    }
+
+    // ---- helpers
+
+    /** The 我 tab of the main screen, brought up by its bottom-bar item. */
+    private static View me(MainActivity_ main) {
+        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(2));
+        return page(main, UserFragment.class);
+    }
+
+    private static SearchActivity openSearch(MainActivity_ main) {
+        click(page(main, HomeFragment.class).findViewById(R.id.iv_search));
+        return next(main);
+    }
+
+    /** Types the text in the search box and presses the keyboard's search key. */
+    private static void search(SearchActivity search, String text) {
+        TextView box = (TextView) search.findViewById(R.id.et_search);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    /** Brings up the given tab of a search result. */
+    private static Fragment tab(Fragment result, int index) {
+        ((ViewPager) result.getView().findViewById(R.id.view_pager)).setCurrentItem(index);
+        settle();
+        return result;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        return find(parent.getChildFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no fragment " + type.getSimpleName());
+    }
+
+    private static ListView list(Fragment fragment) {
+        return (ListView) fragment.getView().findViewById(R.id.list_view);
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    /** The data row of a list at the given index, bound by the list's adapter. */
+    private static View row(ListView list, int index) {
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The texts of the given views of every data row (spaced), one row per line. */
+    private static String rows(ListView list, int... ids) {
+        StringBuilder out = new StringBuilder();
+        int n = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        for (int i = 0; i < n; i++) {
+            out.append(texts(row(list, i), ids)).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The last header of a list (a screen's own header above the rows). */
+    private static View header(ListView list) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
+    }
+
+    /** A row of a recycler list, bound by its adapter as the list would show it. */
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder bind(RecyclerView list, int index) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(index));
+        adapter.bindViewHolder(holder, index);
+        return holder;
+    }
+
+    /** The titles of a favourites list, one per line. */
+    private static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.append(text(bind(list, i).itemView, R.id.tv_recommend_title)).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void tapRow(ListView list, int index) {
+        list.performItemClick(row(list, index), index + list.getHeaderViewsCount(), 0);
+        settle();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String texts(View parent, int... ids) {
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) {
+            out.append(out.length() > 0 ? " " : "").append(text(parent, id));
+        }
+        return out.toString();
+    }
+
+    private static boolean shown(View parent, int id) {
+        return parent.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return shown(activity.getWindow().getDecorView(), id);
+    }
+
+    /** What a Fresco image view was asked to show (its controller names the request's URI). */
+    private static String image(View parent, int id) {
+        return String.valueOf(((SimpleDraweeView) parent.findViewById(id)).getController());
+    }
+
+    /** The URL the web screen's WebView loaded. */
+    private static String url(Activity web) {
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.container)).getChildAt(0);
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** Taps the button with the given label in the dialog shown last. */
+    private static void confirm(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(find(dialog.getWindow().getDecorView(), label));
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean follows(String a, String b) throws Exception {
+        return "y".equals(api("user/ucenter/get_relation", "user_base_id_a", a, "user_base_id_b", b).getJSONObject("data").getString("a_attention_b"));
+    }
+
+    private String fans(String user) throws Exception {
+        return api("user/user_base/getuser", "user_base_id", user).getJSONObject("data").getString("req_fans");
+    }
+
+    /** The ids of a user's posts in the order the stand-in lists them. */
+    private String myPosts(String user) throws Exception {
+        JSONArray list = api("user/user_forum/get_articlelist_byuids", "user_base_ids", user).getJSONObject("data").getJSONArray("list");
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            ids.add(list.getJSONObject(i).getInt("article_id"));
+        }
+        return ids.toString();
+    }
+
+    /** What the stand-in answers to a route, asked as the app asks it. */
+    private JSONObject api(String route, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.address() + "/?r=" + route).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
