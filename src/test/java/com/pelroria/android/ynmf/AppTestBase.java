@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
+import com.pelroria.android.ynmf.presentation.view.activities.MainActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.UpgradeActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
 import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
@@ -41,7 +43,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() {
+        // The app's static state lives on between tests in one JVM: start each as a fresh process would.
         GlobalContext.getInstance().setLogin(null);
+        MainActivity.tagIds = "";
+        UpgradeActivity.isUpgrading = false;
         server = StandInServer.start(0);
         System.setProperty(TestYNApplication.BACKEND, server.address());
     }

@@ -1,0 +1,506 @@
+package com.pelroria.android.ynmf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
+import com.pelroria.android.ynmf.presentation.view.activities.MainActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
+import com.pelroria.android.ynmf.presentation.view.activities.UpgradeActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.NewAttentionActivity;
+import com.pelroria.android.ynmf.presentation.view.fragments.CommunityAttentionFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.CommunityHomeFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.GetVerifyFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.PictorialFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.RegistSetFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
+import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
+import com.pelroria.android.ynmf.util.UpgradeService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.Arrays;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2, J3, J9, J19, J23, J24, J25: upgrade check, main tabs, interest categories, magazine and community feeds. */
+public class FeedJobsTest extends AppTestBase {
+    private static final String MISMATCH = "安装包校验失败，请退出应用重新下载";
+
+    /** A fresh process: no session, no chosen tags, no download running. */
+    @Test
+    public void j2_newerVersionIsOfferedIgnoredThenDownloadedAndChecked() throws Exception {
+        server.setLatestVersion("1.1", "修复若干问题");
+        MainActivity_ main = login("13800000001", "pass1001");
+        Activity prompt = next(main);
+        assertTrue(screen(prompt.getWindow().getDecorView()).contains("更新版本：1.1\n修复若干问题"));
+        click(prompt, R.id.rl_upgrade_ignore);
+        assertTrue(prompt.isFinishing());
+
+        prompt = checkUpdateFromSettings(main);
+        assertEquals("更新版本：1.1", text(prompt, R.id.iv_upgrade_version));
+        // half of the package is already on disk: the service must resume from there
+        File apk = new File(Environment.getExternalStorageDirectory(), "app_ny/apk/ynmf-1.1.apk");
+        byte[] served = get(server.address() + "/apk/ynmf-1.1.apk").bytes();
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), Arrays.copyOf(served, served.length / 2));
+        click(prompt, R.id.rl_upgrade_prompt);
+        assertTrue(prompt.isFinishing());
+
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertTrue(shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)
+                .toString().startsWith("下载进度"));
+        for (int i = 0; i < 100 && !MISMATCH.equals(toast()); i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        // the served bytes are complete but are no package of this app: refused and deleted
+        assertEquals(MISMATCH, toast());
+        assertFalse(apk.exists());
+        assertTrue(apk.getParentFile().isDirectory());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(UpgradeActivity.isUpgrading);
+    }
+
+    @Test
+    public void j2_sameVersionClosesSilentlyAndSettingsSaysUpToDate() {
+        MainActivity_ main = login("13800000001", "pass1001");
+        Activity check = next(main);
+        assertTrue(check.isFinishing());
+        assertNull(toast());
+
+        Activity fromSettings = checkUpdateFromSettings(main);
+        assertTrue(fromSettings.isFinishing());
+        assertEquals("当前已是最新版本!", toast());
+    }
+
+    @Test
+    public void j3_tabsSwitchSectionsAndBackTwiceExits() throws InterruptedException {
+        MainActivity_ main = login("13800000001", "pass1001");
+        assertShown(main, "home");
+        tab(main, 0);
+        assertShown(main, "pictorial");
+        assertTrue(screen(main.getWindow().getDecorView()).contains("悦画报"));
+        tab(main, 2);
+        assertShown(main, "user");
+        tab(main, 1);
+        assertShown(main, "home");
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        boolean exited = false;
+        try {
+            main.onBackPressed();
+            assertEquals("再按一次退出应用", toast());
+            Thread.sleep(2100);
+            ShadowToast.reset();
+            main.onBackPressed();
+            assertEquals("再按一次退出应用", toast());
+            assertFalse(main.isFinishing());
+            main.onBackPressed();
+        } catch (SecurityException e) {
+            exited = true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(exited);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void j9_newUserChoosesCategoriesThenSavesThemFromTheDrawer() {
+        NewAttentionActivity choose = register("13800000009");
+        View root = choose.getWindow().getDecorView();
+        assertTrue(screen(root).contains("护肤\n彩妆\n生活"));
+        assertEquals("0选好了", text(choose, R.id.tv_back));
+        tap(root, "补水");
+        tap(root, "美白");
+        assertEquals("2选好了", text(choose, R.id.tv_back));
+        tap(root, "美白");
+        ((ViewPager) choose.findViewById(R.id.viewpager)).setCurrentItem(1);
+        settle();
+        tap(root, "口红");
+        assertEquals("2选好了", text(choose, R.id.tv_back));
+        MainActivity_ main = toMain(choose, R.id.tv_back);
+
+        View home = page(main, CommunityHomeFragment.class);
+        assertEquals(View.GONE, home.findViewById(R.id.recyclerView).getVisibility());
+        click(home.getRootView().findViewById(R.id.iv_more));
+        frames(main, 1000);
+        View drawer = main.findViewById(R.id.ll_home_menu);
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(drawer));
+        assertTrue(screen(drawer), screen(drawer).contains("护肤\n彩妆\n生活"));
+        tap(drawer, "防晒");
+        assertEquals("3选好了", text(main, R.id.tv_choose_data));
+        assertEquals("101,201,104", MainActivity.tagIds);
+        click(main, R.id.tv_choose_data);
+        frames(main, 1000);
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(drawer));
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals("补水\n口红\n防晒\n", screen(home.findViewById(R.id.recyclerView)));
+        String liked = post("user/ucenter/get_tagcategorylike", "user_base_id",
+                String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()));
+        assertTrue(liked, liked.contains("\"arr4names\":[\"补水\",\"口红\",\"防晒\"]"));
+    }
+
+    @Test
+    public void j19_magazineLoadsPagesOfFiveToTheEndAndGoesBack() {
+        MainActivity_ main = login("13800000001", "pass1001");
+        tab(main, 0);
+        View magazine = page(main, PictorialFragment.class);
+        ViewPager cards = (ViewPager) magazine.findViewById(R.id.view_pager);
+        assertEquals(5, cards.getAdapter().getCount());
+        assertTrue(screen(magazine).contains("旅行中的快速妆容"));
+
+        cards.setCurrentItem(4);
+        settle();
+        assertEquals(6, cards.getAdapter().getCount());
+        View goBack = magazine.findViewById(R.id.iv_go_back);
+        assertEquals(View.GONE, goBack.getVisibility());
+        cards.setCurrentItem(5);
+        settle();
+        assertEquals("~ End ~", toast());
+        assertEquals(6, cards.getAdapter().getCount());
+        assertTrue(screen(magazine).contains("初夏清透妆容"));
+        assertEquals(View.VISIBLE, goBack.getVisibility());
+
+        click(goBack);
+        assertEquals(0, cards.getCurrentItem());
+        assertEquals(View.GONE, goBack.getVisibility());
+    }
+
+    @Test
+    public void j23_communityHomeShowsBannerTalentsCategoriesAndPagedPosts() throws IOException {
+        MainActivity_ main = login("13800000001", "pass1001");
+        View home = page(main, CommunityHomeFragment.class);
+        ViewPager banner = (ViewPager) home.findViewById(R.id.view_pager);
+        assertEquals(3, banner.getAdapter().getCount());
+        String header = screen(home);
+        assertTrue(header, header.contains("林悦"));
+        assertTrue(header.contains("护肤达人阿May"));
+        View strip = home.findViewById(R.id.recyclerView);
+        assertEquals("护肤\n彩妆\n", screen(strip));
+        RecyclerView posts = (RecyclerView) home.findViewById(R.id.recyclerView_post);
+        assertEquals(8, rows(posts));
+        // 精选: recommended and activity posts first
+        assertTrue(firstPost(posts), firstPost(posts).contains("大地色眼影打底。"));
+
+        for (int i = 1; i <= 3; i++) {
+            publish(1005, "新帖子" + i);
+        }
+        posts.scrollToPosition(0);
+        settle();
+        pull((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout));
+        assertEquals(10, rows(posts));
+        posts.scrollToPosition(0);
+        settle();
+        click(home.findViewById(R.id.rl_new));
+        String newest = firstPost(posts);
+        assertTrue(newest, newest.contains("新帖子"));
+        scrollToEnd(posts);
+        assertEquals(11, rows(posts));
+        scrollToEnd(posts);
+        assertTrue(screen(posts).contains("已经到底了"));
+
+        posts.scrollToPosition(0);
+        settle();
+        tap(strip, "彩妆");
+        assertEquals(3, rows(posts));
+        assertEquals(View.GONE, home.findViewById(R.id.fl_banner).getVisibility());
+    }
+
+    @Test
+    public void j24_bannerTapOpensTheAdPageOrTheDetailOfItsObject() {
+        MainActivity_ main = login("13800000001", "pass1001");
+        next(main);
+        ViewPager banner = (ViewPager) page(main, CommunityHomeFragment.class).findViewById(R.id.view_pager);
+        String[][] expected = {{"AdDetailActivity_", "春季护肤节"}, {"GraphicDetailActivity_", "换季皮肤干，先把补水做好。"},
+                {"PictorialGraphicDetailActivity_", "初夏清透妆容"}};
+        assertEquals(expected.length, banner.getAdapter().getCount());
+        for (int i = 0; i < expected.length; i++) {
+            banner.setCurrentItem(i, false);
+            settle();
+            for (int c = 0; c < banner.getChildCount(); c++) {
+                if (banner.getChildAt(c).getLeft() == banner.getScrollX()) {
+                    click(banner.getChildAt(c));
+                }
+            }
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertTrue(intent.getComponent().getClassName().endsWith("." + expected[i][0]));
+            String shown = screen(open(intent).getWindow().getDecorView());
+            assertTrue(shown, shown.contains(expected[i][1]));
+        }
+    }
+
+    @Test
+    public void j25_userFollowingNobodyGetsStarsAndFollowsTheChosenOnes() {
+        NewAttentionActivity skip = register("13800000008");
+        MainActivity_ main = toMain(skip, R.id.tv_jump);
+        View tabs = page(main, CommunityHomeFragment.class).getRootView().findViewById(R.id.tabStrip);
+        tap(tabs, "关注");
+        View followed = page(main, CommunityAttentionFragment.class);
+        RecyclerView stars = (RecyclerView) followed.findViewById(R.id.recyclerView_attention);
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        assertTrue(screen(stars).contains("林悦"));
+
+        click(followed.findViewById(R.id.btn_attention));
+        assertEquals("请选择你要关注的达人或明星", toast());
+        click(select(stars, "林悦"));
+        click(select(stars, "美妆小白兔"));
+        click(followed.findViewById(R.id.btn_attention));
+
+        assertEquals(View.GONE, stars.getVisibility());
+        RecyclerView feed = (RecyclerView) followed.findViewById(R.id.recyclerView);
+        assertEquals(4, rows(feed));
+        assertTrue(firstPost(feed).contains("妆前乳、粉底液、定妆粉，一步都不能少。"));
+        String follows = post("user/attention/get_attention_list", "user_base_id",
+                String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "target", "1");
+        assertTrue(follows, follows.contains("\"total\":2"));
+    }
+
+    @Test
+    public void guestGetsNoCategoriesAndIsSentToLoginToChooseOrFollow() {
+        LoginActivity login = launchToLogin();
+        click(page(login, LoginFragment.class).findViewById(R.id.look_tv));
+        MainActivity_ main = next(login);
+        next(main);
+        View home = page(main, CommunityHomeFragment.class);
+        assertEquals("", screen(home.findViewById(R.id.recyclerView)));
+        assertEquals(8, rows((RecyclerView) home.findViewById(R.id.recyclerView_post)));
+        click(home.getRootView().findViewById(R.id.iv_more));
+        assertLoginOpened(main);
+
+        tap(home.getRootView().findViewById(R.id.tabStrip), "关注");
+        View followed = page(main, CommunityAttentionFragment.class);
+        RecyclerView stars = (RecyclerView) followed.findViewById(R.id.recyclerView_attention);
+        click(select(stars, "林悦"));
+        click(followed.findViewById(R.id.btn_attention));
+        assertLoginOpened(main);
+        String fans = post("user/attention/get_attention_list", "user_base_id", "1003", "target", "2");
+        assertTrue(fans, fans.contains("\"total\":4"));
+    }
+
+    // ---- helpers
+
+    private static void assertLoginOpened(Activity from) {
+        assertEquals(LoginActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 我 → 设置 → 检查更新: the upgrade screen it opens. */
+    private static Activity checkUpdateFromSettings(MainActivity_ main) {
+        tab(main, 2);
+        click(main, R.id.setting);
+        Activity setting = next(main);
+        click(setting, R.id.tv_check_update);
+        return next(setting);
+    }
+
+    private static void tab(MainActivity_ main, int index) {
+        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(index));
+    }
+
+    private static void assertShown(FragmentActivity activity, String tag) {
+        for (String t : new String[]{"pictorial", "home", "user"}) {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(t);
+            assertEquals(t, t.equals(tag), f != null && f.isVisible());
+        }
+    }
+
+    /** Registers a new user from the launcher up to the interest screen (no stars picked). */
+    private NewAttentionActivity register(String mobile) {
+        LoginActivity login = launchToLogin();
+        click(page(login, LoginFragment.class).findViewById(R.id.slide_tv));
+        View send = page(login, SendVerifyFragment.class);
+        type(send, R.id.phone_et, mobile);
+        click(send.findViewById(R.id.send_verify));
+        String sms = server.log().get(server.log().size() - 1);
+        View verify = page(login, GetVerifyFragment.class);
+        type(verify, R.id.verify_et, sms.substring(sms.lastIndexOf(' ') + 1));
+        type(verify, R.id.pwd_et, "pass" + mobile.substring(7));
+        click(verify.findViewById(R.id.next_btn));
+        View profile = page(login, RegistSetFragment.class);
+        type(profile, R.id.nickname_et, "新人" + mobile.substring(7));
+        click(profile.findViewById(R.id.next_btn));
+        return next(login);
+    }
+
+    /** Leaves the interest screen with the given control and waits out the welcome screen. */
+    private static MainActivity_ toMain(Activity newAttention, int control) {
+        click(newAttention, control);
+        Activity welcome = next(newAttention);
+        wait(3000);
+        MainActivity_ main = next(welcome);
+        next(main);
+        return main;
+    }
+
+    /** The first visible view showing exactly this text. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user would: the nearest view holding it that reacts to clicks. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        click(view);
+    }
+
+    /** The select mark of the star card showing this name. */
+    private static View select(RecyclerView stars, String name) {
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            if (find(stars.getChildAt(i), name) != null) {
+                return stars.getChildAt(i).findViewById(R.id.img_select);
+            }
+        }
+        return null;
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((LuRecyclerViewAdapter) list.getAdapter()).getDataCount();
+    }
+
+    private static String firstPost(RecyclerView list) {
+        int header = ((LuRecyclerViewAdapter) list.getAdapter()).getHeaderViewsCount();
+        list.scrollToPosition(header);
+        settle();
+        return screen(list.findViewHolderForAdapterPosition(header).itemView);
+    }
+
+    /** Lets the screen draw frames for the given time, as the display would, so that animations run. */
+    private static void frames(Activity activity, int millis) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+        settle();
+    }
+
+    /** Pulls the list down from its top and lets go, as to refresh it. */
+    private static void pull(SwipeRefreshLayout list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 60; y <= 1000; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 1000, 0));
+        assertTrue(list.isRefreshing());
+        // its spinner's settle animation does not end under Robolectric: call the listener it would then call
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+        settle();
+    }
+
+    /** Flings to the last row and lets the list come to rest. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        wait(2000);
+    }
+
+    /** Publishes a one-image post through the stand-in's upload and publish routes. */
+    private void publish(int user, String text) throws IOException {
+        String token = post("common/upload/get_uptoken", "user_base_id", String.valueOf(user), "types", "1");
+        String key = token.replaceAll(".*\"key\":\"([^\"]*)\".*", "$1");
+        String up = token.replaceAll(".*\"uptoken\":\"([^\"]*)\".*", "$1");
+        RequestBody file = RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3});
+        call(new Request.Builder().url(server.address() + "/?r=common/upload/put").post(new MultipartBody.Builder()
+                .setType(MultipartBody.FORM).addFormDataPart("key", key).addFormDataPart("token", up)
+                .addFormDataPart("file", "a.jpg", file).build()).build());
+        post("forum/article/add_article", "user_base_id", String.valueOf(user), "types", "1", "contents", key,
+                "content", text, "tags", "补水");
+    }
+
+    /** The stand-in's answer to a form POST of the route with the given params. */
+    private String post(String route, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try {
+            return call(new Request.Builder().url(server.address() + "/?r=" + route).post(form.build()).build()).string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static okhttp3.ResponseBody get(String url) throws IOException {
+        return call(new Request.Builder().url(url).build());
+    }
+
+    private static okhttp3.ResponseBody call(Request request) throws IOException {
+        return new OkHttpClient().newCall(request).execute().body();
+    }
+}
