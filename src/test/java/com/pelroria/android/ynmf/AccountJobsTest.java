@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -23,14 +22,11 @@ import com.pelroria.android.ynmf.presentation.view.activities.user.PasManageActi
 import com.pelroria.android.ynmf.presentation.view.activities.user.PayPassActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.PersonalMessageActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.SettingActivity;
-import com.pelroria.android.ynmf.presentation.view.fragments.GetVerifyFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.RegistSetFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
-import com.pelroria.android.ynmf.presentation.view.fragments.UserFragment;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.util.SPUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,18 +34,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J4–J8, J10–J18 (jobs.md B): logging in, registering, passwords, the settings hub and personal info. */
 public class AccountJobsTest extends AppTestBase {
@@ -61,7 +51,7 @@ public class AccountJobsTest extends AppTestBase {
         type(page, R.id.phone_et, "13800000001");
         click(page.findViewById(R.id.yanzheng_tv));
         assertTrue(text(page, R.id.yanzheng_tv).endsWith("s后重新获取验证码"));
-        type(page, R.id.yzm_et, code("13800000001"));
+        type(page, R.id.yzm_et, smsCode("13800000001"));
         click(page.findViewById(R.id.login_btn));
 
         Activity welcome = next(login);
@@ -148,7 +138,7 @@ public class AccountJobsTest extends AppTestBase {
         type(enter, R.id.phone_et, "13800000005");
         click(enter, R.id.send_verify);
         ForgetPassActivity reset = next(enter);
-        type(reset, R.id.phone_et, code("13800000005"));
+        type(reset, R.id.phone_et, smsCode("13800000005"));
         type(reset, R.id.pwd_et, "fresh555");
         click(reset, R.id.bt_next);
         assertTrue(next(reset) instanceof LoginStartActivity);
@@ -167,7 +157,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginPassActivity pass = next(manage);
         assertEquals("13800000001", text(pass, R.id.phone_et));
         click(pass, R.id.s_but);
-        type(pass, R.id.pwd_yz, code("13800000001"));
+        type(pass, R.id.pwd_yz, smsCode("13800000001"));
         type(pass, R.id.pwd_et, "better42");
         click(pass, R.id.bt_confirm);
         assertEquals("密码更改成功", toast());
@@ -205,15 +195,11 @@ public class AccountJobsTest extends AppTestBase {
         click(personal, R.id.relativeLayout3);
         click(personal, R.id.male);
         click(personal, R.id.rl_birthday);
-        List<NumberPicker> wheels = views(personal.getWindow().getDecorView(), NumberPicker.class);
+        List<NumberPicker> wheels = viewsOfType(personal.getWindow().getDecorView(), NumberPicker.class);
         wheels.get(0).setValue(1995);
         wheels.get(1).setValue(6);
         wheels.get(2).setValue(15);
-        for (Button b : views(personal.getWindow().getDecorView(), Button.class)) {
-            if ("确定".contentEquals(b.getText())) {
-                click(b);
-            }
-        }
+        tap(personal.getWindow().getDecorView(), "确定");
 
         JSONObject user = data("user/user_base/getuser", "user_base_id", "1001");
         assertEquals("1", user.getString("gender"));
@@ -244,11 +230,7 @@ public class AccountJobsTest extends AppTestBase {
         click(personal, R.id.rl_location);
         CityPickerActivity picker = next(personal);
         ListView list = (ListView) picker.findViewById(R.id.listview_all_city);
-        for (TextView row : views(list, TextView.class)) {
-            if ("鞍山".contentEquals(row.getText())) {
-                click(row);
-            }
-        }
+        tap(list, "鞍山");
         returnTo(personal, picker);
         assertEquals("鞍山", text(personal, R.id.tv_setting_personal_place));
         assertEquals("鞍山", data("user/user_base/getuser", "user_base_id", "1001").getString("city_name"));
@@ -297,7 +279,7 @@ public class AccountJobsTest extends AppTestBase {
         View page = page(login, LoginFragment.class);
         type(page, R.id.phone_et, "13800000001");
         click(page.findViewById(R.id.yanzheng_tv));
-        String code = code("13800000001");
+        String code = smsCode("13800000001");
         type(page, R.id.yzm_et, code.equals("000000") ? "111111" : "000000");
         click(page.findViewById(R.id.login_btn));
         assertEquals("验证码错误或已过期", toast());
@@ -306,12 +288,12 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(page.findViewById(R.id.yanzheng_tv).isEnabled());
         click(page.findViewById(R.id.yanzheng_tv));
         assertEquals("验证码尚未过期，无需重复获取", toast());
-        assertEquals(code, code("13800000001"));
+        assertEquals(code, smsCode("13800000001"));
 
         server.setSmsLifetimeMillis(200);
         type(page, R.id.phone_et, "13800000005");
         click(page.findViewById(R.id.yanzheng_tv));
-        type(page, R.id.yzm_et, code("13800000005"));
+        type(page, R.id.yzm_et, smsCode("13800000005"));
         sleep(400);
         click(page.findViewById(R.id.login_btn));
         assertEquals("验证码错误或已过期", toast());
@@ -332,82 +314,13 @@ public class AccountJobsTest extends AppTestBase {
 
     // ---- helpers
 
-    /** The last SMS code the stand-in sent to the mobile, as the user reads it. */
-    private String code(String mobile) {
-        String code = null;
-        for (String line : server.log()) {
-            if (line.startsWith("sms to " + mobile + ": ")) {
-                code = line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        return code;
-    }
-
-    /** From the launcher through the two registration pages: the login screen, on the profile page. */
-    private LoginActivity register(String mobile, String password) {
-        LoginActivity login = launchToLogin();
-        click(page(login, LoginFragment.class).findViewById(R.id.slide_tv));
-        View send = page(login, SendVerifyFragment.class);
-        type(send, R.id.phone_et, mobile);
-        click(send.findViewById(R.id.send_verify));
-        View verify = page(login, GetVerifyFragment.class);
-        type(verify, R.id.verify_et, code(mobile));
-        type(verify, R.id.pwd_et, password);
-        click(verify.findViewById(R.id.next_btn));
-        return login;
-    }
-
-    /** The 我 tab of the main screen. */
-    private static View userTab(MainActivity_ main) {
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(2));
-        return page(main, UserFragment.class);
-    }
-
     /** Logs in, opens the settings hub from the 我 tab and taps the row (0: none); the hub. */
     private static SettingActivity settings(String mobile, String password, int row) {
-        MainActivity_ main = login(mobile, password);
-        click(userTab(main).findViewById(R.id.setting));
-        SettingActivity settings = next(main);
+        SettingActivity settings = openSettings(login(mobile, password));
         if (row != 0) {
             click(settings, row);
         }
         return settings;
-    }
-
-    /** Hands the finished screen's result back to the one that started it. */
-    private static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        settle();
-    }
-
-    /** The data of the stand-in's answer to a route. */
-    private JSONObject data(String route, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.address() + "/?r=" + route).post(form.build()).build();
-        try (Response response = OkHttpUtils.getClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string()).getJSONObject("data");
-        }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     private static void sleep(long millis) {

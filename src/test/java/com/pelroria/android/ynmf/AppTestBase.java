@@ -10,15 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.UpgradeActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.SettingActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.UserDetailActivity;
+import com.pelroria.android.ynmf.presentation.view.fragments.GetVerifyFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.UserFragment;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,11 +35,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -139,6 +158,54 @@ public abstract class AppTestBase {
         return next(welcome);
     }
 
+    /** From the launcher through the two registration pages: the login screen, on the profile page. */
+    public LoginActivity register(String mobile, String password) {
+        LoginActivity login = launchToLogin();
+        click(page(login, LoginFragment.class).findViewById(R.id.slide_tv));
+        View send = page(login, SendVerifyFragment.class);
+        type(send, R.id.phone_et, mobile);
+        click(send.findViewById(R.id.send_verify));
+        View verify = page(login, GetVerifyFragment.class);
+        type(verify, R.id.verify_et, smsCode(mobile));
+        type(verify, R.id.pwd_et, password);
+        click(verify.findViewById(R.id.next_btn));
+        return login;
+    }
+
+    /** The last SMS code the stand-in sent to the mobile, as the user reads it. */
+    public String smsCode(String mobile) {
+        String code = null;
+        for (String line : server.log()) {
+            if (line.startsWith("sms to " + mobile + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /** Taps the item of the main screen's bottom bar at the index (0 悦画报, 1 美肤社, 2 我). */
+    public static void bottomTab(MainActivity_ main, int index) {
+        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(index));
+    }
+
+    /** The 我 tab of the main screen, brought up by its bottom-bar item. */
+    public static View userTab(MainActivity_ main) {
+        bottomTab(main, 2);
+        return page(main, UserFragment.class);
+    }
+
+    /** 我 → 设置: the settings screen. */
+    public static SettingActivity openSettings(MainActivity_ main) {
+        click(userTab(main).findViewById(R.id.setting));
+        return next(main);
+    }
+
+    /** 我 → the user's own page. */
+    public static UserDetailActivity userPage(MainActivity_ main) {
+        click(userTab(main).findViewById(R.id.user_home));
+        return next(main);
+    }
+
     /** The view of the login screen's page of the given fragment class. */
     public static View page(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -173,6 +240,15 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** What a Fresco image view was asked to show (its controller names the request's URI). */
+    public static String imageShown(View parent, int id) {
+        return String.valueOf(((SimpleDraweeView) parent.findViewById(id)).getController());
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -196,6 +272,112 @@ public abstract class AppTestBase {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /** The first visible view showing exactly this text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user would: the nearest view holding it that reacts to clicks. */
+    public static void tap(View root, String text) {
+        View view = viewWithText(root, text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        click(view);
+    }
+
+    /** The views of the given class in the tree, in layout order. */
+    public static <T extends View> List<T> viewsOfType(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(viewsOfType(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Hands the finished screen's result back to the one that started it. */
+    public static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
+    }
+
+    /** Asserts that the screen started one of the given class next: the intent. */
+    public static Intent assertStarted(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Runs the main thread until the condition holds (10 s at the most). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            settle();
+        }
+    }
+
+    /** Asks the stand-in a route directly, as the app asks it (a form POST): its whole answer. */
+    public JSONObject api(String route, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.address() + "/?r=" + route).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The data of the stand-in's answer to a route, which must be no refusal. */
+    public JSONObject data(String route, String... params) {
+        JSONObject answer = api(route, params);
+        try {
+            assertEquals(answer.toString(), 0, answer.getInt("errcode"));
+            return answer.getJSONObject("data");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The bytes served at the URL. */
+    public static byte[] fetch(String url) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, response.code());
+            return response.body().bytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.AdDetailActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.CommentPostLisActivity_;
@@ -30,26 +28,17 @@ import com.pelroria.android.ynmf.presentation.view.activities.user.SearchActivit
 import com.pelroria.android.ynmf.presentation.view.fragments.CommunityHomeFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.PictorialFragment;
-import com.pelroria.android.ynmf.presentation.view.fragments.UserFragment;
 import com.umeng.socialize.ShareAction;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +69,7 @@ public class DetailJobsTest extends AppTestBase {
         assertTrue(((SimpleDraweeView) graphic.findViewById(R.id.sd_view_pictorial)).hasController());
 
         click(((ViewGroup) graphic.findViewById(R.id.flowLayout)).getChildAt(1));
-        Intent search = shadowOf(graphic).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = assertStarted(graphic, SearchActivity.class);
         assertEquals("祛痘", search.getStringExtra("keyword"));
 
         Activity video = openPictorial(main, "明星的晨间护肤");
@@ -96,7 +84,7 @@ public class DetailJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21FavouritePictorial() throws IOException {
+    public void j21FavouritePictorial() throws Exception {
         MainActivity_ main = login("13800000001", "pass1001");
         Activity detail = openPictorial(main, "敏感肌的好物清单");
         assertEquals("0人收藏", text(detail, R.id.tv_collection_num));
@@ -106,9 +94,9 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals(R.mipmap.pictorial_love_select, icon(detail, R.id.img_love));
         assertEquals("1人收藏", text(detail, R.id.tv_collection_num));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView_people)).getAdapter().getItemCount());
-        JsonObject held = api("forum/pictorial/get_pictorial_detail", "pictorial_id", "3005", "user_base_id", "1001");
-        assertEquals("y", held.get("favorited").getAsString());
-        assertEquals(1, held.get("fav_num").getAsInt());
+        JSONObject held = data("forum/pictorial/get_pictorial_detail", "pictorial_id", "3005", "user_base_id", "1001");
+        assertEquals("y", held.getString("favorited"));
+        assertEquals(1, held.getInt("fav_num"));
     }
 
     @Test
@@ -160,13 +148,12 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals("3", text(video, R.id.tv_post_love));
 
         click(((ViewGroup) video.findViewById(R.id.flowLayout)).getChildAt(0));
-        Intent search = shadowOf(video).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = assertStarted(video, SearchActivity.class);
         assertEquals("口红", search.getStringExtra("keyword"));
     }
 
     @Test
-    public void j27LikePostCountsOnce() throws IOException {
+    public void j27LikePostCountsOnce() throws Exception {
         MainActivity_ main = login("13800000001", "pass1001");
         Activity detail = openPost(main, "换季皮肤干，先把补水做好。");
         assertEquals("1", text(detail, R.id.tv_post_love));
@@ -176,13 +163,13 @@ public class DetailJobsTest extends AppTestBase {
         click(detail, R.id.img_love);
         assertEquals(R.mipmap.ic_love_press, icon(detail, R.id.img_love));
         assertEquals("2", text(detail, R.id.tv_post_love));
-        JsonObject held = api("forum/article/get_article_detail", "article_id", "2001", "user_base_id", "1001");
-        assertEquals(2, held.get("req_praise").getAsInt());
-        assertEquals("y", held.get("praised").getAsString());
+        JSONObject held = data("forum/article/get_article_detail", "article_id", "2001", "user_base_id", "1001");
+        assertEquals(2, held.getInt("req_praise"));
+        assertEquals("y", held.getString("praised"));
     }
 
     @Test
-    public void j28CommentOnPostAndReadAll() throws IOException {
+    public void j28CommentOnPostAndReadAll() throws Exception {
         MainActivity_ main = login("13800000001", "pass1001");
         Activity detail = openPost(main, "换季皮肤干，先把补水做好。");
         comment(detail, "");
@@ -191,7 +178,7 @@ public class DetailJobsTest extends AppTestBase {
         comment(detail, "我也要试试这三步");
         assertEquals("", text(detail, R.id.et_input_comment));
         assertEquals("评论 5", text(detail, R.id.tv_comment_num));
-        assertEquals(5, api("forum/article/get_article_comment", "article_id", "2001").getAsJsonObject("divPage").get("total").getAsInt());
+        assertEquals(5, data("forum/article/get_article_comment", "article_id", "2001").getJSONObject("divPage").getInt("total"));
 
         click(detail, R.id.rl_look_all);
         Activity all = next(detail);
@@ -225,8 +212,7 @@ public class DetailJobsTest extends AppTestBase {
         share(openPictorial(main, "敏感肌的好物清单"), R.id.img_right, R.id.tv_sina);
         assertEquals("分享失败", toast());
 
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(2));
-        View me = page(main, UserFragment.class);
+        View me = userTab(main);
         assertEquals(View.VISIBLE, me.findViewById(R.id.star_password).getVisibility());
         click(me.findViewById(R.id.star_password));
         Activity command = next(main);
@@ -260,7 +246,7 @@ public class DetailJobsTest extends AppTestBase {
 
     /** A guest sees posts and pictorials, but liking, commenting and favouriting open the login screen and change nothing. */
     @Test
-    public void guestActionsOpenLogin() throws IOException {
+    public void guestActionsOpenLogin() throws Exception {
         LoginActivity login = launchToLogin();
         click(page(login, LoginFragment.class).findViewById(R.id.look_tv));
         MainActivity_ main = next(login);
@@ -277,9 +263,9 @@ public class DetailJobsTest extends AppTestBase {
         assertStarted(pictorial, LoginActivity.class);
         assertEquals("0人收藏", text(pictorial, R.id.tv_collection_num));
 
-        assertEquals(1, api("forum/article/get_article_detail", "article_id", "2001").get("req_praise").getAsInt());
-        assertEquals(4, api("forum/article/get_article_comment", "article_id", "2001").getAsJsonObject("divPage").get("total").getAsInt());
-        assertEquals(0, api("forum/pictorial/get_pictorial_detail", "pictorial_id", "3005").get("fav_num").getAsInt());
+        assertEquals(1, data("forum/article/get_article_detail", "article_id", "2001").getInt("req_praise"));
+        assertEquals(4, data("forum/article/get_article_comment", "article_id", "2001").getJSONObject("divPage").getInt("total"));
+        assertEquals(0, data("forum/pictorial/get_pictorial_detail", "pictorial_id", "3005").getInt("fav_num"));
     }
 
     // ---- helpers
@@ -289,7 +275,7 @@ public class DetailJobsTest extends AppTestBase {
      * on a thread of its own and posts it back through a Handler, so this runs the main thread until the text is there.
      */
     private static Activity openPictorial(MainActivity_ main, String title) {
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(0));
+        bottomTab(main, 0);
         ViewPager pager = page(main, PictorialFragment.class).findViewById(R.id.view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View card = pager.getChildAt(i);
@@ -308,7 +294,7 @@ public class DetailJobsTest extends AppTestBase {
 
     /** Scrolls the 美肤社 feed to the row showing this text and taps it: the detail screen it opens. */
     private static Activity openPost(MainActivity_ main, String text) {
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(1));
+        bottomTab(main, 1);
         RecyclerView feed = page(main, CommunityHomeFragment.class).findViewById(R.id.recyclerView_post);
         List<String> rows = rows(feed);
         for (int i = 0; i < rows.size(); i++) {
@@ -347,39 +333,7 @@ public class DetailJobsTest extends AppTestBase {
         settle();
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     private static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void assertStarted(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            settle();
-        }
-    }
-
-    /** Asks the stand-in directly: the data of its answer. */
-    private JsonObject api(String route, String... params) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.address() + "/?r=" + route).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertEquals(answer.toString(), 0, answer.get("errcode").getAsInt());
-            return answer.getAsJsonObject("data");
-        }
     }
 }

@@ -18,8 +18,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity;
@@ -29,14 +27,13 @@ import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity
 import com.pelroria.android.ynmf.presentation.view.activities.user.NewAttentionActivity;
 import com.pelroria.android.ynmf.presentation.view.fragments.CommunityAttentionFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.CommunityHomeFragment;
-import com.pelroria.android.ynmf.presentation.view.fragments.GetVerifyFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.PictorialFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.RegistSetFragment;
-import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.util.UpgradeService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,13 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -82,7 +77,7 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("更新版本：1.1", text(prompt, R.id.iv_upgrade_version));
         // half of the package is already on disk: the service must resume from there
         File apk = new File(Environment.getExternalStorageDirectory(), "app_ny/apk/ynmf-1.1.apk");
-        byte[] served = get(server.address() + "/apk/ynmf-1.1.apk").bytes();
+        byte[] served = fetch(server.address() + "/apk/ynmf-1.1.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), Arrays.copyOf(served, served.length / 2));
         click(prompt, R.id.rl_upgrade_prompt);
@@ -94,10 +89,7 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertTrue(shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)
                 .toString().startsWith("下载进度"));
-        for (int i = 0; i < 100 && !MISMATCH.equals(toast()); i++) {
-            Thread.sleep(100);
-            settle();
-        }
+        until(() -> MISMATCH.equals(toast()));
         // the served bytes are complete but are no package of this app: refused and deleted
         assertEquals(MISMATCH, toast());
         assertFalse(apk.exists());
@@ -123,12 +115,12 @@ public class FeedJobsTest extends AppTestBase {
     public void j3_tabsSwitchSectionsAndBackTwiceExits() throws InterruptedException {
         MainActivity_ main = login("13800000001", "pass1001");
         assertShown(main, "home");
-        tab(main, 0);
+        bottomTab(main, 0);
         assertShown(main, "pictorial");
         assertTrue(screen(main.getWindow().getDecorView()).contains("悦画报"));
-        tab(main, 2);
+        bottomTab(main, 2);
         assertShown(main, "user");
-        tab(main, 1);
+        bottomTab(main, 1);
         assertShown(main, "home");
 
         SecurityManager before = System.getSecurityManager();
@@ -163,7 +155,7 @@ public class FeedJobsTest extends AppTestBase {
 
     @Test
     public void j9_newUserChoosesCategoriesThenSavesThemFromTheDrawer() {
-        NewAttentionActivity choose = register("13800000009");
+        NewAttentionActivity choose = registerUpToInterests("13800000009");
         View root = choose.getWindow().getDecorView();
         assertTrue(screen(root).contains("护肤\n彩妆\n生活"));
         assertEquals("0选好了", text(choose, R.id.tv_back));
@@ -193,15 +185,15 @@ public class FeedJobsTest extends AppTestBase {
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.recyclerView).getVisibility());
         assertEquals("补水\n口红\n防晒\n", screen(home.findViewById(R.id.recyclerView)));
-        String liked = post("user/ucenter/get_tagcategorylike", "user_base_id",
-                String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()));
+        String liked = api("user/ucenter/get_tagcategorylike", "user_base_id",
+                String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id())).toString();
         assertTrue(liked, liked.contains("\"arr4names\":[\"补水\",\"口红\",\"防晒\"]"));
     }
 
     @Test
     public void j19_magazineLoadsPagesOfFiveToTheEndAndGoesBack() {
         MainActivity_ main = login("13800000001", "pass1001");
-        tab(main, 0);
+        bottomTab(main, 0);
         View magazine = page(main, PictorialFragment.class);
         ViewPager cards = (ViewPager) magazine.findViewById(R.id.view_pager);
         assertEquals(5, cards.getAdapter().getCount());
@@ -225,7 +217,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23_communityHomeShowsBannerTalentsCategoriesAndPagedPosts() throws IOException {
+    public void j23_communityHomeShowsBannerTalentsCategoriesAndPagedPosts() throws Exception {
         MainActivity_ main = login("13800000001", "pass1001");
         View home = page(main, CommunityHomeFragment.class);
         ViewPager banner = (ViewPager) home.findViewById(R.id.view_pager);
@@ -289,7 +281,7 @@ public class FeedJobsTest extends AppTestBase {
 
     @Test
     public void j25_userFollowingNobodyGetsStarsAndFollowsTheChosenOnes() {
-        NewAttentionActivity skip = register("13800000008");
+        NewAttentionActivity skip = registerUpToInterests("13800000008");
         MainActivity_ main = toMain(skip, R.id.tv_jump);
         View tabs = page(main, CommunityHomeFragment.class).getRootView().findViewById(R.id.tabStrip);
         tap(tabs, "关注");
@@ -308,8 +300,8 @@ public class FeedJobsTest extends AppTestBase {
         RecyclerView feed = (RecyclerView) followed.findViewById(R.id.recyclerView);
         assertEquals(4, rows(feed));
         assertTrue(firstPost(feed).contains("妆前乳、粉底液、定妆粉，一步都不能少。"));
-        String follows = post("user/attention/get_attention_list", "user_base_id",
-                String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "target", "1");
+        String follows = api("user/attention/get_attention_list", "user_base_id",
+                String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "target", "1").toString();
         assertTrue(follows, follows.contains("\"total\":2"));
     }
 
@@ -323,35 +315,25 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("", screen(home.findViewById(R.id.recyclerView)));
         assertEquals(8, rows((RecyclerView) home.findViewById(R.id.recyclerView_post)));
         click(home.getRootView().findViewById(R.id.iv_more));
-        assertLoginOpened(main);
+        assertStarted(main, LoginActivity.class);
 
         tap(home.getRootView().findViewById(R.id.tabStrip), "关注");
         View followed = page(main, CommunityAttentionFragment.class);
         RecyclerView stars = (RecyclerView) followed.findViewById(R.id.recyclerView_attention);
         click(select(stars, "林悦"));
         click(followed.findViewById(R.id.btn_attention));
-        assertLoginOpened(main);
-        String fans = post("user/attention/get_attention_list", "user_base_id", "1003", "target", "2");
+        assertStarted(main, LoginActivity.class);
+        String fans = api("user/attention/get_attention_list", "user_base_id", "1003", "target", "2").toString();
         assertTrue(fans, fans.contains("\"total\":4"));
     }
 
     // ---- helpers
 
-    private static void assertLoginOpened(Activity from) {
-        assertEquals(LoginActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** 我 → 设置 → 检查更新: the upgrade screen it opens. */
     private static Activity checkUpdateFromSettings(MainActivity_ main) {
-        tab(main, 2);
-        click(main, R.id.setting);
-        Activity setting = next(main);
+        Activity setting = openSettings(main);
         click(setting, R.id.tv_check_update);
         return next(setting);
-    }
-
-    private static void tab(MainActivity_ main, int index) {
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(index));
     }
 
     private static void assertShown(FragmentActivity activity, String tag) {
@@ -362,17 +344,8 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /** Registers a new user from the launcher up to the interest screen (no stars picked). */
-    private NewAttentionActivity register(String mobile) {
-        LoginActivity login = launchToLogin();
-        click(page(login, LoginFragment.class).findViewById(R.id.slide_tv));
-        View send = page(login, SendVerifyFragment.class);
-        type(send, R.id.phone_et, mobile);
-        click(send.findViewById(R.id.send_verify));
-        String sms = server.log().get(server.log().size() - 1);
-        View verify = page(login, GetVerifyFragment.class);
-        type(verify, R.id.verify_et, sms.substring(sms.lastIndexOf(' ') + 1));
-        type(verify, R.id.pwd_et, "pass" + mobile.substring(7));
-        click(verify.findViewById(R.id.next_btn));
+    private NewAttentionActivity registerUpToInterests(String mobile) {
+        LoginActivity login = register(mobile, "pass" + mobile.substring(7));
         View profile = page(login, RegistSetFragment.class);
         type(profile, R.id.nickname_et, "新人" + mobile.substring(7));
         click(profile.findViewById(R.id.next_btn));
@@ -389,38 +362,10 @@ public class FeedJobsTest extends AppTestBase {
         return main;
     }
 
-    /** The first visible view showing exactly this text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text as a user would: the nearest view holding it that reacts to clicks. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        click(view);
-    }
-
     /** The select mark of the star card showing this name. */
     private static View select(RecyclerView stars, String name) {
         for (int i = 0; i < stars.getChildCount(); i++) {
-            if (find(stars.getChildAt(i), name) != null) {
+            if (viewWithText(stars.getChildAt(i), name) != null) {
                 return stars.getChildAt(i).findViewById(R.id.img_select);
             }
         }
@@ -471,36 +416,15 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /** Publishes a one-image post through the stand-in's upload and publish routes. */
-    private void publish(int user, String text) throws IOException {
-        String token = post("common/upload/get_uptoken", "user_base_id", String.valueOf(user), "types", "1");
-        String key = token.replaceAll(".*\"key\":\"([^\"]*)\".*", "$1");
-        String up = token.replaceAll(".*\"uptoken\":\"([^\"]*)\".*", "$1");
+    private void publish(int user, String text) throws Exception {
+        JSONObject token = data("common/upload/get_uptoken", "user_base_id", String.valueOf(user), "types", "1");
+        String key = token.getString("key");
         RequestBody file = RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3});
-        call(new Request.Builder().url(server.address() + "/?r=common/upload/put").post(new MultipartBody.Builder()
-                .setType(MultipartBody.FORM).addFormDataPart("key", key).addFormDataPart("token", up)
-                .addFormDataPart("file", "a.jpg", file).build()).build());
-        post("forum/article/add_article", "user_base_id", String.valueOf(user), "types", "1", "contents", key,
+        Request upload = new Request.Builder().url(server.address() + "/?r=common/upload/put").post(new MultipartBody.Builder()
+                .setType(MultipartBody.FORM).addFormDataPart("key", key).addFormDataPart("token", token.getString("uptoken"))
+                .addFormDataPart("file", "a.jpg", file).build()).build();
+        new OkHttpClient().newCall(upload).execute().close();
+        api("forum/article/add_article", "user_base_id", String.valueOf(user), "types", "1", "contents", key,
                 "content", text, "tags", "补水");
-    }
-
-    /** The stand-in's answer to a form POST of the route with the given params. */
-    private String post(String route, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        try {
-            return call(new Request.Builder().url(server.address() + "/?r=" + route).post(form.build()).build()).string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static okhttp3.ResponseBody get(String url) throws IOException {
-        return call(new Request.Builder().url(url).build());
-    }
-
-    private static okhttp3.ResponseBody call(Request request) throws IOException {
-        return new OkHttpClient().newCall(request).execute().body();
     }
 }

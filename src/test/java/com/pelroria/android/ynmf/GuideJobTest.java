@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the first-run guide, from the launcher. */
 public class GuideJobTest extends AppTestBase {
@@ -34,8 +33,7 @@ public class GuideJobTest extends AppTestBase {
         }
         click(next);
 
-        Intent login = shadowOf(guide).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = assertStarted(guide, LoginActivity.class);
         assertEquals("1", login.getStringExtra("type"));
         assertTrue(guide.isFinishing());
     }

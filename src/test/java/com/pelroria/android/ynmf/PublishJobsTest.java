@@ -11,13 +11,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.ModifyPhotoActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.ReleaseGraphicPostActivity_;
@@ -25,10 +21,6 @@ import com.pelroria.android.ynmf.presentation.view.activities.home.ReleaseVideoP
 import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.PersonalMessageActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.UserDetailActivity;
-import com.pelroria.android.ynmf.presentation.view.fragments.GetVerifyFragment;
-import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
-import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
-import com.pelroria.android.ynmf.presentation.view.fragments.UserFragment;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -45,14 +37,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -114,10 +101,10 @@ public class PublishJobsTest extends AppTestBase {
     @Test
     public void imagePostFromSkinTab() throws Exception {
         MainActivity_ main = login("13800000001", "pass1001");
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(1));
+        bottomTab(main, 1);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
-        click(byText(window.getContentView(), "图文"));
+        tap(window.getContentView(), "图文");
         pickImages(main, 0, 1);
         ReleaseGraphicPostActivity_ release = next(main);
         RecyclerView rows = (RecyclerView) release.findViewById(R.id.recyclerView);
@@ -129,11 +116,11 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals("发布成功", toast());
         assertEquals("发布中100%", text(release, R.id.tv_upload_progress));
         assertTrue(release.isFinishing());
-        JSONObject post = api("forum/article/get_article_list&page=1&pagesize=10").getJSONArray("list").getJSONObject(0);
+        JSONObject post = data("forum/article/get_article_list", "page", "1", "pagesize", "10").getJSONArray("list").getJSONObject(0);
         assertEquals("1", post.getString("types"));
         assertEquals(1001, post.getInt("user_base_id"));
         assertEquals("新买的面膜", post.getString("summary"));
-        JSONArray contents = api("forum/article/get_article_detail&article_id=" + post.getInt("article_id")).getJSONArray("contents");
+        JSONArray contents = data("forum/article/get_article_detail", "article_id", String.valueOf(post.getInt("article_id"))).getJSONArray("contents");
         assertEquals("海边晒后修复", contents.getJSONObject(1).getString("content"));
         assertArrayEquals(Files.readAllBytes(newer.toPath()), fetch(contents.getJSONObject(0).getString("playpath")));
         assertArrayEquals(Files.readAllBytes(older.toPath()), fetch(contents.getJSONObject(1).getString("playpath")));
@@ -176,8 +163,8 @@ public class PublishJobsTest extends AppTestBase {
         video("film.mp4", 601_000);
         video("vlog.mp4", 90_000);
         MainActivity_ main = login("13800000001", "pass1001");
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(1));
-        click(byText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "视频"));
+        bottomTab(main, 1);
+        tap(popup(), "视频");
         Activity select = next(main);
         wait(200);
         RecyclerView grid = (RecyclerView) select.findViewById(R.id.recyclerView);
@@ -197,10 +184,10 @@ public class PublishJobsTest extends AppTestBase {
         click(release, R.id.btn_release);
         assertEquals("发布成功", toast());
         assertEquals("发布中100%", text(release, R.id.tv_upload_progress));
-        JSONObject post = api("forum/article/get_article_list&page=1&pagesize=10").getJSONArray("list").getJSONObject(0);
+        JSONObject post = data("forum/article/get_article_list", "page", "1", "pagesize", "10").getJSONArray("list").getJSONObject(0);
         assertEquals("2", post.getString("types"));
         assertEquals("三分钟护肤流程", post.getString("summary"));
-        JSONObject block = api("forum/article/get_article_detail&article_id=" + post.getInt("article_id"))
+        JSONObject block = data("forum/article/get_article_detail", "article_id", String.valueOf(post.getInt("article_id")))
                 .getJSONArray("contents").getJSONObject(0);
         assertArrayEquals(Files.readAllBytes(clip.toPath()), fetch(block.getString("playpath")));
     }
@@ -209,59 +196,41 @@ public class PublishJobsTest extends AppTestBase {
     @Test
     public void avatarFromPersonalInfo() throws Exception {
         MainActivity_ main = login("13800000001", "pass1001");
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(2));
-        click(page(main, UserFragment.class).findViewById(R.id.setting));
-        Activity settings = next(main);
+        Activity settings = openSettings(main);
         click(settings, R.id.tv_personal_message);
         PersonalMessageActivity personal = next(settings);
         File cropped = changeAvatar(personal);
 
-        String icon = api("user/user_base/getuser&user_base_id=1001").getString("icon");
+        String icon = data("user/user_base/getuser", "user_base_id", "1001").getString("icon");
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), fetch(icon));
-        String shown = String.valueOf(((SimpleDraweeView) personal.findViewById(R.id.iv_head)).getController());
+        String shown = imageShown(personal.getWindow().getDecorView(), R.id.iv_head);
         assertTrue(shown, shown.contains(icon));
     }
 
     /** J8: the avatar of registration step 3, after signing up from the launcher. */
     @Test
     public void avatarDuringRegistration() throws Exception {
-        LoginActivity login = launchToLogin();
-        click(page(login, LoginFragment.class).findViewById(R.id.slide_tv));
-        View step1 = page(login, SendVerifyFragment.class);
-        type(step1, R.id.phone_et, "13900000009");
-        click(step1.findViewById(R.id.send_verify));
-        View step2 = page(login, GetVerifyFragment.class);
-        List<String> sms = server.log();
-        type(step2, R.id.verify_et, sms.get(sms.size() - 1).replaceAll(".*: ", ""));
-        type(step2, R.id.pwd_et, "pass9009");
-        click(step2.findViewById(R.id.next_btn));
+        LoginActivity login = register("13900000009", "pass9009");
         File cropped = changeAvatar(login);
 
-        String id = api("user/user_base/ckmobile&mobile=13900000009").getString("user_base_id");
-        String icon = api("user/user_base/getuser&user_base_id=" + id).getString("icon");
+        String id = data("user/user_base/ckmobile", "mobile", "13900000009").getString("user_base_id");
+        String icon = data("user/user_base/getuser", "user_base_id", id).getString("icon");
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), fetch(icon));
-        String shown = String.valueOf(((SimpleDraweeView) login.findViewById(R.id.iv_head)).getController());
+        String shown = imageShown(login.getWindow().getDecorView(), R.id.iv_head);
         assertTrue(shown, shown.contains(cropped.getPath()));
     }
 
     // ---- helpers
 
-    private static UserDetailActivity userPage(MainActivity_ main) {
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(2));
-        click(page(main, UserFragment.class).findViewById(R.id.user_home));
-        return next(main);
-    }
-
     /** In the image selector the screen started, checks the given rows, taps 完成 and hands the result back. */
     private static void pickImages(Activity from, int... rows) {
         Activity selector = next(from);
-        ListView list = find(selector.getWindow().getDecorView(), ListView.class);
+        ListView list = viewsOfType(selector.getWindow().getDecorView(), ListView.class).get(0);
         for (int row : rows) {
             list.performItemClick(list.getChildAt(row), row, row);
         }
-        click(byText(selector.getWindow().getDecorView(), "完成"));
-        shadowOf(from).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        settle();
+        tap(selector.getWindow().getDecorView(), "完成");
+        returnTo(from, selector);
     }
 
     /**
@@ -334,49 +303,5 @@ public class PublishJobsTest extends AppTestBase {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         return new File(dir, name);
-    }
-
-    /** The data of a stand-in route, asked directly. */
-    private JSONObject api(String query) throws Exception {
-        JSONObject answer = new JSONObject(new String(fetch(server.address() + "/?r=" + query), "UTF-8"));
-        assertEquals(answer.toString(), 0, answer.getInt("errcode"));
-        return answer.getJSONObject("data");
-    }
-
-    private static byte[] fetch(String url) throws IOException {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(url, 200, r.code());
-            return r.body().bytes();
-        }
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

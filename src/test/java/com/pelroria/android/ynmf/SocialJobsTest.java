@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialGraphicDetailActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialVideoDetailActivity_;
@@ -33,23 +32,16 @@ import com.pelroria.android.ynmf.presentation.view.fragments.PicResultFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.PictorialFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.SearchResultFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
-import com.pelroria.android.ynmf.presentation.view.fragments.UserFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.UserResultFragment;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.util.SPUtils;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,15 +61,14 @@ public class SocialJobsTest extends AppTestBase {
         search(search, "");
         assertEquals("请输入要搜索的内容", toast());
 
-        click(find(search.findViewById(R.id.flowlayout), "美白"));
+        tap(search.findViewById(R.id.flowlayout), "美白");
         Fragment result = fragment(search, SearchResultFragment.class);
         assertEquals("用了两瓶，肤色均匀了一些。\n", rows(list(child(result, CardResultFragment.class)), R.id.title));
         ListView pictorials = list(child(tab(result, 1), PicResultFragment.class));
         assertEquals("明星的晨间护肤\n", rows(pictorials, R.id.title));
         // A pictorial result opens the pictorial screen with its id.
         tapRow(pictorials, 0);
-        Intent detail = shadowOf(search).getNextStartedActivity();
-        assertEquals(PictorialVideoDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        Intent detail = assertStarted(search, PictorialVideoDetailActivity_.class);
         assertEquals("3004", detail.getStringExtra("pictorial_id"));
 
         search(search, "林悦");
@@ -87,7 +78,7 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("林悦\n", rows(list(child(tab(result, 2), UserResultFragment.class)), R.id.tv_name));
 
         click(search, R.id.cancle);
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(0));
+        bottomTab(main, 0);
         click(page(main, PictorialFragment.class).findViewById(R.id.iv_back));
         search = next(main);
         ListView history = list(search, R.id.history);
@@ -101,13 +92,13 @@ public class SocialJobsTest extends AppTestBase {
 
     @Test
     public void j32MyTabShowsCountsNameAvatarAndEntriesByUserType() {
-        View me = me(login("13800000001", "pass1001"));
+        View me = userTab(login("13800000001", "pass1001"));
         assertEquals("小雨", text(me, R.id.name));
         assertEquals("Lv2", text(me, R.id.master));
         assertEquals("2", text(me, R.id.follow_num));
         assertEquals("0", text(me, R.id.fans_num));
         assertEquals("3", text(me, R.id.collection_num));
-        assertTrue(image(me, R.id.head_view).contains("/files/seed/u1001.jpg"));
+        assertTrue(imageShown(me, R.id.head_view).contains("/files/seed/u1001.jpg"));
         assertFalse(shown(me, R.id.rl_fragment_login_nul));
         // A normal user sees neither the star password nor the wallet (a star's entries: j42).
         assertFalse(shown(me, R.id.star_password));
@@ -117,8 +108,7 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void j33MyPageListsMyPostsAndAnothersPageShowsHeaderAndFollowState() {
         MainActivity_ main = login("13800000001", "pass1001");
-        click(me(main).findViewById(R.id.user_home));
-        UserDetailActivity mine = next(main);
+        UserDetailActivity mine = userPage(main);
         ListView posts = list(mine, R.id.list_view);
         View head = header(posts);
         assertEquals("小雨 Lv2 1 2 0", texts(head, R.id.tv_name, R.id.tv_drch, R.id.tv_release_num, R.id.tv_attention_num, R.id.tv_fans_num));
@@ -180,7 +170,7 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("0", fans("1004"));
 
         // My following list (1002): unfollowing asks first.
-        View me = me(main);
+        View me = userTab(main);
         click(me.findViewById(R.id.ll_attention));
         ListView following = list(next(main), R.id.list_view);
         assertEquals("护肤达人阿May\n", rows(following, R.id.tv_name));
@@ -202,7 +192,7 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void j35FollowingAndFansListsMineAndAnothers() {
         MainActivity_ main = login("13800000001", "pass1001");
-        View me = me(main);
+        View me = userTab(main);
         click(me.findViewById(R.id.my_follow));
         Activity following = next(main);
         assertEquals("我的关注", text(following, R.id.tv_title));
@@ -233,8 +223,7 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void j36PinAndDeleteMyPosts() throws Exception {
         MainActivity_ main = login("13800000002", "pass1002");
-        click(me(main).findViewById(R.id.user_home));
-        UserDetailActivity mine = next(main);
+        UserDetailActivity mine = userPage(main);
         click(header(list(mine, R.id.list_view)).findViewById(R.id.iv_posted_manage));
         Activity manage = next(mine);
         assertEquals("帖子管理", text(manage, R.id.title_tv));
@@ -258,7 +247,7 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void j39MyFavouritePictorialsAndPosts() {
         MainActivity_ main = login("13800000001", "pass1001");
-        click(me(main).findViewById(R.id.my_collection));
+        click(userTab(main).findViewById(R.id.my_collection));
         MyCollectionActivity_ favourites = next(main);
         ViewPager pager = (ViewPager) favourites.findViewById(R.id.viewPager);
         RecyclerView pictorials = (RecyclerView) fragment(favourites, CollectionPictorialFragment.class).getView().findViewById(R.id.recyclerView);
@@ -269,15 +258,14 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("今日口红试色\n", rows(posts));
 
         bind(pictorials, 1).itemView.performClick();
-        Intent detail = shadowOf(favourites).getNextStartedActivity();
-        assertEquals(PictorialGraphicDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        Intent detail = assertStarted(favourites, PictorialGraphicDetailActivity_.class);
         assertEquals("3001", detail.getStringExtra("pictorial_id"));
     }
 
     @Test
     public void j40MessagesSummaryListPraiseAndFollowRowsAndClear() throws Exception {
         MainActivity_ main = login("13800000003", "pass1003");
-        View me = me(main);
+        View me = userTab(main);
         click(me.findViewById(R.id.iv_message));
         Activity mail = next(main);
         assertEquals("消息", text(mail, R.id.title_tv));
@@ -315,7 +303,7 @@ public class SocialJobsTest extends AppTestBase {
         MainActivity_ main = login("13800000003", "pass1003");
         // UserFragment hides my_wallet for user types 1, 2 and 3, the only types there are, so no user reaches
         // the wallet from the 我 tab: this test opens the screen directly.
-        assertFalse(shown(me(main), R.id.my_wallet));
+        assertFalse(shown(userTab(main), R.id.my_wallet));
         Activity wallet = open(MyWalletActivity.class);
         assertEquals("12.50 220.50 170.50", texts(wallet.getWindow().getDecorView(), R.id.tv_money, R.id.tv_ls_money, R.id.tv_money_ye));
 
@@ -334,12 +322,12 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void j42StarPasswordShowsInviteCodeFansAndExplanation() {
         MainActivity_ main = login("13800000003", "pass1003");
-        View me = me(main);
+        View me = userTab(main);
         assertEquals("人气明星", text(me, R.id.tv_start_title));
         assertTrue(shown(me, R.id.star_password));
         click(me.findViewById(R.id.star_password));
         Activity command = next(main);
-        assertTrue(image(command.getWindow().getDecorView(), R.id.iv_star_coding).contains("/files/seed/qr1003.png"));
+        assertTrue(imageShown(command.getWindow().getDecorView(), R.id.iv_star_coding).contains("/files/seed/qr1003.png"));
         assertFalse(shown(command, R.id.tv_word_nul));
         AdapterView<?> fans = (AdapterView<?>) command.findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, fans.getVisibility());
@@ -361,7 +349,7 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("http://m.shop.example/?r=m/user/protocol", url(agreement));
 
         MainActivity_ main = login("13800000001", "pass1001");
-        click(me(main).findViewById(R.id.iv_grade_explain));
+        click(userTab(main).findViewById(R.id.iv_grade_explain));
         Activity levels = next(main);
         assertEquals("等级说明", text(levels, R.id.title_tv));
         assertEquals("http://m.service.example/?r=m/user/grouplist", url(levels));
@@ -374,11 +362,11 @@ public class SocialJobsTest extends AppTestBase {
         LoginActivity login = launchToLogin();
         click(page(login, LoginFragment.class).findViewById(R.id.look_tv));
         MainActivity_ main = next(login);
-        View me = me(main);
+        View me = userTab(main);
         assertTrue(shown(me, R.id.rl_fragment_login_nul));
         assertFalse(shown(me, R.id.ll_line));
         click(me.findViewById(R.id.iv_login_fragment));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(main, LoginActivity.class);
     }
 
     /** A user without posts, favourites or messages sees the empty states. */
@@ -386,7 +374,7 @@ public class SocialJobsTest extends AppTestBase {
     public void emptyPostsFavouritesAndMessages() throws Exception {
         api("user/ucenter/article_manage", "user_base_id", "1005", "action", "4", "article_ids", "2008");
         MainActivity_ main = login("13800000005", "pass1005");
-        View me = me(main);
+        View me = userTab(main);
         click(me.findViewById(R.id.user_home));
         UserDetailActivity mine = next(main);
         View head = header(list(mine, R.id.list_view));
@@ -409,12 +397,6 @@ public class SocialJobsTest extends AppTestBase {
     }
 
     // ---- helpers
-
-    /** The 我 tab of the main screen, brought up by its bottom-bar item. */
-    private static View me(MainActivity_ main) {
-        click(((ViewGroup) main.findViewById(R.id.bottom_bar_rGroup)).getChildAt(2));
-        return page(main, UserFragment.class);
-    }
 
     private static SearchActivity openSearch(MainActivity_ main) {
         click(page(main, HomeFragment.class).findViewById(R.id.iv_search));
@@ -504,10 +486,6 @@ public class SocialJobsTest extends AppTestBase {
         settle();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String texts(View parent, int... ids) {
         StringBuilder out = new StringBuilder();
         for (int id : ids) {
@@ -524,11 +502,6 @@ public class SocialJobsTest extends AppTestBase {
         return shown(activity.getWindow().getDecorView(), id);
     }
 
-    /** What a Fresco image view was asked to show (its controller names the request's URI). */
-    private static String image(View parent, int id) {
-        return String.valueOf(((SimpleDraweeView) parent.findViewById(id)).getController());
-    }
-
     /** The URL the web screen's WebView loaded. */
     private static String url(Activity web) {
         WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.container)).getChildAt(0);
@@ -538,51 +511,24 @@ public class SocialJobsTest extends AppTestBase {
     /** Taps the button with the given label in the dialog shown last. */
     private static void confirm(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(find(dialog.getWindow().getDecorView(), label));
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        tap(dialog.getWindow().getDecorView(), label);
     }
 
     private boolean follows(String a, String b) throws Exception {
-        return "y".equals(api("user/ucenter/get_relation", "user_base_id_a", a, "user_base_id_b", b).getJSONObject("data").getString("a_attention_b"));
+        return "y".equals(data("user/ucenter/get_relation", "user_base_id_a", a, "user_base_id_b", b).getString("a_attention_b"));
     }
 
     private String fans(String user) throws Exception {
-        return api("user/user_base/getuser", "user_base_id", user).getJSONObject("data").getString("req_fans");
+        return data("user/user_base/getuser", "user_base_id", user).getString("req_fans");
     }
 
     /** The ids of a user's posts in the order the stand-in lists them. */
     private String myPosts(String user) throws Exception {
-        JSONArray list = api("user/user_forum/get_articlelist_byuids", "user_base_ids", user).getJSONObject("data").getJSONArray("list");
+        JSONArray list = data("user/user_forum/get_articlelist_byuids", "user_base_ids", user).getJSONArray("list");
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < list.length(); i++) {
             ids.add(list.getJSONObject(i).getInt("article_id"));
         }
         return ids.toString();
-    }
-
-    /** What the stand-in answers to a route, asked as the app asks it. */
-    private JSONObject api(String route, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.address() + "/?r=" + route).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 }
