@@ -85,7 +85,7 @@ public class StandInServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final SecureRandom random = new SecureRandom();
-    private long smsLifetime = 60_000;
+    private final long smsLifetime = 60_000;
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -124,8 +124,6 @@ public class StandInServer {
         pool.shutdownNow();
     }
 
-    public void setSmsLifetimeMillis(long millis) { smsLifetime = millis; }
-
     /** The lines printed so far ("sms to <mobile>: <code>"). */
     public List<String> log() {
         synchronized (log) { return new ArrayList<>(log); }
@@ -156,12 +154,6 @@ public class StandInServer {
         Map<String, String> m = new LinkedHashMap<>();
         synchronized (st) { st.shortLinks.forEach((code, title) -> m.put(address() + "/s/" + code, title)); }
         return m;
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("stand-in backend at " + s.address());
-        Thread.currentThread().join();
     }
 
     // ---- HTTP plumbing

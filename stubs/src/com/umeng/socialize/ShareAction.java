@@ -19,16 +19,10 @@ public class ShareAction {
 
     private static volatile Outcome outcome = Outcome.ERROR;
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener listener;
-    private String title;
-    private String text;
-    private String targetUrl;
-    private UMImage media;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     /**
@@ -49,22 +43,18 @@ public class ShareAction {
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

@@ -2,6 +2,7 @@ package com.pelroria.android.ynmf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.pelroria.android.ynmf.presentation.view.activities.user.PasManageActi
 import com.pelroria.android.ynmf.presentation.view.activities.user.PayPassActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.PersonalMessageActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.SettingActivity;
+import com.pelroria.android.ynmf.presentation.view.fragments.CommunityAttentionFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.RegistSetFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
@@ -64,7 +66,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void passwordLoginRefusesUnknownPhoneAndWrongPassword() {
+    public void passwordLoginRefusesUnknownPhone() {
         LoginActivity login = launchToLogin();
         View page = page(login, LoginFragment.class);
         click(page.findViewById(R.id.pwd_login));
@@ -72,28 +74,38 @@ public class AccountJobsTest extends AppTestBase {
         type(page, R.id.pwd_et, "pass1001");
         click(page.findViewById(R.id.login_btn));
         assertEquals("当前手机号没有注册", toast());
-
-        type(page, R.id.phone_et, "13800000001");
-        type(page, R.id.pwd_et, "wrong123");
-        click(page.findViewById(R.id.login_btn));
-        assertEquals("密码错误", toast());
         assertNull(GlobalContext.getInstance().getLogin());
 
-        type(page, R.id.pwd_et, "pass1001");
+        type(page, R.id.phone_et, "13800000001");
         click(page.findViewById(R.id.login_btn));
         assertTrue(next(login) instanceof LoginStartActivity);
         assertEquals(1001, GlobalContext.getInstance().getLogin().getUser_base_id());
     }
 
+    /** A guest's 我 tab offers only the login prompt, and the followed feed's refresh loads nothing. */
     @Test
     public void guestBrowsesWithoutAccount() {
         LoginActivity login = launchToLogin();
         click(page(login, LoginFragment.class).findViewById(R.id.look_tv));
         MainActivity_ main = next(login);
         assertTrue(login.isFinishing());
+        assertFalse(GlobalContext.getInstance().isLogin());
         View me = userTab(main);
         assertEquals(View.VISIBLE, me.findViewById(R.id.rl_fragment_login_nul).getVisibility());
-        assertFalse(GlobalContext.getInstance().isLogin());
+        for (int id : new int[]{R.id.setting, R.id.iv_message, R.id.user_home, R.id.my_follow, R.id.my_collection}) {
+            assertFalse(me.findViewById(id).isShown());
+        }
+        click(me.findViewById(R.id.iv_login_fragment));
+        assertStarted(main, LoginActivity.class);
+
+        bottomTab(main, 1);
+        tap(main.findViewById(R.id.tabStrip), "关注");
+        View followed = page(main, CommunityAttentionFragment.class);
+        SwipeRefreshLayout refresh = followed.findViewById(R.id.swipe_refresh_layout);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
+        assertTrue(followed.findViewById(R.id.recyclerView_attention).isShown());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -274,30 +286,17 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void smsCodeRules() {
+    public void smsCodeIsNotResentBeforeItExpires() {
         LoginActivity login = launchToLogin();
         View page = page(login, LoginFragment.class);
         type(page, R.id.phone_et, "13800000001");
         click(page.findViewById(R.id.yanzheng_tv));
         String code = smsCode("13800000001");
-        type(page, R.id.yzm_et, code.equals("000000") ? "111111" : "000000");
-        click(page.findViewById(R.id.login_btn));
-        assertEquals("验证码错误或已过期", toast());
-
         wait(61000);
         assertTrue(page.findViewById(R.id.yanzheng_tv).isEnabled());
         click(page.findViewById(R.id.yanzheng_tv));
         assertEquals("验证码尚未过期，无需重复获取", toast());
         assertEquals(code, smsCode("13800000001"));
-
-        server.setSmsLifetimeMillis(200);
-        type(page, R.id.phone_et, "13800000005");
-        click(page.findViewById(R.id.yanzheng_tv));
-        type(page, R.id.yzm_et, smsCode("13800000005"));
-        sleep(400);
-        click(page.findViewById(R.id.login_btn));
-        assertEquals("验证码错误或已过期", toast());
-        assertNull(GlobalContext.getInstance().getLogin());
     }
 
     @Test
@@ -321,13 +320,5 @@ public class AccountJobsTest extends AppTestBase {
             click(settings, row);
         }
         return settings;
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

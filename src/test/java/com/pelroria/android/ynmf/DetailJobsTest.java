@@ -75,6 +75,7 @@ public class DetailJobsTest extends AppTestBase {
         Activity video = openPictorial(main, "明星的晨间护肤");
         assertEquals(PictorialVideoDetailActivity_.class, video.getClass());
         assertTrue(screen(video.findViewById(R.id.video_player)).contains(server.address() + "/files/seed/pv3004.mp4"));
+        assertTrue(replay(video).contains(server.address() + "/files/seed/pv3004.mp4"));
         shown = screen(video.getWindow().getDecorView());
         assertTrue(shown, shown.contains("明星的晨间护肤\n"));
         assertTrue(shown, shown.contains("补水\n美白\n2人收藏\n"));
@@ -141,6 +142,7 @@ public class DetailJobsTest extends AppTestBase {
         Activity video = openPost(main, "三支秋冬口红试色，你最喜欢哪一支？");
         assertEquals(VideoDetailActivity_.class, video.getClass());
         assertTrue(screen(video.findViewById(R.id.video_player)).contains(server.address() + "/files/seed/v2002.mp4"));
+        assertTrue(replay(video).contains(server.address() + "/files/seed/v2002.mp4"));
         shown = screen(video.getWindow().getDecorView());
         assertTrue(shown, shown.contains("三支秋冬口红试色，你最喜欢哪一支？\n口红\n"));
         assertTrue(shown, shown.contains("林悦\n人气明星\n4粉丝\n2帖子\n"));
@@ -150,6 +152,9 @@ public class DetailJobsTest extends AppTestBase {
         click(((ViewGroup) video.findViewById(R.id.flowLayout)).getChildAt(0));
         Intent search = assertStarted(video, SearchActivity.class);
         assertEquals("口红", search.getStringExtra("keyword"));
+
+        Activity other = openPost(main, "出门前二十分钟涂防晒，记得补涂。");
+        assertTrue(replay(other).contains(server.address() + "/files/seed/v2004.mp4"));
     }
 
     @Test
@@ -244,7 +249,7 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("1001 灌水: 和标题无关的内容"), server.reports());
     }
 
-    /** A guest sees posts and pictorials, but liking, commenting and favouriting open the login screen and change nothing. */
+    /** A guest sees posts and pictorials, but liking, commenting, sharing and favouriting open the login screen and change nothing. */
     @Test
     public void guestActionsOpenLogin() throws Exception {
         LoginActivity login = launchToLogin();
@@ -257,6 +262,9 @@ public class DetailJobsTest extends AppTestBase {
         assertStarted(post, LoginActivity.class);
         comment(post, "游客评论");
         assertStarted(post, LoginActivity.class);
+        share(post, R.id.img_right, R.id.tv_wx);
+        assertStarted(post, LoginActivity.class);
+        assertTrue(server.shortLinks().isEmpty());
 
         Activity pictorial = openPictorial(main, "敏感肌的好物清单");
         click(pictorial, R.id.img_love);
@@ -331,6 +339,14 @@ public class DetailJobsTest extends AppTestBase {
         click(from, control);
         click(popup().findViewById(platform));
         settle();
+    }
+
+    /** Closes the video detail's player and taps its play button: the texts the player then shows. */
+    private static String replay(Activity video) {
+        tap(video.findViewById(R.id.video_player), "关闭");
+        assertEquals("", screen(video.findViewById(R.id.video_player)));
+        click(video, R.id.play_btn);
+        return screen(video.findViewById(R.id.video_player));
     }
 
     private static int icon(Activity activity, int id) {

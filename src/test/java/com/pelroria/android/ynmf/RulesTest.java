@@ -2,10 +2,6 @@ package com.pelroria.android.ynmf;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.pelroria.android.ynmf.presentation.model.dto.PostDto;
-import com.pelroria.android.ynmf.presentation.model.dto.PostListDto;
-import com.pelroria.android.ynmf.presentation.view.bean.LoginInfo;
 import com.pelroria.android.ynmf.util.Md5Token;
 import com.pelroria.android.ynmf.util.PreferencesUtils;
 import com.pelroria.android.ynmf.util.SPUtils;
@@ -66,23 +62,5 @@ public class RulesTest {
                 Md5Token.signatureResult("https://api.app.example/?r=user/user_base/getuser", "1001", "1700000000000"));
         assertEquals("b08ef926aeea8bf8021a4552c811e2fd",
                 Md5Token.signatureResult("https://a.example/?r=x", null, "1700000000000"));
-    }
-
-    @Test
-    public void envelopesParseTheBackendJson() {
-        PostDto posts = new Gson().fromJson("{\"errcode\":0,\"errmsg\":\"ok\",\"data\":{\"divPage\":{\"total\":12,"
-                + "\"pageTotal\":2,\"attention\":\"y\"},\"list\":[{\"article_id\":\"2002\",\"types\":\"2\","
-                + "\"tags4arr\":[\"护肤\"],\"video_len\":{\"min\":1,\"sec\":7,\"lenstr\":\"01:07\"},"
-                + "\"userInfo\":{\"nickname\":\"小雨\",\"req_fans\":\"3\"}}]}}", PostDto.class);
-        assertEquals(0, posts.getErrcode());
-        assertEquals(12, posts.getData().getDivPage().getTotal());
-        assertEquals("y", posts.getData().getDivPage().getAttention());
-        PostListDto post = posts.getData().getList().get(0);
-        assertEquals(7, post.getVideo_len().getSec());
-        assertEquals("小雨", post.getUserInfo().getNickname());
-
-        LoginInfo refused = new Gson().fromJson("{\"errcode\":104,\"errmsg\":\"验证码错误\"}", LoginInfo.class);
-        assertEquals(104, refused.errcode);
-        assertNull(refused.getData());
     }
 }

@@ -355,20 +355,6 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("http://m.service.example/?r=m/user/grouplist", url(levels));
     }
 
-    @Test
-    public void loggedOutMyTabAsksToLogIn() {
-        // A fresh install has no session; the session singleton outlives earlier tests in this JVM.
-        GlobalContext.getInstance().setLogin(null);
-        LoginActivity login = launchToLogin();
-        click(page(login, LoginFragment.class).findViewById(R.id.look_tv));
-        MainActivity_ main = next(login);
-        View me = userTab(main);
-        assertTrue(shown(me, R.id.rl_fragment_login_nul));
-        assertFalse(shown(me, R.id.ll_line));
-        click(me.findViewById(R.id.iv_login_fragment));
-        assertStarted(main, LoginActivity.class);
-    }
-
     /** A user without posts, favourites or messages sees the empty states. */
     @Test
     public void emptyPostsFavouritesAndMessages() throws Exception {

@@ -1,4 +1,4 @@
-// Stand-in for SuperVideoPlayer (com.android.tedcoder.wkvideoplayer): written from the app's calls.
+// Stand-in for SuperVideoPlayer (com.android.tedcoder.wkvideoplayer), a renderer: a plain view that takes the app's calls.
 package com.android.tedcoder.wkvideoplayer.view;
 
 import android.content.Context;
@@ -16,8 +16,6 @@ import android.widget.TextView;
  */
 public class SuperVideoPlayer extends FrameLayout {
 
-    private static final long HIDE_DELAY_MS = 3000;
-
     public interface VideoPlayCallbackImpl {
         void onCloseVideo();
 
@@ -27,22 +25,14 @@ public class SuperVideoPlayer extends FrameLayout {
     }
 
     private final TextView source;
-    private final TextView closeButton;
     private final TextView pageTypeButton;
     private VideoPlayCallbackImpl videoPlayCallback;
-    private boolean autoHideController = true;
-    private final Runnable hideController = new Runnable() {
-        @Override
-        public void run() {
-            showController(false);
-        }
-    };
 
     public SuperVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
         source = label("", Gravity.CENTER);
-        closeButton = label("关闭", Gravity.TOP | Gravity.END);
+        TextView closeButton = label("关闭", Gravity.TOP | Gravity.END);
         pageTypeButton = label("", Gravity.BOTTOM | Gravity.END);
         setPageType(MediaController.PageType.SHRINK);
         closeButton.setOnClickListener(new OnClickListener() {
@@ -61,12 +51,6 @@ public class SuperVideoPlayer extends FrameLayout {
                 }
             }
         });
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showController(true);
-            }
-        });
     }
 
     public void setVideoPlayCallback(VideoPlayCallbackImpl callback) {
@@ -78,15 +62,12 @@ public class SuperVideoPlayer extends FrameLayout {
      */
     public void loadAndPlay(Uri uri, int seekTime) {
         source.setText(uri.toString());
-        showController(true);
     }
 
     /**
-     * With true the buttons hide a few seconds after they are shown; a tap shows them again.
+     * Takes the call: the buttons always show.
      */
     public void setAutoHideController(boolean autoHide) {
-        autoHideController = autoHide;
-        showController(true);
     }
 
     public void setPageType(MediaController.PageType pageType) {
@@ -97,17 +78,7 @@ public class SuperVideoPlayer extends FrameLayout {
      * Drops the loaded address.
      */
     public void close() {
-        removeCallbacks(hideController);
         source.setText("");
-    }
-
-    private void showController(boolean show) {
-        removeCallbacks(hideController);
-        closeButton.setVisibility(show ? VISIBLE : GONE);
-        pageTypeButton.setVisibility(show ? VISIBLE : GONE);
-        if (show && autoHideController) {
-            postDelayed(hideController, HIDE_DELAY_MS);
-        }
     }
 
     private TextView label(String text, int gravity) {

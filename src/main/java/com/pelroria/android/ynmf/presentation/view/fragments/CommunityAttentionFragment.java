@@ -301,6 +301,10 @@ public class CommunityAttentionFragment extends Fragment implements CommunityAtt
 
     @Override
     public void onRefresh() {
+        if (!GlobalContext.getInstance().isLogin()) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // Paging is reset before the request, so the success callback moves page from 1 to 2 and
         // replaces the list instead of appending.
         mCurrentCounter = 0;

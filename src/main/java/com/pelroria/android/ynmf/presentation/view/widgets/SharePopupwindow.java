@@ -218,11 +218,15 @@ public class SharePopupwindow extends PopupWindow implements View.OnClickListene
 
     /**
      * Page 2 shares paramDto's URL as given. Every other page first asks the server for a short
-     * link and shares only if that request succeeds.
+     * link and shares only if that request succeeds; that needs a login, so a logged-out user is
+     * sent to LoginActivity, as for the collection and report entries.
      */
     private void shareMothed() {
         if (whichPage == 2) {
             share(thirdType);
+        } else if (!GlobalContext.getInstance().isLogin()) {
+            this.dismiss();
+            context.startActivity(new Intent(context, LoginActivity.class));
         } else {
             requestShareLink(thirdType);
         }

@@ -697,11 +697,10 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
 
     @Click(R.id.play_btn)
     void onPlayClick() {
-        mPlayBtnView.setVisibility(View.GONE);
-        mSuperVideoPlayer.setVisibility(View.VISIBLE);
-        mSuperVideoPlayer.setAutoHideController(false);
-        final Uri uri = Uri.parse("http://video.mediahost.example/10232");
-        mSuperVideoPlayer.loadAndPlay(uri, 0);
+        // The post's own video, once its detail has loaded.
+        if (detailDto != null) {
+            videoPlayer(detailDto.getContents().get(0).getPlaypath());
+        }
     }
 
     /**

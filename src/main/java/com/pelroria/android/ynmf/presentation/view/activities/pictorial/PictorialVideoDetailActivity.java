@@ -135,6 +135,7 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
     public CommentPresenter presenter;
     boolean isLove;
     private ShareParamDto paramDto;
+    private String playpath;
     int whichPage = 1;
 
     @Override
@@ -355,6 +356,7 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
         paramDto.setTitle(getResources().getString(R.string.post_share_title));
         paramDto.setMessage(detailDto.getTitle());
         paramDto.setTypes(2);
+        playpath = detailDto.getPlaypath();
         if (!TextUtils.isEmpty(detailDto.getPlaypath())) {
             videoPlay(detailDto.getPlaypath());
         }
@@ -597,12 +599,10 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
 
     @Click(R.id.play_btn)
     void onPlayClick() {
-        mPlayBtnView.setVisibility(View.GONE);
-        mSuperVideoPlayer.setVisibility(View.VISIBLE);
-
-        mSuperVideoPlayer.setAutoHideController(false);//不自动隐藏控制器
-        Uri uri = Uri.parse("http://video.app.example/10232");
-        mSuperVideoPlayer.loadAndPlay(uri, 0);//从头开始播放
+        // The pictorial's own video, once its detail has loaded.
+        if (!TextUtils.isEmpty(playpath)) {
+            videoPlay(playpath);
+        }
     }
 
     @Click(R.id.img_love)
