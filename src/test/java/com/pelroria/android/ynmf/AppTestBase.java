@@ -77,6 +77,7 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         System.clearProperty(TestYNApplication.BACKEND);
+        TestYNApplication.ANSWERS.clear();
         server.stop();
     }
 
