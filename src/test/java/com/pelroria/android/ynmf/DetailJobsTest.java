@@ -30,6 +30,8 @@ import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.PictorialFragment;
 import com.umeng.socialize.ShareAction;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +84,11 @@ public class DetailJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("评论 1\n小雨\n") && shown.contains("原来明星也这么认真护肤。"));
         assertEquals(2, ((RecyclerView) video.findViewById(R.id.recyclerView_people)).getAdapter().getItemCount());
         assertTrue(Arrays.asList(TIPS).contains(text(video, R.id.tv_tips_content)));
+
+        tap(video.findViewById(R.id.video_player), "全屏");
+        tap(video.findViewById(R.id.video_player), "关闭");
+        assertEquals(View.VISIBLE, video.findViewById(R.id.title_layout).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.rl_post_comment).getVisibility());
     }
 
     @Test
@@ -274,6 +281,19 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals(1, data("forum/article/get_article_detail", "article_id", "2001").getInt("req_praise"));
         assertEquals(4, data("forum/article/get_article_comment", "article_id", "2001").getJSONObject("divPage").getInt("total"));
         assertEquals(0, data("forum/pictorial/get_pictorial_detail", "pictorial_id", "3005").getInt("fav_num"));
+
+        // the guest logs in from the post's like button, comes back to the post and likes it
+        click(post, R.id.img_love);
+        LoginActivity again = next(post);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(post);
+        View form = page(again, LoginFragment.class);
+        click(form.findViewById(R.id.pwd_login));
+        type(form, R.id.phone_et, "13800000001");
+        type(form, R.id.pwd_et, "pass1001");
+        click(form.findViewById(R.id.login_btn));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(post);
+        click(post, R.id.img_love);
+        assertEquals("2", text(post, R.id.tv_post_love));
     }
 
     // ---- helpers

@@ -75,13 +75,13 @@ public class GraphicDetailActivity extends BaseActivity implements CommentIView,
     @Extra
     String article_id;
     /**
-     * Filled only when a user is logged in at presenter creation. It stays null otherwise, and
-     * later signed requests and comment reloads send whatever it holds.
+     * The logged-in user's id, taken at presenter creation and again on each resume, so a user who
+     * logs in from this screen sends their own id. It stays null while no one is logged in.
      */
     String user_base_id;
     /**
      * Author of the post, set in showPostDetail. The praise, follow, unfollow and comment requests
-     * read it, so before the detail response arrives they send null.
+     * read it, so they are not sent before the detail response arrives.
      */
     private String passive_user_base_id;
     /**
@@ -189,6 +189,9 @@ public class GraphicDetailActivity extends BaseActivity implements CommentIView,
     @Override
     public void onResume() {
         super.onResume();
+        if (GlobalContext.getInstance().isLogin()) {
+            user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
+        }
         MobclickAgent.onPageStart("GraphicDetailActivity");
         MobclickAgent.onResume(this);
     }
@@ -287,8 +290,9 @@ public class GraphicDetailActivity extends BaseActivity implements CommentIView,
     public void onLoveClick() {
         if (GlobalContext.getInstance().isLogin()) {
             // Liking is one-way here. A second tap while isLove is set sends nothing, and no
-            // unlike request exists.
-            if (!isLove) {
+            // unlike request exists. Before the detail has loaded the author is unknown, so a tap
+            // sends nothing either.
+            if (detailDto != null && !isLove) {
                 requestPraise();
             }
        } else {
@@ -300,10 +304,11 @@ public class GraphicDetailActivity extends BaseActivity implements CommentIView,
     public void onAttentionClick() {
         if (GlobalContext.getInstance().isLogin()) {
             // isAttention comes from the detail response and flips on each successful follow or
-            // unfollow, so the same button toggles between the two.
+            // unfollow, so the same button toggles between the two. Before the detail has loaded
+            // there is no author to follow.
             if (isAttention) {
                 requestUnAttentionUser();
-            } else {
+            } else if (detailDto != null) {
                 requestAttentionUser();
             }
        } else {
@@ -713,6 +718,7 @@ public class GraphicDetailActivity extends BaseActivity implements CommentIView,
      ********************************************************************/
     @Override
     public void requestCommentFailed(String message) {
+        ToastUtils.show(this, message);
     }
 
     /**
@@ -729,9 +735,10 @@ public class GraphicDetailActivity extends BaseActivity implements CommentIView,
             if (GlobalContext.getInstance().isLogin()) {
                 if (TextUtils.isEmpty(comment)) {
                     ToastUtils.show(this, "评论内容不能为空");
-                } else {
-                    // The same author id is passed for both user arguments. Text is trimmed first,
-                    // so whitespace-only input counts as empty.
+                } else if (detailDto != null) {
+                    // The same author id is passed for both user arguments, so nothing is sent
+                    // before the detail has loaded. Text is trimmed first, so whitespace-only
+                    // input counts as empty.
                     presenter.requestPostComment(article_id, parent_id, passive_user_base_id, passive_user_base_id, comment, types);
                     //隐藏键盘
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

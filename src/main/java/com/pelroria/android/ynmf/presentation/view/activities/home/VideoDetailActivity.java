@@ -249,7 +249,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
     public void onCreatePresenter() {
         // Detail and comments are requested with the logged-in user's id, or with an empty string
         // when logged out, so the server can answer for a guest. When logged out, user_base_id
-        // stays null.
+        // stays null until onResume finds a login.
         this.presenter = new CommentPresenterImpl(this, this);
         if (GlobalContext.getInstance().isLogin()) {
             user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
@@ -285,6 +285,10 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
     @Override
     public void onResume() {
         super.onResume();
+        // A user who logged in from this page sends their own id from now on.
+        if (GlobalContext.getInstance().isLogin()) {
+            user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
+        }
         // Page start/end and onResume/onPause must stay paired for Umeng's page and duration
         // statistics.
         MobclickAgent.onPageStart("VideoDetailActivity");   //统计页面
@@ -475,7 +479,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
 
     /**
      * Signed follow request for the post's author. passive_user_base_id is only set once the post
-     * detail has loaded.
+     * detail has loaded, and onAttentionClick waits for that.
      */
     public void requestAttentionUser() {
         String url = "https://appapi.forumapp.example/?r=user/attention/addattention";
@@ -760,9 +764,9 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
     @Click(R.id.img_love)
     public void onLoveClick() {
         // Logged-out users are sent to login. A post already liked ignores further clicks, since
-        // there is no unlike request.
+        // there is no unlike request, and so does one whose detail (with its author) has not loaded.
         if (GlobalContext.getInstance().isLogin()) {
-            if (!isLove) {
+            if (detailDto != null && !isLove) {
                 //点赞
                 requestPraise();
             }
@@ -775,10 +779,11 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
     @Click(R.id.iv_attention)
     public void onAttentionClick() {
         if (GlobalContext.getInstance().isLogin()) {
-            // Follow toggles on the local flag: followed sends unfollow, otherwise follow.
+            // Follow toggles on the local flag: followed sends unfollow, otherwise follow once the
+            // detail has named the author.
             if (isAttention) {
                 requestUnAttentionUser();
-            } else {
+            } else if (detailDto != null) {
                 requestAttentionUser();
             }
         } else {
@@ -840,6 +845,8 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
     private void resetPageToPortrait() {
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            title_layout.setVisibility(View.VISIBLE);
+            rl_post_comment.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
         }
     }
@@ -891,6 +898,7 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
 
     @Override
     public void requestCommentFailed(String message) {
+        ToastUtils.show(this, message);
     }
 
     @Override
@@ -902,9 +910,10 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
             if (GlobalContext.getInstance().isLogin()) {
                 if (TextUtils.isEmpty(comment)) {
                     ToastUtils.show(this, "评论内容不能为空");
-                } else {
+                } else if (detailDto != null) {
                     // The author's id is passed in both user slots, with parent_id 0 and types 2.
-                    // passive_user_base_id is null until the detail has loaded.
+                    // passive_user_base_id is null until the detail has loaded, so nothing is sent
+                    // before that.
                     presenter.requestPostComment(post_id, parent_id, passive_user_base_id, passive_user_base_id, comment, types);
                     InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(this.et_input_comment.getWindowToken(), 0);

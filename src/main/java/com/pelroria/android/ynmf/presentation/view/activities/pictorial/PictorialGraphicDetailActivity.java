@@ -60,6 +60,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -132,7 +133,7 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
     int whichPage = 1;
     /**
      * A logged-in user's id is sent so the server can report that user's favorite state. Otherwise
-     * an empty string is sent, and user_base_id stays null.
+     * an empty string is sent, and user_base_id stays null until onResume finds a login.
      */
     @Override
     public void onCreatePresenter() {
@@ -169,6 +170,9 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
     @Override
     protected void onResume() {
         super.onResume();
+        if (GlobalContext.getInstance().isLogin()) {
+            user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
+        }
         MobclickAgent.onPageStart("PictorialGraphicDetailActivity");
         MobclickAgent.onResume(this);
     }
@@ -393,7 +397,13 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
                         Drawable drawable=null;
                         try {
                             url=new URL(source);
-                            drawable= Drawable.createFromStream(url.openStream(),null);
+                            InputStream in = url.openStream();
+                            drawable= Drawable.createFromStream(in,null);
+                            in.close();
+                            // An image that can't be decoded is left out, like one that can't be read.
+                            if (drawable == null) {
+                                return null;
+                            }
                             int w = drawable.getIntrinsicWidth();
                             int h = drawable.getIntrinsicHeight();
                             int screenWidth = ScreenUtils.getScreenWidth(PictorialGraphicDetailActivity.this);
@@ -566,8 +576,9 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
     public void onLoveClick(){
         if(GlobalContext.getInstance().isLogin()){
             // This only adds a favorite. When isLove is already true a tap does nothing, and there
-            // is no path that removes it here.
-            if(!isLove){
+            // is no path that removes it here. Before the detail (and its author) has loaded, a tap
+            // does nothing either.
+            if(paramDto != null && !isLove){
                 requestCollection();
             }
         }else{
@@ -684,9 +695,9 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
             if(GlobalContext.getInstance().isLogin()){
                 if(TextUtils.isEmpty(comment)){
                     ToastUtils.show(this,"评论内容不能为空");
-                }else{
+                }else if(paramDto != null){
                     // passive_user_base_id holds the author id from the last loaded detail and
-                    // stays null until the detail response arrives.
+                    // stays null until the detail response arrives, so nothing is sent before.
                     presenter.requestComment(pictorial_id, parent_id, passive_user_base_id, passive_user_base_id, comment, types);
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_input_comment.getWindowToken(),0);
@@ -713,6 +724,6 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
 
     @Override
     public void requestCommentFailed(String message) {
-
+        ToastUtils.show(this, message);
     }
 }

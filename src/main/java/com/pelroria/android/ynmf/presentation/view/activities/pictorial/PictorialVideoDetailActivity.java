@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
@@ -59,6 +60,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import okhttp3.Call;
@@ -142,9 +144,8 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
     public void onCreatePresenter() {
         presenter = new CommentPresenterImpl(this, this);
         if (GlobalContext.getInstance().isLogin()) {
-            // user_base_id is read only here. It stays "" for a guest, and that empty value is
-            // what the detail, comment and favourite requests send, even if the user logs in later
-            // from this screen.
+            // user_base_id stays "" for a guest, and that empty value is what the detail and
+            // comment requests send. onResume reads it again after a login from this screen.
             user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
         } else {
             user_base_id = "";
@@ -169,6 +170,9 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
     @Override
     protected void onResume() { //统计时长
         super.onResume();
+        if (GlobalContext.getInstance().isLogin()) {
+            user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
+        }
         // The page name must be the same string in onPageStart and onPageEnd for the pair to be
         // matched; each page call comes before the matching session call.
         MobclickAgent.onPageStart("PictorialVideoDetailActivity");
@@ -208,8 +212,8 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
             mSuperVideoPlayer.close();
             mPlayBtnView.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setVisibility(View.GONE);
-            // Closing the video also returns to portrait if landscape had been requested, leaving
-            // the play button in place of the player.
+            // Closing the video also returns to portrait, with the title and comment bars, if
+            // landscape had been requested, leaving the play button in place of the player.
             resetPageToPortrait();
         }
 
@@ -378,7 +382,21 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
             // LinkMovementMethod extends ScrollingMovementMethod, so this second call replaces the
             // first. The text still scrolls, and links in the HTML become tappable.
             tv_pictorial_content.setMovementMethod(LinkMovementMethod.getInstance());
-            tv_pictorial_content.setText(Html.fromHtml(detailDto.getContent(), imgGetter, null));
+            // The image getter opens each image address, which can't be done on the main thread, so
+            // the HTML is read on a thread of its own and the result is set back on the main one.
+            final String content = detailDto.getContent();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Spanned spanned = Html.fromHtml(content, imgGetter, null);
+                    tv_pictorial_content.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tv_pictorial_content.setText(spanned);
+                        }
+                    });
+                }
+            }).start();
         }
         // The love icon and isLove are only set when the server sends the favourited flag; any
         // value other than "y" counts as not favourited.
@@ -413,9 +431,15 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
             try {
                 url = new URL(source);
                 Log.i("RG", "url---?>>>" + url);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                InputStream in = url.openStream();
+                drawable = Drawable.createFromStream(in, "");
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
+            }
+            // An image that can't be decoded is left out, like one that can't be read.
+            if (drawable == null) {
                 return null;
             }
             // Html only draws an image within the drawable's bounds, so bounds are set to the
@@ -609,7 +633,8 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
     public void onLoveClick() {
         if (GlobalContext.getInstance().isLogin()) {
             // Once favourited, tapping again does nothing; this screen never removes a favourite.
-            if (!isLove) {
+            // Before the detail (and its author) has loaded, a tap does nothing either.
+            if (paramDto != null && !isLove) {
                 requestCollection();
             }
         } else {
@@ -663,6 +688,8 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
     private void resetPageToPortrait() {
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            title_layout.setVisibility(View.VISIBLE);
+            rl_post_comment.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
         }
     }
@@ -701,8 +728,9 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
             if (GlobalContext.getInstance().isLogin()) {
                 if (TextUtils.isEmpty(comment)) {
                     ToastUtils.show(this, "评论内容不能为空");
-                } else {
-                    // passive_user_base_id stays null until the detail response has been handled.
+                } else if (paramDto != null) {
+                    // passive_user_base_id stays null until the detail response has been handled,
+                    // so nothing is sent before that.
                     presenter.requestComment(pictorial_id, parent_id, passive_user_base_id, passive_user_base_id, comment, types);
                     //隐藏虚拟键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -726,6 +754,6 @@ public class PictorialVideoDetailActivity extends BaseActivity implements Commen
 
     @Override
     public void requestCommentFailed(String message) {
-
+        ToastUtils.show(this, message);
     }
 }
