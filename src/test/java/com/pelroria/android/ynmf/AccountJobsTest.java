@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.user.AccountManageActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.ChangeNicknameActivity;
@@ -33,7 +34,9 @@ import com.pelroria.android.ynmf.util.SPUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -42,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J4–J8, J10–J18 (jobs.md B): logging in, registering, passwords, the settings hub and personal info. */
 public class AccountJobsTest extends AppTestBase {
@@ -78,8 +82,14 @@ public class AccountJobsTest extends AppTestBase {
 
         type(page, R.id.phone_et, "13800000001");
         click(page.findViewById(R.id.login_btn));
-        assertTrue(next(login) instanceof LoginStartActivity);
+        ActivityController<LoginStartActivity> welcome =
+                Robolectric.buildActivity(LoginStartActivity.class, assertStarted(login, LoginStartActivity.class)).setup();
         assertEquals(1001, GlobalContext.getInstance().getLogin().getUser_base_id());
+        // Left by back before its delay ends, the welcome screen opens no main screen.
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        wait(3000);
+        assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }
 
     /** A guest's 我 tab offers only the login prompt, and the followed feed's refresh loads nothing. */
@@ -147,6 +157,10 @@ public class AccountJobsTest extends AppTestBase {
         click(page(login, LoginFragment.class).findViewById(R.id.forget_tv));
         Activity enter = next(login);
         assertEquals("密码重置", text(enter, R.id.tv_title));
+        // A mobile of any prefix from 13 to 19 is checked with the server.
+        type(enter, R.id.phone_et, "17012345678");
+        click(enter, R.id.send_verify);
+        assertEquals("当前手机号没有注册", toast());
         type(enter, R.id.phone_et, "13800000005");
         click(enter, R.id.send_verify);
         ForgetPassActivity reset = next(enter);
@@ -242,6 +256,16 @@ public class AccountJobsTest extends AppTestBase {
         click(personal, R.id.rl_location);
         CityPickerActivity picker = next(personal);
         ListView list = (ListView) picker.findViewById(R.id.listview_all_city);
+        // A lookup lost to the network, or a save the server refuses, is told and keeps the picker open.
+        TestYNApplication.ANSWERS.put("settings/city/getcitybykw", null);
+        tap(list, "鞍山");
+        assertEquals("请检查网络状态", toast());
+        TestYNApplication.ANSWERS.clear();
+        TestYNApplication.ANSWERS.put("user/ucenter/edituser", "{\"errcode\":102,\"errmsg\":\"请先登录\"}");
+        tap(list, "鞍山");
+        assertEquals("请先登录", toast());
+        assertFalse(picker.isFinishing());
+        TestYNApplication.ANSWERS.clear();
         tap(list, "鞍山");
         returnTo(personal, picker);
         assertEquals("鞍山", text(personal, R.id.tv_setting_personal_place));

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.UpgradeActivity;
@@ -94,6 +95,19 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertFalse(UpgradeActivity.isUpgrading);
+    }
+
+    /** A download link that serves nothing (length 0) ends the download as failed. */
+    @Test
+    public void j2_emptyDownloadStopsWithError() {
+        TestYNApplication.ANSWERS.put("common/service/getversion", "{\"errcode\":0,\"errmsg\":\"ok\",\"data\":{\"versionName\":\"1.1\","
+                + "\"desc\":\"修复若干问题\",\"path\":\"" + server.address() + "/files/ynmf-1.1.apk\"}}");
+        MainActivity_ main = login("13800000001", "pass1001");
+        click(next(main), R.id.rl_upgrade_prompt);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 1);
+        until(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -78,13 +79,20 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("林悦\n", rows(list(child(tab(result, 2), UserResultFragment.class)), R.id.tv_name));
 
         click(search, R.id.cancle);
+        // A pictorial's tag opens the search with its keyword (j20): it joins the front of the history.
+        open(new Intent(main, SearchActivity.class).putExtra("keyword", "祛痘"));
         bottomTab(main, 0);
         click(page(main, PictorialFragment.class).findViewById(R.id.iv_back));
         search = next(main);
         ListView history = list(search, R.id.history);
-        assertEquals("林悦\n美白\n", rows(history, R.id.tv_history));
-        tapRow(history, 1);
+        assertEquals("祛痘\n林悦\n美白\n", rows(history, R.id.tv_history));
+        tapRow(history, 2);
         assertEquals("美白", SPUtils.get(search, "searchStr", ""));
+        // A new search shows in the history list once the box is cleared.
+        search(search, "防晒");
+        type(search, R.id.et_search, "");
+        wait(100);
+        assertEquals("防晒\n祛痘\n林悦\n美白\n清除搜索记录\n", screen(history));
         click(search.findViewById(R.id.clear_history));
         assertEquals("", SPUtils.get(search, "search_history", ""));
         assertEquals("", rows(history, R.id.tv_history));
@@ -317,6 +325,8 @@ public class SocialJobsTest extends AppTestBase {
         Activity income = next(wallet);
         assertEquals("用户收益说明", text(income, R.id.title_tv));
         assertEquals("http://m.app.example/?r=m/user/income", url(income));
+        // Keys other than back, such as the volume keys, are left to the system.
+        assertFalse(income.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

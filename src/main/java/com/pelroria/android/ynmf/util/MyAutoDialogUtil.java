@@ -46,7 +46,7 @@ public class MyAutoDialogUtil {
 		RelativeLayout rl_qx = (RelativeLayout) window.findViewById(R.id.rl_qx); // 取消
 
 
-		// Neither click handler dismisses the dialog; only dismissScanNumberDialog does.
+		// Cancel dismisses the dialog; the other button leaves that to dismissScanNumberDialog.
 		rl_jzj.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -62,6 +62,7 @@ public class MyAutoDialogUtil {
 			public void onClick(View v) {
 				
 				Toast.makeText(context, "取消", 0).show();
+				dialog.dismiss();
 			}
 		});
 	}

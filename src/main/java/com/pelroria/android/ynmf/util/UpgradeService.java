@@ -126,7 +126,7 @@ public class UpgradeService extends Service implements SubDownloadThread.ErrorLi
             downLoadModel = (CheckVersionBean) intent.getExtras().get("download_model");
         }
         handleDownload();
-        return startId;
+        return START_NOT_STICKY;
     }
 
     public void handleDownload() {
@@ -441,7 +441,8 @@ public class UpgradeService extends Service implements SubDownloadThread.ErrorLi
             return -1;
         }
         File saveFile = new File(saveFilePath);
-        if (saveFile.exists()) {
+        // An unknown length (0 when the server gave none) has no percent: treated as no file.
+        if (saveFile.exists() && downLoadModel.getFileLength() > 0) {
             long saveFileLength = saveFile.length();
             long fileLength = downLoadModel.getFileLength();
             // Integer division rounds down. For example, 2,500,000 of 10,000,000 bytes gives 25,
@@ -449,7 +450,7 @@ public class UpgradeService extends Service implements SubDownloadThread.ErrorLi
             int percent = (int) ((saveFileLength * 100) / fileLength);
             return percent;
         }
-        // -1 means no file yet. sendHandle treats that as an error.
+        // -1 means no file yet or no known length. sendHandle treats that as an error.
         return -1;
     }
 

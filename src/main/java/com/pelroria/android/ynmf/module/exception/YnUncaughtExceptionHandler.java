@@ -184,18 +184,15 @@ public class YnUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
      */
     private String saveCrashInfoToFile(Throwable ex) {
 
-        // Nothing is written unless external storage is mounted, even when mLogPath points at the
-        // internal files dir.
-        boolean sdCardExist = Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
-
         // 使用当前时间戳拼接日志文件
         long timestamp = System.currentTimeMillis();
         
         // One file per crash, e.g. timestamp 12345 gives "crash-12345.txt".
         fileName = "crash-" + timestamp + CRASH_REPORTER_EXTENSION;
         
-        if (sdCardExist) {
+        // mLogPath is the internal files dir when external storage is not mounted; nothing is
+        // written only when init() could set no folder.
+        if (mLogPath != null) {
   
             filePath = mLogPath + File.separator + fileName;
 

@@ -22,6 +22,7 @@ import com.pelroria.android.ynmf.util.DBManager;
 import com.pelroria.android.ynmf.util.Md5Token;
 import com.pelroria.android.ynmf.util.PinyinUtils;
 import com.pelroria.android.ynmf.util.RequestUtils;
+import com.pelroria.android.ynmf.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the cities from the local database with a side letter bar. Tapping a city looks up its id
- * on the server, saves it to the user profile, and closes the screen once that save call answers.
+ * on the server, saves it to the user profile, and closes the screen once the save is accepted.
  */
 public class CityPickerActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -225,7 +226,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtils.show(CityPickerActivity.this, "请检查网络状态");
             }
 
 
@@ -239,8 +240,8 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
                     Log.e("CityPickerActivity", "json " + jsonObject);
                     int errcode = jsonObject.optInt("errcode");
                     String errmsg = jsonObject.optString("errmsg");
-                    // Only errcode 0 together with errmsg "ok" moves on. Any other reply, or a
-                    // network error, leaves the screen open with no message.
+                    // Only errcode 0 together with errmsg "ok" moves on. Any other reply leaves
+                    // the screen open with no message; a network error shows one.
                     if (errcode == 0 && "ok".equals(errmsg)) {
                         JSONObject jsonData = jsonObject.optJSONObject("data");
                         if (jsonData != null) {
@@ -298,7 +299,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.show(CityPickerActivity.this, "请检查网络状态");
             }
 
             @Override
@@ -306,7 +307,17 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
                 String json = s.toString();
 
                 Log.e("SendVerifyFragment", json);
-                // Closes the picker on any response body, without checking errcode.
+                // A refusal shows the server's message and keeps the picker open; any other
+                // response body closes it.
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    if (jsonObject.optInt("errcode") != 0) {
+                        ToastUtils.show(CityPickerActivity.this, jsonObject.optString("errmsg"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 setResult(RESULT_OK, new Intent().putExtra(KEY_PICKED_CITY, city));
                 CityPickerActivity.this.finish();
                 Log.e("SendVerifyFragment", json);

@@ -73,9 +73,9 @@ public class ForgetPasswordEnterActivity extends BaseOldActivity implements View
         switch (v.getId()){
             case R.id.send_verify:
                 mobile=phone.getText().toString().trim();
-                // The first branch accepts 11-digit mobiles starting 13, 15 or 18. 13812345678
-                // matches, but 17012345678 does not, since the other branches need a leading 0.
-                nameMatch="((^(13|15|18)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9] {1}\\d{2}-?\\d{7,8}$)" +
+                // The first branch accepts 11-digit mobiles starting 13 to 19, such as 13812345678
+                // or 17012345678; the other branches need a leading 0.
+                nameMatch="((^1[3-9][0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9] {1}\\d{2}-?\\d{7,8}$)" +
                         "|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-? \\d{7,8}-(\\d{1,4})$))";
                 if (TextUtils.isEmpty(mobile)){
                     ToasttUtil.makeShortText(mContext,"手机号不能为空");

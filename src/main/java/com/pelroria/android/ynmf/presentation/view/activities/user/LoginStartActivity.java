@@ -94,6 +94,13 @@ public class LoginStartActivity extends BaseOldActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Left by back before the delay ends, the main screen is not opened.
+        mMainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // The request and the timer below run independently. If the response arrives after the
         // switch to the main screen, the avatar is never seen.

@@ -88,7 +88,7 @@ public class SearchActivity extends FlowFragmentActivity implements View.OnClick
         mSearch.setOnEditorActionListener(this);
         View footView = LayoutInflater.from(this).inflate(R.layout.search_history_foot, null);
         footView.findViewById(R.id.clear_history).setOnClickListener(this);
-        mHistoryLv.addFooterView(footView);
+        mHistoryLv.addFooterView(footView, null, false);
         mHistoryLv.setOnItemClickListener(this);
         mSearch.addTextChangedListener(this);
     }
@@ -108,10 +108,13 @@ public class SearchActivity extends FlowFragmentActivity implements View.OnClick
         mRecommends = new ArrayList<String>();
         mHistoryCon = new ArrayList<String>();
         // When a keyword is passed in, the screen goes straight to results and skips loading hot
-        // tags and stored history. mHistoryCon is still empty here, so the saved history becomes
-        // just this keyword.
+        // tags. The keyword goes in front of the stored history, which is saved again.
         String sear = getIntent().getStringExtra("keyword");
         if (sear != null) {
+            String stored = (String) SPUtils.get(this, "search_history", "");
+            if (!TextUtils.isEmpty(stored)) {
+                mHistoryCon.addAll(CommonUtils.getList(stored));
+            }
             mHistoryCon.add(0, sear.trim());
             SPUtils.put(this, "search_history", CommonUtils.getString(mHistoryCon));
             SearchResultFragment searchFragment = new SearchResultFragment();
@@ -172,6 +175,9 @@ public class SearchActivity extends FlowFragmentActivity implements View.OnClick
                         // New searches go to the front of the history without removing an earlier
                         // copy of the same text.
                         mHistoryCon.add(0, content);
+                        if (mHisAdapter != null) {
+                            mHisAdapter.notifyDataSetChanged();
+                        }
                         SPUtils.put(SearchActivity.this, "search_history", CommonUtils.getString(mHistoryCon));
                         break;
                     }
@@ -207,6 +213,9 @@ public class SearchActivity extends FlowFragmentActivity implements View.OnClick
                return true;
             }
             mHistoryCon.add(0, search.trim());
+            if (mHisAdapter != null) {
+                mHisAdapter.notifyDataSetChanged();
+            }
             SPUtils.put(this, "search_history", CommonUtils.getString(mHistoryCon));
             SearchResultFragment searchFragment = new SearchResultFragment();
             Bundle bundle = new Bundle();

@@ -158,8 +158,9 @@ public class WebWalletActivity extends BaseOldActivity{
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
