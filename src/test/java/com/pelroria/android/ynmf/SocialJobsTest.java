@@ -93,6 +93,15 @@ public class SocialJobsTest extends AppTestBase {
         type(search, R.id.et_search, "");
         wait(100);
         assertEquals("防晒\n祛痘\n林悦\n美白\n清除搜索记录\n", screen(history));
+        // Moved through with the keys, the selection stops at the last entry: the footer is no entry.
+        history.requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        settle();
+        assertEquals("美白", text(search, R.id.et_search));
         click(search.findViewById(R.id.clear_history));
         assertEquals("", SPUtils.get(search, "search_history", ""));
         assertEquals("", rows(history, R.id.tv_history));
