@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.user.AccountManageActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.ChangeNicknameActivity;
@@ -24,6 +25,7 @@ import com.pelroria.android.ynmf.presentation.view.activities.user.PayPassActivi
 import com.pelroria.android.ynmf.presentation.view.activities.user.PersonalMessageActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.SettingActivity;
 import com.pelroria.android.ynmf.presentation.view.fragments.CommunityAttentionFragment;
+import com.pelroria.android.ynmf.presentation.view.fragments.GetVerifyFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.LoginFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.RegistSetFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.SendVerifyFragment;
@@ -119,6 +121,36 @@ public class AccountJobsTest extends AppTestBase {
                 .getInt("user_base_id"));
     }
 
+    /** An error page in place of the server's answer fails the step, and the user can try again. */
+    @Test
+    public void registrationTakesAnErrorPageAsAFailedStep() {
+        String errorPage = "<html><body>502 Bad Gateway</body></html>";
+        TestYNApplication.ANSWERS.put("common/service/sendsms", errorPage);
+        LoginActivity login = launchToLogin();
+        ViewPager pages = (ViewPager) login.findViewById(R.id.view_pager);
+        click(page(login, LoginFragment.class).findViewById(R.id.slide_tv));
+        View send = page(login, SendVerifyFragment.class);
+        type(send, R.id.phone_et, "13900000003");
+        click(send.findViewById(R.id.send_verify));
+        assertEquals("获取失败", toast());
+        assertEquals(1, pages.getCurrentItem());
+        TestYNApplication.ANSWERS.remove("common/service/sendsms");
+        click(send.findViewById(R.id.send_verify));
+        assertEquals(2, pages.getCurrentItem());
+
+        TestYNApplication.ANSWERS.put("user/register_login/signup", errorPage);
+        View verify = page(login, GetVerifyFragment.class);
+        type(verify, R.id.verify_et, smsCode("13900000003"));
+        type(verify, R.id.pwd_et, "newpass3");
+        click(verify.findViewById(R.id.next_btn));
+        assertEquals("注册失败", toast());
+        assertEquals(2, pages.getCurrentItem());
+        TestYNApplication.ANSWERS.remove("user/register_login/signup");
+        click(verify.findViewById(R.id.next_btn));
+        assertEquals("注册成功", toast());
+        assertEquals(3, pages.getCurrentItem());
+    }
+
     @Test
     public void setsUpNewProfile() throws Exception {
         LoginActivity login = register("13900000002", "newpass2");
@@ -129,6 +161,12 @@ public class AccountJobsTest extends AppTestBase {
         String star = ((TextView) first.findViewById(R.id.name_tv)).getText().toString();
         click(first.findViewById(R.id.rl_start_top));
         assertEquals(View.VISIBLE, stars.getChildAt(0).findViewById(R.id.ib_circle).getVisibility());
+        // a refusal keeps the user here with the server's reason
+        TestYNApplication.ANSWERS.put("user/ucenter/edituser", "{\"errcode\":1,\"errmsg\":\"昵称已被使用\"}");
+        click(page.findViewById(R.id.next_btn));
+        assertEquals("昵称已被使用", toast());
+        assertFalse(login.isFinishing());
+        TestYNApplication.ANSWERS.remove("user/ucenter/edituser");
         click(page.findViewById(R.id.next_btn));
 
         Activity attention = next(login);

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.UpgradeActivity;
@@ -59,6 +60,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2, J3, J9, J19, J23, J24, J25: upgrade check, main tabs, interest categories, magazine and community feeds. */
 public class FeedJobsTest extends AppTestBase {
     private static final String MISMATCH = "安装包校验失败，请退出应用重新下载";
+    private static final String POSTS = "forum/article/get_article_list";
+    private static final String FOLLOWED = "user/user_forum/get_attention_article";
+    private static final String BUSY = "{\"errcode\":1,\"errmsg\":\"服务器繁忙\"}";
 
     /** A fresh process: no session, no chosen tags, no download running. */
     @Test
@@ -241,6 +245,13 @@ public class FeedJobsTest extends AppTestBase {
         click(home.findViewById(R.id.rl_new));
         String newest = firstPost(posts);
         assertTrue(newest, newest.contains("新帖子"));
+        // a failed page is asked for again on the next scroll
+        TestYNApplication.ANSWERS.put(POSTS, BUSY);
+        scrollToEnd(posts);
+        assertEquals("服务器繁忙", toast());
+        TestYNApplication.ANSWERS.remove(POSTS);
+        posts.scrollToPosition(0);
+        settle();
         scrollToEnd(posts);
         assertEquals(11, rows(posts));
         scrollToEnd(posts);
@@ -251,6 +262,10 @@ public class FeedJobsTest extends AppTestBase {
         tap(strip, "彩妆");
         assertEquals(3, rows(posts));
         assertEquals(View.GONE, home.findViewById(R.id.fl_banner).getVisibility());
+        // a category with no posts shows none of the one before
+        TestYNApplication.ANSWERS.put(POSTS, "{\"errcode\":0,\"errmsg\":\"ok\",\"data\":{\"divPage\":{\"total\":0},\"list\":[]}}");
+        tap(strip, "护肤");
+        assertEquals(0, rows(posts));
     }
 
     @Test
@@ -291,6 +306,13 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("请选择你要关注的达人或明星", toast());
         click(select(stars, "林悦"));
         click(select(stars, "美妆小白兔"));
+        click(select(stars, "护肤达人阿May"));
+        TestYNApplication.ANSWERS.put("user/attention/addattentions", BUSY);
+        click(followed.findViewById(R.id.btn_attention));
+        assertEquals("服务器繁忙", toast());
+        TestYNApplication.ANSWERS.remove("user/attention/addattentions");
+        // only the stars still chosen are followed on the next try
+        click(select(stars, "护肤达人阿May"));
         click(followed.findViewById(R.id.btn_attention));
 
         assertEquals(View.GONE, stars.getVisibility());
@@ -300,6 +322,34 @@ public class FeedJobsTest extends AppTestBase {
         String follows = api("user/attention/get_attention_list", "user_base_id",
                 String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "target", "1").toString();
         assertTrue(follows, follows.contains("\"total\":2"));
+    }
+
+    @Test
+    public void j25_followedFeedPagesOnAfterAFailedPageAndEmptiesWhenNoPostIsLeft() throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            publish(1003, "新帖子" + i);
+        }
+        MainActivity_ main = login("13800000001", "pass1001");
+        tap(page(main, CommunityHomeFragment.class).getRootView().findViewById(R.id.tabStrip), "关注");
+        View followed = page(main, CommunityAttentionFragment.class);
+        RecyclerView feed = (RecyclerView) followed.findViewById(R.id.recyclerView);
+        assertEquals(10, rows(feed));
+        TestYNApplication.ANSWERS.put(FOLLOWED, BUSY);
+        scrollToEnd(feed);
+        assertEquals("服务器繁忙", toast());
+        TestYNApplication.ANSWERS.remove(FOLLOWED);
+        feed.scrollToPosition(0);
+        settle();
+        scrollToEnd(feed);
+        assertEquals(11, rows(feed));
+
+        // the followed users' posts are gone: a refresh shows the empty view, not the old rows
+        TestYNApplication.ANSWERS.put(FOLLOWED, "{\"errcode\":0,\"errmsg\":\"ok\",\"data\":{\"divPage\":{\"total\":0,\"attention\":\"y\"},\"list\":[]}}");
+        feed.scrollToPosition(0);
+        settle();
+        pull((SwipeRefreshLayout) followed.findViewById(R.id.swipe_refresh_layout));
+        assertEquals(0, rows(feed));
+        assertTrue(screen(followed).contains("暂无关注用户的帖子！"));
     }
 
     @Test

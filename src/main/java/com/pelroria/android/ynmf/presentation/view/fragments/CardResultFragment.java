@@ -52,7 +52,7 @@ public class CardResultFragment extends BaseFragment implements RefreshLoadListV
         // runs with "" and user id "0".
         String searchKey = (String) SPUtils.get(mActivity, "searchStr", "");
         String user_base_id = SPUtils.get(mActivity, "user_base_id", 0) + "";
-        String now_time = System.currentTimeMillis() + "";
+        String title_short = "50";//一次加载多少条，文章标题
 
         // All request values are passed as strings because picHttp puts them straight into form
         // parameters.
@@ -60,8 +60,7 @@ public class CardResultFragment extends BaseFragment implements RefreshLoadListV
         String pagesize = "10";//每页显示的文章
         String page = "1";// 默认第一页
 
-        // The third argument fills the title_short parameter of picHttp.
-        picHttp(searchKey, user_base_id, now_time, tags_short, pagesize, page);
+        picHttp(searchKey, user_base_id, title_short, tags_short, pagesize, page);
     }
 
     @Override
@@ -114,7 +113,7 @@ public class CardResultFragment extends BaseFragment implements RefreshLoadListV
                 String title_short = "50";//一次加载多少条，文章标题
                 String tags_short = "50";//一次加载多少条，文章标签
                 String pagesize = "10";//每页显示的文章
-                String page = mDivPageInfo.pageCurrent + "";
+                String page = (mDivPageInfo.pageCurrent + 1) + "";
 
                 // Results are appended to mList, so each page adds to the list rather than
                 // replacing it.

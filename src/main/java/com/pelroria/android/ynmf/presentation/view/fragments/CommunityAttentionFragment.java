@@ -166,7 +166,7 @@ public class CommunityAttentionFragment extends Fragment implements CommunityAtt
                     return;
                 }
                 // mCurrentCounter counts the rows received since the last refresh. total holds the
-                // totalPage value of the last response.
+                // divPage.total of the last response: the number of rows, not of pages.
                 if (mCurrentCounter < total) {
                     // loading more
                     LuRecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, pageSize, LoadingFooter.State.Loading, null);
@@ -185,9 +185,10 @@ public class CommunityAttentionFragment extends Fragment implements CommunityAtt
     public void attentionClick() {
         if (GlobalContext.getInstance().isLogin()) {
             if (starAdapter.getSelectedImages().size() > 0) {
+                starId = "";
                 for (int i = 0; i < starAdapter.getSelectedImages().size(); i++) {
-                    // Builds a list of ids, each followed by a comma, e.g. "12,34,". starId is
-                    // cleared only when the star list is reloaded.
+                    // Builds a list of ids, each followed by a comma, e.g. "12,34,", from the
+                    // current selection only.
                     starId += starAdapter.getSelectedImages().get(i).getUser_base_id() + ",";
                 }
                 presenter.requestAttentionStar(starId);
@@ -264,12 +265,22 @@ public class CommunityAttentionFragment extends Fragment implements CommunityAtt
     @Override
     public void requestPostFailed(String message) {
         mSwipeRefreshLayout.setRefreshing(false);
+        // A failed load-more leaves the footer Loading otherwise, and onLoadMore would ignore
+        // every later scroll.
+        LuRecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
         ToastUtils.show(getActivity(), message);
     }
 
     @Override
     public void requestShowPostEmpty() {
+        // An empty refresh drops the posts shown before, so the empty view can take their place.
+        if (isRefresh) {
+            isRefresh = false;
+            adapter.clear();
+            mLuRecyclerViewAdapter.notifyDataSetChanged();
+        }
         mSwipeRefreshLayout.setRefreshing(false);
+        LuRecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
         recyclerViewAttention.setVisibility(View.GONE);
         iv_attention.setVisibility(View.GONE);
         empty_view.setVisibility(View.VISIBLE);

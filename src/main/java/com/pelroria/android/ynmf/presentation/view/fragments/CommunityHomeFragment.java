@@ -100,8 +100,8 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
      */
     int tag_category_id = 0;
     /**
-     * Holds the totalPage value from the last successful load. onLoadMore compares it with
-     * mCurrentCounter.
+     * Holds divPage.total from the last successful load: the number of rows, not of pages.
+     * onLoadMore compares it with mCurrentCounter.
      */
     int total = 0;
 
@@ -118,9 +118,9 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
     private TextView tv_talent;
 
     /**
-     * Set by onRefresh so the next successful load replaces the list instead of appending. Only a
-     * success clears it, so after a failed or empty refresh the next success still clears the old
-     * posts.
+     * Set by onRefresh so the next successful load replaces the list instead of appending. A
+     * success or an empty answer clears it; after a failed refresh the next success still clears
+     * the old posts.
      */
     private boolean isRefresh = false;
 
@@ -439,14 +439,24 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
         mSwipeRefreshLayout.setRefreshing(false);
         loading.setVisibility(View.GONE);
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+        // A failed load-more leaves the footer Loading otherwise, and onLoadMore would ignore
+        // every later scroll.
+        LuRecyclerViewStateUtils.setFooterViewState(recyclerView_post, LoadingFooter.State.Normal);
         ToastUtils.show(getActivity(), message);
     }
 
     @Override
     public void requestShowPostEmpty() {
+        // An empty refresh (e.g. a category with no posts) drops the posts of the previous one.
+        if (isRefresh) {
+            isRefresh = false;
+            postAdapter.clear();
+            mLuRecyclerViewAdapter.notifyDataSetChanged();
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         loading.setVisibility(View.GONE);
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+        LuRecyclerViewStateUtils.setFooterViewState(recyclerView_post, LoadingFooter.State.Normal);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.pelroria.android.ynmf.util.RequestUtils;
 import com.pelroria.android.ynmf.util.TimeButton;
 import com.pelroria.android.ynmf.util.ToasttUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -206,7 +207,14 @@ public class GetVerifyFragment extends BaseFragment implements View.OnClickListe
                     // An empty body is dropped without feedback.
                     if (!TextUtils.isEmpty(response)) {
                         Gson gson = new Gson();
-                        LoginInfo loginInfo = gson.fromJson(response, LoginInfo.class);
+                        LoginInfo loginInfo;
+                        try {
+                            loginInfo = gson.fromJson(response, LoginInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            // A body that is no JSON, such as an error page, is a failed sign-up.
+                            ToasttUtil.show(mActivity, "注册失败");
+                            return;
+                        }
                         if (loginInfo.errcode == 0) {
                             Login login = loginInfo.getData();
                             Toast.makeText(mActivity, "注册成功", Toast.LENGTH_SHORT).show();

@@ -101,6 +101,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         forget = (TextView) findViewById(R.id.forget_tv);
         yzm_et = (EditText) findViewById(R.id.yzm_et);
         phone.setOnClickListener(this);
+        phone.addTextChangedListener(this);
         yzm_et.setOnClickListener(this);
 
         mSlide.setOnClickListener(this);

@@ -102,7 +102,7 @@ public class PicResultFragment extends BaseFragment implements RefreshLoadListVi
         if (mDivPageInfo != null && mDivPageInfo.pageCurrent < mDivPageInfo.pageTotal) {
             String searchStr = (String) SPUtils.get(mActivity, "searchStr", "");
             String user_base_id = SPUtils.get(mActivity, "user_base_id", 0) + "";
-            resultHttp(searchStr,user_base_id,System.currentTimeMillis()+"","50","10",mDivPageInfo.pageCurrent+"");
+            resultHttp(searchStr,user_base_id,"50","50","10",(mDivPageInfo.pageCurrent + 1)+"");
         }
     }
 

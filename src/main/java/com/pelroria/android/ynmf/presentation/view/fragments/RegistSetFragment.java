@@ -409,9 +409,18 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onResponse(String response, int id)
                     {
-                        // The body is not checked. Any response moves on to NewAttentionActivity
-                        // and finishes the host, while onError leaves the user on this screen.
+                        // Only errcode 0 moves on to NewAttentionActivity and finishes the host; a
+                        // refusal shows the server's errmsg and, like onError, leaves the user here.
                         String string = response.toString();
+                        try {
+                            JSONObject json = new JSONObject(string);
+                            if (json.optInt("errcode") != 0) {
+                                ToastUtils.show(mActivity, json.optString("errmsg"));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(mActivity,NewAttentionActivity.class);
                         startActivity(intent);
                         getActivity().finish();

@@ -132,12 +132,12 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void setPagerData() {
-        // These page instances are separate from the mCardResultFragment, mPicResultFragment and
-        // mUserResultFragment fields created in initData.
+        // The pages are the mCardResultFragment, mPicResultFragment and mUserResultFragment
+        // fields created in initData, so onKeyDown reaches the page shown.
         ArrayList<BaseFragment> fragmentList = new ArrayList();
-        fragmentList.add(new CardResultFragment());
-        fragmentList.add(new PicResultFragment());
-        fragmentList.add(new UserResultFragment());
+        fragmentList.add(mCardResultFragment);
+        fragmentList.add(mPicResultFragment);
+        fragmentList.add(mUserResultFragment);
         mPagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), fragmentList);
         mPager.setAdapter(mPagerAdapter);
 
@@ -171,13 +171,13 @@ public class SearchResultFragment extends BaseFragment {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A result fragment that handles the key consumes it. Otherwise the key falls through to
         // the base class.
-        if (mPager.getCurrentItem() == 1 && mCardResultFragment.onKeyDown(keyCode, event)){
+        if (mPager.getCurrentItem() == 0 && mCardResultFragment.onKeyDown(keyCode, event)){
             return  true;
         }
-        if (mPager.getCurrentItem() == 2 && mPicResultFragment.onKeyDown(keyCode, event)){
+        if (mPager.getCurrentItem() == 1 && mPicResultFragment.onKeyDown(keyCode, event)){
             return  true;
         }
-        if (mPager.getCurrentItem() == 3 && mUserResultFragment.onKeyDown(keyCode, event)){
+        if (mPager.getCurrentItem() == 2 && mUserResultFragment.onKeyDown(keyCode, event)){
             return  true;
         }
             return super.onKeyDown(keyCode, event);

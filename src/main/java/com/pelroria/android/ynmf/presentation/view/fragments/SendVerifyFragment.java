@@ -21,6 +21,7 @@ import com.pelroria.android.ynmf.util.TimeButton;
 import com.pelroria.android.ynmf.util.ToasttUtil;
 import com.pelroria.android.ynmf.util.Validator;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -172,8 +173,14 @@ public class SendVerifyFragment extends BaseFragment implements View.OnClickList
                             Log.e("SendVerifyFragment", response.toString());
                             // An empty response is ignored, leaving the button and page unchanged.
                             if (!TextUtils.isEmpty(response)) {
-                                VerificationCodeDto codeDto =
-                                        new Gson().fromJson(response, VerificationCodeDto.class);
+                                VerificationCodeDto codeDto;
+                                try {
+                                    codeDto = new Gson().fromJson(response, VerificationCodeDto.class);
+                                } catch (JsonSyntaxException e) {
+                                    // A body that is no JSON, such as an error page, is a failed send.
+                                    ToasttUtil.makeShortText(mContext, "获取失败");
+                                    return;
+                                }
                                 // errcode 0 means the code was sent. The user moves to page 2 and
                                 // the resend countdown starts.
                                 if (codeDto.errcode == 0) {

@@ -299,6 +299,8 @@ public class UserFragment extends Fragment{
         String timestamps = Long.toString(user_base_id);
         signature = Md5Token.signatureResult(url, timestamps, timestamp);
         params.put("user_base_id",timestamps);
+        params.put("timestamp",timestamp);
+        params.put("signature",signature);
         params.put("user_base_id_b",user_base_id_b);
         ((PostFormBuilder) OkHttpUtils
                 .post()
