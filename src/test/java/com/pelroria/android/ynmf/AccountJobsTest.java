@@ -79,6 +79,11 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(GlobalContext.getInstance().getLogin());
 
         type(page, R.id.phone_et, "13800000001");
+        TestYNApplication.ANSWERS.put("user/register_login/login", "<html><body>502 Bad Gateway</body></html>");
+        click(page.findViewById(R.id.login_btn));
+        assertEquals("登录失败", toast());
+        assertNull(GlobalContext.getInstance().getLogin());
+        TestYNApplication.ANSWERS.remove("user/register_login/login");
         click(page.findViewById(R.id.login_btn));
         assertTrue(next(login) instanceof LoginStartActivity);
         assertEquals(1001, GlobalContext.getInstance().getLogin().getUser_base_id());

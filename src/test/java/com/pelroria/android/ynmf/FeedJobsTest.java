@@ -194,6 +194,11 @@ public class FeedJobsTest extends AppTestBase {
     @Test
     public void j19_magazineLoadsPagesOfFiveToTheEndAndGoesBack() {
         MainActivity_ main = login("13800000001", "pass1001");
+        TestYNApplication.ANSWERS.put("forum/pictorial/get_pictorial_list", "<html><body>502 Bad Gateway</body></html>");
+        bottomTab(main, 0);
+        assertEquals("获取失败", toast());
+        TestYNApplication.ANSWERS.remove("forum/pictorial/get_pictorial_list");
+        bottomTab(main, 1);
         bottomTab(main, 0);
         View magazine = page(main, PictorialFragment.class);
         ViewPager cards = (ViewPager) magazine.findViewById(R.id.view_pager);

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.ModifyPhotoActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.ReleaseGraphicPostActivity_;
@@ -211,6 +212,10 @@ public class PublishJobsTest extends AppTestBase {
     @Test
     public void avatarDuringRegistration() throws Exception {
         LoginActivity login = register("13900000009", "pass9009");
+        TestYNApplication.ANSWERS.put("user/ucenter/updateicon", "<html><body>502 Bad Gateway</body></html>");
+        changeAvatar(login);
+        assertEquals("上传失败", toast());
+        TestYNApplication.ANSWERS.remove("user/ucenter/updateicon");
         File cropped = changeAvatar(login);
 
         String id = data("user/user_base/ckmobile", "mobile", "13900000009").getString("user_base_id");

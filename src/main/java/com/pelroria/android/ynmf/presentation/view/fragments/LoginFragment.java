@@ -32,6 +32,7 @@ import com.pelroria.android.ynmf.util.ToastUtils;
 import com.pelroria.android.ynmf.util.ToasttUtil;
 import com.pelroria.android.ynmf.util.Validator;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -282,7 +283,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         public void onResponse(String response, int id) {
                             // An empty body is ignored with no message.
                             if (!TextUtils.isEmpty(response)) {
-                                LoginInfo loginInfo = new Gson().fromJson(response, LoginInfo.class);
+                                LoginInfo loginInfo;
+                                try {
+                                    loginInfo = new Gson().fromJson(response, LoginInfo.class);
+                                } catch (JsonSyntaxException e) {
+                                    // A body that is no JSON, such as an error page, is a failed login.
+                                    ToastUtils.show(mActivity, "登录失败");
+                                    return;
+                                }
                                 int errcode = loginInfo.errcode;
                                 if (errcode == 0) {
                                     Login login = loginInfo.getData();

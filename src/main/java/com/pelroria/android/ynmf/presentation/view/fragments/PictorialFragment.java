@@ -23,6 +23,7 @@ import com.pelroria.android.ynmf.presentation.view.widgets.ZoomInPageTransformer
 import com.pelroria.android.ynmf.util.Log;
 import com.pelroria.android.ynmf.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -178,7 +179,14 @@ public class PictorialFragment extends Fragment {
                     public void onResponse(String response, int id)
                     {
                         Log.e(TAG,response.toString());
-                        PictorialDataDto pictorialDataDto = new Gson().fromJson(response, PictorialDataDto.class);
+                        PictorialDataDto pictorialDataDto;
+                        try {
+                            pictorialDataDto = new Gson().fromJson(response, PictorialDataDto.class);
+                        } catch (JsonSyntaxException e) {
+                            // A body that is no JSON, such as an error page, is a failed load.
+                            ToastUtils.show(YNApplication.getApplication(), "获取失败");
+                            return;
+                        }
 
                         if(pictorialDataDto.getErrcode() == 0){
                             if(pictorialDataDto.getData().getList().size() > 0){

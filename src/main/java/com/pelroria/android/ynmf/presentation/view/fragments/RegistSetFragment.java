@@ -37,6 +37,7 @@ import com.pelroria.android.ynmf.util.RequestUtils;
 import com.pelroria.android.ynmf.util.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -331,7 +332,14 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onResponse(String response, int id) {
-                        TipDataDto dataDto = new Gson().fromJson(response.toString(),TipDataDto.class);
+                        TipDataDto dataDto;
+                        try {
+                            dataDto = new Gson().fromJson(response.toString(),TipDataDto.class);
+                        } catch (JsonSyntaxException e) {
+                            // A body that is no JSON, such as an error page, is a failed update.
+                            requestIconFailed("上传失败");
+                            return;
+                        }
                         if (dataDto.getErrcode() == 0){
                             // A success response with no data does nothing.
                             if (dataDto.getData()!=null){
