@@ -37,6 +37,7 @@ import com.pelroria.android.ynmf.util.RequestUtils;
 import com.pelroria.android.ynmf.util.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -331,7 +332,14 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onResponse(String response, int id) {
-                        TipDataDto dataDto = new Gson().fromJson(response.toString(),TipDataDto.class);
+                        TipDataDto dataDto;
+                        try {
+                            dataDto = new Gson().fromJson(response.toString(),TipDataDto.class);
+                        } catch (JsonSyntaxException e) {
+                            // A body that is no JSON, such as an error page, is a failed update.
+                            requestIconFailed("上传失败");
+                            return;
+                        }
                         if (dataDto.getErrcode() == 0){
                             // A success response with no data does nothing.
                             if (dataDto.getData()!=null){
@@ -409,9 +417,18 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onResponse(String response, int id)
                     {
-                        // The body is not checked. Any response moves on to NewAttentionActivity
-                        // and finishes the host, while onError leaves the user on this screen.
+                        // Only errcode 0 moves on to NewAttentionActivity and finishes the host; a
+                        // refusal shows the server's errmsg and, like onError, leaves the user here.
                         String string = response.toString();
+                        try {
+                            JSONObject json = new JSONObject(string);
+                            if (json.optInt("errcode") != 0) {
+                                ToastUtils.show(mActivity, json.optString("errmsg"));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Intent intent = new Intent(mActivity,NewAttentionActivity.class);
                         startActivity(intent);
                         getActivity().finish();
