@@ -184,15 +184,17 @@ public class YnUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
      */
     private String saveCrashInfoToFile(Throwable ex) {
 
+        boolean sdCardExist = Environment.getExternalStorageState().equals(
+                android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+
         // 使用当前时间戳拼接日志文件
         long timestamp = System.currentTimeMillis();
         
         // One file per crash, e.g. timestamp 12345 gives "crash-12345.txt".
         fileName = "crash-" + timestamp + CRASH_REPORTER_EXTENSION;
         
-        // mLogPath is the internal files dir when external storage is not mounted; nothing is
-        // written only when init() could set no folder.
-        if (mLogPath != null) {
+        // Without external storage, mLogPath is the internal files dir, and the file goes there.
+        if (sdCardExist || mLogPath != null) {
   
             filePath = mLogPath + File.separator + fileName;
 

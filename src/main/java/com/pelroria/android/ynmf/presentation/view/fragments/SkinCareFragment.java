@@ -107,7 +107,7 @@ public class SkinCareFragment extends BaseFragment {
 
     private void setPagerData() {
         ArrayList<BaseFragment> fragmentList = new ArrayList();
-        // mPagerAdapter is not assigned anywhere in this class.
+        mPagerAdapter = new HomePagerAdapter(getChildFragmentManager(), fragmentList);
         mPager.setAdapter(mPagerAdapter);
 
         // Forwards scroll, selection and state changes so the indicator tracks swipes.
