@@ -64,9 +64,12 @@ public class AttentionPostAdapter extends RecycleBaseAdapter<PostListDto> {
             }
         }
         viewHolder.tv_time.setText(dto.getPub_time());
-        // Phoenix is asked to load the cover only when its URL is non-empty.
+        // Phoenix is asked to load the cover only when its URL is non-empty; else a recycled row's
+        // cover is cleared.
         if (!TextUtils.isEmpty(dto.getImage_cover()))
             Phoenix.with(viewHolder.sd_view_post).load(dto.getImage_cover());
+        else
+            viewHolder.sd_view_post.setImageURI((String) null);
         // Counters are joined with "" so setText gets a String. An int passed to setText would be
         // read as a string resource id.
         viewHolder.tv_viewer.setText(dto.getRead_num() + "");

@@ -74,7 +74,9 @@ public class AttentionStarAdapter extends RecyclerView.Adapter<AttentionStarAdap
         viewHolder.tv_name.setText(starDto.getNickname());
         viewHolder.tv_title.setText(starDto.getTitle());
         viewHolder.sd_start.setImageURI(starDto.getIcon());
-        // The click reads the selected state from img_select itself, not from selectStar.
+        // The icon shows whether this star is in selectStar, so a recycled row keeps no other
+        // star's mark. The click then reads the selected state from img_select.
+        selectImage(viewHolder, selectStar.contains(starDto));
         viewHolder.img_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

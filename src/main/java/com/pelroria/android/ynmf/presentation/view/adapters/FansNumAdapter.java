@@ -52,14 +52,16 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
         final ImageView mFollowTrue = holder.getView(R.id.im_follow_true);
         final ImageView miFollowFalse = holder.getView(R.id.im_follow_false);
 
-        // Only types "2" and "3" change the badge views, and each shows one badge and hides the
-        // other.
+        // Types "2" and "3" each show one badge and hide the other; any other type hides both, so
+        // a reused row keeps no badge of the previous user.
         if ("2".equals(item.getTypes())) {
             imageView3.setVisibility(View.VISIBLE);
             imageView2.setVisibility(View.GONE);
-        }
-        if ("3".equals(item.getTypes())) {
+        } else if ("3".equals(item.getTypes())) {
             imageView2.setVisibility(View.VISIBLE);
+            imageView3.setVisibility(View.GONE);
+        } else {
+            imageView2.setVisibility(View.GONE);
             imageView3.setVisibility(View.GONE);
         }
 

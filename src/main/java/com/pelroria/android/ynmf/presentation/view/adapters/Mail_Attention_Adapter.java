@@ -10,6 +10,7 @@ import com.pelroria.android.ynmf.presentation.model.dto.RecommendStarDto;
 import com.pelroria.android.ynmf.presentation.view.holder.ViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,6 +18,10 @@ import java.util.List;
  */
 public class Mail_Attention_Adapter extends BasicAdapter<RecommendStarDto> {
 
+    /**
+     * The contacts the user unchecked.
+     */
+    private List<RecommendStarDto> unchecked = new ArrayList<>();
 
     public Mail_Attention_Adapter(Context context, List<RecommendStarDto> mDatas, int itemLayoutId) {
         super(context, mDatas, itemLayoutId);
@@ -34,16 +39,22 @@ public class Mail_Attention_Adapter extends BasicAdapter<RecommendStarDto> {
 
         mName.setText(item.getNickname());
 
-        // Every bind resets the box to checked. The listener stores nothing on the item, so
-        // unchecking lasts only until the row is bound again.
-        mommentNum.setChecked(true);
+        // A box is checked unless the user unchecked its contact. The listener records the
+        // choice, so it outlives the row being bound again; the previous item's listener is
+        // taken off before the box is set.
+        mommentNum.setOnCheckedChangeListener(null);
+        mommentNum.setChecked(!unchecked.contains(item));
 
         mommentNum.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mommentNum.setChecked(isChecked);
-
+                if (isChecked) {
+                    unchecked.remove(item);
+                } else {
+                    unchecked.add(item);
+                }
             }
         });
     }

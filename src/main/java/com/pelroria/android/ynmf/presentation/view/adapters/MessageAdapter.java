@@ -35,22 +35,15 @@ public class MessageAdapter extends BasicAdapter<MessageInfo> {
         SimpleDraweeView picView = holder.getView(R.id.iv_view);
         TextView commentView = holder.getView(R.id.tv_pinglun);
 
-        // Time and content are set for every row. The nested fields below need non-null userInfo
-        // and articleInfo.
+        // Every view is set for every row, so a recycled row keeps nothing of the previous
+        // message: a null value clears its view. userInfo must be non-null; articleInfo is
+        // missing when the post is gone.
         nameTimeView.setText(item.createtime);
         commentView.setText(item.content);
 
-        // The checks are nested: the nickname is shown only with an icon, and the cover only when
-        // both are present.
-        if (item.userInfo.icon != null) {
-            headView.setImageURI(item.userInfo.icon);
-            if (item.userInfo.nickname != null) {
-                nameView.setText(item.userInfo.nickname);
-                if (item.articleInfo.image_cover != null) {
-                    picView.setImageURI(item.articleInfo.image_cover);
-                }
-            }
-        }
+        headView.setImageURI(item.userInfo.icon);
+        nameView.setText(item.userInfo.nickname);
+        picView.setImageURI(item.articleInfo != null ? item.articleInfo.image_cover : null);
     }
 
 

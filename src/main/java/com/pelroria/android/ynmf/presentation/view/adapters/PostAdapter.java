@@ -85,9 +85,11 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         }
         viewHolder.tv_time.setText(dto.getPub_time());
 
-        // The cover is loaded only when a URL is present.
+        // The cover is loaded only when a URL is present; else a recycled row's cover is cleared.
         if (!TextUtils.isEmpty(dto.getImage_cover())) {
             Phoenix.with(viewHolder.sd_view_post).load(dto.getImage_cover());
+        } else {
+            viewHolder.sd_view_post.setImageURI((String) null);
         }
         // Appending "" turns the count into text. A bare int would go to setText(int), which reads
         // it as a resource id.
@@ -208,10 +210,11 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     }
 
     /**
-     * Does not notify. The view is redrawn by the next addAll.
+     * Empties the list and tells the view at once, so it binds no position that is gone.
      */
     public void clearAll() {
         postListDtos.clear();
+        notifyDataSetChanged();
     }
 
 }

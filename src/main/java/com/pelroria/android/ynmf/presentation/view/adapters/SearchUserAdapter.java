@@ -61,9 +61,12 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
                 public void onClick(View view) {
                     cancelHttp(item.getUser_base_id());
                     // The icon swap happens right away and does not depend on the request's
-                    // outcome.
+                    // outcome. The item keeps the new state and the rows are rebound, so the
+                    // next tap follows again.
+                    item.setAttentioned("n");
                     mFollowTrue.setVisibility(View.GONE);
                     miFollowFalse.setVisibility(View.VISIBLE);
+                    notifyDataSetChanged();
                 }
             });
         }
@@ -74,19 +77,26 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
                 @Override
                 public void onClick(View view) {
                     addHttp(item.getUser_base_id());
+                    item.setAttentioned("y");
                     mFollowTrue.setVisibility(View.VISIBLE);
                     miFollowFalse.setVisibility(View.GONE);
+                    notifyDataSetChanged();
                 }
             });
         }
 
-        // Only types "2" and "3" change these two badges; other values leave them as they are.
+        // Types "2" and "3" each show one badge; other values hide both, so a reused row keeps no
+        // badge of the previous user.
         if (item.getTypes().equals("2")){
             imageView3.setVisibility(View.VISIBLE);
             imageView2.setVisibility(View.GONE);
         }
-        if (item.getTypes().equals("3")){
+        else if (item.getTypes().equals("3")){
             imageView2.setVisibility(View.VISIBLE);
+            imageView3.setVisibility(View.GONE);
+        }
+        else {
+            imageView2.setVisibility(View.GONE);
             imageView3.setVisibility(View.GONE);
         }
         mUserName.setText(item.getNickname());

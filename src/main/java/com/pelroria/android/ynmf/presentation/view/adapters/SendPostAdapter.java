@@ -74,6 +74,10 @@ public class SendPostAdapter extends RecyclerView.Adapter<SendPostAdapter.ViewHo
                     if (current != RecyclerView.NO_POSITION) {
                         imageList.remove(current);
                         notifyItemRemoved(current);
+                        // The image that is now first is rebound, so it shows the cover label.
+                        if (current == 0) {
+                            notifyItemChanged(0);
+                        }
                     }
                 }
             }

@@ -58,6 +58,9 @@ public class TalentAdapter extends RecyclerView.Adapter<TalentAdapter.ViewHolder
             }else if (starDto.getTypes().equals("3")){
                 viewHolder.img_head_talent.setVisibility(View.GONE);
                 viewHolder.img_head_star.setVisibility(View.VISIBLE);
+            }else {
+                viewHolder.img_head_talent.setVisibility(View.GONE);
+                viewHolder.img_head_star.setVisibility(View.GONE);
             }
         }else {
             viewHolder.img_head_talent.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class CommandInfo  implements Serializable {
      */
     public List<Fanslist> list;
 
-    public class Fanslist
+    public class Fanslist implements Serializable
     {
         public String icon;
         public String nickname;

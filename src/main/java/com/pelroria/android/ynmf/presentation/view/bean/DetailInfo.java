@@ -32,7 +32,7 @@ public class DetailInfo implements Serializable {
      * The length arrives split into min and sec, and also as the ready text lenstr. Keep all three
      * in step when filling one by hand.
      */
-    public class Video
+    public class Video implements Serializable
     {
         public String min;
         public String sec;

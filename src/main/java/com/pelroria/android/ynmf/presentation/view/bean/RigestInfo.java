@@ -13,7 +13,7 @@ public class RigestInfo implements Serializable {
  /**
   * Holds the same fields as Login, but nested under data beside errcode and errmsg.
   */
- public class Data
+ public class Data implements Serializable
  {
   public int user_base_id;
   public String token;

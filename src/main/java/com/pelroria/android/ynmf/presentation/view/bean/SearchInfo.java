@@ -33,7 +33,7 @@ public class SearchInfo implements Serializable {
      * Has the same fields as DetailInfo.Video but is a separate type. A value from one cannot be
      * assigned to the other without copying it field by field.
      */
-    public class Video
+    public class Video implements Serializable
     {
         public String min;
         public String sec;

@@ -29,7 +29,7 @@ public class SearchPicturreInfo implements Serializable {
      * Another separate Video type with the same fields. It cannot be passed where a different
      * bean's Video is expected.
      */
-    public class Video
+    public class Video implements Serializable
     {
         public String min;
         public String sec;

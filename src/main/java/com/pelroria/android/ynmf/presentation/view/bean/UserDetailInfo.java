@@ -37,7 +37,7 @@ public class UserDetailInfo implements Serializable {
      * Has the same fields as the Video classes in other beans but is its own type, so values
      * cannot be shared across beans.
      */
-    public class VideoLen
+    public class VideoLen implements Serializable
     {
         public String min;
         public String sec;
