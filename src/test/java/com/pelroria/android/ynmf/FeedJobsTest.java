@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.UpgradeActivity;
@@ -277,7 +278,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25_userFollowingNobodyGetsStarsAndFollowsTheChosenOnes() {
+    public void j25_userFollowingNobodyGetsStarsAndFollowsTheChosenOnes() throws Exception {
         NewAttentionActivity skip = registerUpToInterests("13800000008");
         MainActivity_ main = toMain(skip, R.id.tv_jump);
         View tabs = page(main, CommunityHomeFragment.class).getRootView().findViewById(R.id.tabStrip);
@@ -291,6 +292,13 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("请选择你要关注的达人或明星", toast());
         click(select(stars, "林悦"));
         click(select(stars, "美妆小白兔"));
+        // A card rebound to each star in turn, as on scrolling, marks only the chosen ones.
+        RecyclerView.ViewHolder card = stars.findContainingViewHolder(select(stars, "林悦"));
+        for (int i = 0; i < stars.getAdapter().getItemCount(); i++) {
+            ((RecyclerView.Adapter) stars.getAdapter()).bindViewHolder(card, i);
+            String name = text(card.itemView, R.id.tv_name);
+            assertEquals(name, name.equals("林悦") || name.equals("美妆小白兔"), card.itemView.findViewById(R.id.img_select).isSelected());
+        }
         click(followed.findViewById(R.id.btn_attention));
 
         assertEquals(View.GONE, stars.getVisibility());
@@ -300,6 +308,21 @@ public class FeedJobsTest extends AppTestBase {
         String follows = api("user/attention/get_attention_list", "user_base_id",
                 String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "target", "1").toString();
         assertTrue(follows, follows.contains("\"total\":2"));
+
+        // A post without a cover, bound to a row that showed another post's cover, shows none.
+        JSONObject answer = api("user/user_forum/get_attention_article", "user_base_id",
+                String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "page", "1", "req_userinfo", "1");
+        String cover = answer.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("image_cover");
+        answer.getJSONObject("data").getJSONArray("list").getJSONObject(1).put("image_cover", "");
+        TestYNApplication.ANSWERS.put("user/user_forum/get_attention_article", answer.toString());
+        pull((SwipeRefreshLayout) followed.findViewById(R.id.swipe_refresh_layout));
+        LuRecyclerViewAdapter posts = (LuRecyclerViewAdapter) feed.getAdapter();
+        int first = posts.getHeaderViewsCount();
+        RecyclerView.ViewHolder row = posts.createViewHolder(feed, posts.getItemViewType(first));
+        posts.bindViewHolder(row, first);
+        assertTrue(imageShown(row.itemView, R.id.sd_view_post).contains(cover));
+        posts.bindViewHolder(row, first + 1);
+        assertFalse(imageShown(row.itemView, R.id.sd_view_post).contains(cover));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialGraphicDetailActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialVideoDetailActivity_;
@@ -23,6 +24,12 @@ import com.pelroria.android.ynmf.presentation.view.activities.user.MyCollectionA
 import com.pelroria.android.ynmf.presentation.view.activities.user.MyWalletActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.SearchActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.UserDetailActivity;
+import com.pelroria.android.ynmf.presentation.view.bean.CommandInfo;
+import com.pelroria.android.ynmf.presentation.view.bean.DetailInfo;
+import com.pelroria.android.ynmf.presentation.view.bean.RigestInfo;
+import com.pelroria.android.ynmf.presentation.view.bean.SearchInfo;
+import com.pelroria.android.ynmf.presentation.view.bean.SearchPicturreInfo;
+import com.pelroria.android.ynmf.presentation.view.bean.UserDetailInfo;
 import com.pelroria.android.ynmf.presentation.view.fragments.CardResultFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.CollectionPictorialFragment;
 import com.pelroria.android.ynmf.presentation.view.fragments.CollectionPostFragment;
@@ -40,6 +47,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +156,11 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(shown(user, R.id.im_follow_true));
         assertTrue(follows("1003", "1004"));
         assertEquals("1", fans("1004"));
+        // Tapped again, the same row unfollows her, and once more follows her.
+        click(user.findViewById(R.id.rl_attention_btton));
+        assertFalse(follows("1003", "1004"));
+        click(user.findViewById(R.id.rl_attention_btton));
+        assertTrue(follows("1003", "1004"));
 
         // Her page: unfollow, then follow again.
         tapRow(users, 0);
@@ -217,7 +231,13 @@ public class SocialJobsTest extends AppTestBase {
         click(head.findViewById(R.id.tv_fs));
         Activity herFans = next(star);
         assertEquals("Ta的粉丝", text(herFans, R.id.tv_title));
-        assertEquals("小雨\n护肤达人阿May\n美妆小白兔\n路人甲\n", rows(list(herFans, R.id.list_view), R.id.tv_name));
+        ListView herFansList = list(herFans, R.id.list_view);
+        assertEquals("小雨\n护肤达人阿May\n美妆小白兔\n路人甲\n", rows(herFansList, R.id.tv_name));
+        // A row that showed the talent's badge, reused for a plain user, shows none.
+        View reused = row(herFansList, 1);
+        assertTrue(shown(reused, R.id.imageView3));
+        reused = herFansList.getAdapter().getView(herFansList.getHeaderViewsCount(), reused, herFansList);
+        assertFalse(shown(reused, R.id.imageView3));
     }
 
     @Test
@@ -260,6 +280,36 @@ public class SocialJobsTest extends AppTestBase {
         bind(pictorials, 1).itemView.performClick();
         Intent detail = assertStarted(favourites, PictorialGraphicDetailActivity_.class);
         assertEquals("3001", detail.getStringExtra("pictorial_id"));
+    }
+
+    @Test
+    public void j40MessagesOfADeletedPostShowNoCover() throws Exception {
+        // Three likes of 2002, which 林悦 then deletes, and a newer like of 2006.
+        api("user/ucenter/article_manage", "user_base_id", "1003", "article_ids", "2002", "action", "4");
+        api("user/praise/addpraise", "user_base_id", "1001", "passive_id", "2006");
+        MainActivity_ main = login("13800000003", "pass1003");
+        click(userTab(main).findViewById(R.id.iv_message));
+        ListView messages = list(next(main), R.id.list_view);
+        assertEquals("小雨\n美妆小白兔\n护肤达人阿May\n小雨\n", rows(messages, R.id.tv_name));
+        View reused = row(messages, 0);
+        String cover = imageShown(reused, R.id.iv_view);
+        assertTrue(cover, cover.contains("p2006a.jpg"));
+        reused = messages.getAdapter().getView(messages.getHeaderViewsCount() + 1, reused, messages);
+        assertFalse(imageShown(reused, R.id.iv_view).contains("p2006a.jpg"));
+    }
+
+    @Test
+    public void beansWithNestedPartsSerialize() throws Exception {
+        // Read as the app reads the server's answers, then written as an Intent extra is.
+        Gson gson = new Gson();
+        String video = "{\"video_len\":{\"min\":\"1\",\"sec\":\"35\",\"lenstr\":\"1:35\"}}";
+        Object[] beans = {gson.fromJson(video, DetailInfo.class), gson.fromJson(video, SearchInfo.class),
+                gson.fromJson(video, SearchPicturreInfo.class), gson.fromJson(video, UserDetailInfo.class),
+                gson.fromJson("{\"list\":[{\"nickname\":\"小雨\",\"user_base_id\":\"1001\"}]}", CommandInfo.class),
+                gson.fromJson("{\"errcode\":0,\"data\":{\"user_base_id\":1001,\"token\":\"t\"}}", RigestInfo.class)};
+        for (Object bean : beans) {
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
+        }
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
 
     @Override
-    public void convert(ViewHolder holder, final RecommendStarDto item,int position) {
+    public void convert(final ViewHolder holder, final RecommendStarDto item, final int position) {
         TextView mUserName = (TextView)holder.getView(R.id.tv_name);
         TextView mUserTitle = (TextView)holder.getView(R.id.title);
         TextView mFollowNum = (TextView)holder.getView(R.id.follow_num);
@@ -61,12 +61,12 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
                 public void onClick(View view) {
                     cancelHttp(item.getUser_base_id());
                     // The icon swap happens right away and does not depend on the request's
-                    // outcome. The item keeps the new state and the rows are rebound, so the
+                    // outcome. The item keeps the new state and the row is bound again, so the
                     // next tap follows again.
                     item.setAttentioned("n");
                     mFollowTrue.setVisibility(View.GONE);
                     miFollowFalse.setVisibility(View.VISIBLE);
-                    notifyDataSetChanged();
+                    convert(holder, item, position);
                 }
             });
         }
@@ -80,7 +80,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
                     item.setAttentioned("y");
                     mFollowTrue.setVisibility(View.VISIBLE);
                     miFollowFalse.setVisibility(View.GONE);
-                    notifyDataSetChanged();
+                    convert(holder, item, position);
                 }
             });
         }
