@@ -238,6 +238,12 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(shown(reused, R.id.imageView3));
         reused = herFansList.getAdapter().getView(herFansList.getHeaderViewsCount(), reused, herFansList);
         assertFalse(shown(reused, R.id.imageView3));
+        // Following oneself from her fans is refused, and the row does not show it as done.
+        View mine = row(herFansList, 0);
+        assertTrue(shown(mine, R.id.im_follow_false));
+        click(mine.findViewById(R.id.rl_attention_btton));
+        assertEquals("不能关注自己", toast());
+        assertTrue(shown(row(herFansList, 0), R.id.im_follow_false));
     }
 
     @Test

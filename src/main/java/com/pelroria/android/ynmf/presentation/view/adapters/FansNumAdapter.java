@@ -9,13 +9,16 @@ import android.widget.TextView;
 
 import com.pelroria.android.ynmf.R;
 import com.pelroria.android.ynmf.presentation.model.dto.RecommendStarDto;
+import com.pelroria.android.ynmf.presentation.model.dto.TipDataDto;
 import com.pelroria.android.ynmf.presentation.view.CustomDialog;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.presentation.view.holder.ViewHolder;
 import com.pelroria.android.ynmf.util.Log;
 import com.pelroria.android.ynmf.util.Md5Token;
 import com.pelroria.android.ynmf.util.RequestUtils;
+import com.pelroria.android.ynmf.util.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -145,13 +148,18 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
                     public void onError(Call call, Exception e, int id) {
                     }
 
-                    // Any response marks the item as followed, whatever its body, and rebinds
-                    // every row.
+                    // Success marks the item as followed and rebinds every row; a refusal shows
+                    // the server's errmsg and leaves the item as it is.
                     @Override
                     public void onResponse(String response, int id) {
                         String string = response.toString();
-                        item.setAttention_eachother("y");
-                        notifyDataSetChanged();
+                        TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
+                        if (dto.getErrcode() == 0) {
+                            item.setAttention_eachother("y");
+                            notifyDataSetChanged();
+                        } else {
+                            ToastUtils.show(context, dto.getErrmsg());
+                        }
                         Log.e("SendVerifyFragment", string);
                     }
                 });
@@ -186,9 +194,14 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
                     @Override
                     public void onResponse(String response, int id) {
                         String string = response.toString();
-                        // "n" switches the row back to the follow button on the next bind.
-                        item.setAttention_eachother("n");
-                        notifyDataSetChanged();
+                        TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
+                        if (dto.getErrcode() == 0) {
+                            // "n" switches the row back to the follow button on the next bind.
+                            item.setAttention_eachother("n");
+                            notifyDataSetChanged();
+                        } else {
+                            ToastUtils.show(context, dto.getErrmsg());
+                        }
                         Log.e("SendVerifyFragment", string);
                     }
                 });
