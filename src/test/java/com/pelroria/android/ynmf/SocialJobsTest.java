@@ -201,6 +201,13 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(follows("1003", "1001"));
         assertEquals("1", fans("1001"));
         assertTrue(shown(row(fans, 0), R.id.im_follow_true));
+
+        // Her own row in a user search: following herself is refused, and the row does not show it.
+        search(search, "林悦");
+        ListView self = list(child(tab(fragment(search, SearchResultFragment.class), 2), UserResultFragment.class));
+        click(row(self, 0).findViewById(R.id.rl_attention_btton));
+        assertEquals("不能关注自己", toast());
+        assertTrue(shown(row(self, 0), R.id.im_follow_false));
     }
 
     @Test

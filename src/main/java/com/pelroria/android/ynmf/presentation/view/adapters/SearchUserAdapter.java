@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import com.pelroria.android.ynmf.R;
 import com.pelroria.android.ynmf.presentation.model.dto.RecommendStarDto;
+import com.pelroria.android.ynmf.presentation.model.dto.TipDataDto;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.presentation.view.holder.ViewHolder;
 import com.pelroria.android.ynmf.util.Md5Token;
 import com.pelroria.android.ynmf.util.RequestUtils;
+import com.pelroria.android.ynmf.util.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -59,7 +62,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
             mAttentionBtton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    cancelHttp(item.getUser_base_id());
+                    cancelHttp(item.getUser_base_id(), item);
                     // The icon swap happens right away and does not depend on the request's
                     // outcome. The item keeps the new state and the row is bound again, so the
                     // next tap follows again.
@@ -76,7 +79,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
             mAttentionBtton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    addHttp(item.getUser_base_id());
+                    addHttp(item.getUser_base_id(), item);
                     item.setAttentioned("y");
                     mFollowTrue.setVisibility(View.VISIBLE);
                     miFollowFalse.setVisibility(View.GONE);
@@ -108,9 +111,10 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 }
     /**
      * Follows passive_user_base_id on behalf of the logged-in user, so a login must exist in
-     * GlobalContext. Errors are ignored and the response is only logged.
+     * GlobalContext. Network errors are ignored; a refusal shows the server's errmsg and puts
+     * the item back to unfollowed.
      */
-    public void addHttp(final String passive_user_base_id){
+    public void addHttp(final String passive_user_base_id, final RecommendStarDto item){
         HashMap<String, String> params = RequestUtils.getBaseParams(context);
         //重复使用时，请每次使用时都重新获取一次时间戳
         String timeStamp = Long.toString(System.currentTimeMillis());
@@ -134,15 +138,21 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
             public void onResponse(String response, int id) {
                 String string = response.toString();
                 Log.e("SendVerifyFragment",string);
-
+                TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
+                if (dto.getErrcode() != 0) {
+                    item.setAttentioned("n");
+                    notifyDataSetChanged();
+                    ToastUtils.show(context, dto.getErrmsg());
+                }
             }
         });
     }
 
     /**
-     * Unfollow counterpart of addHttp. It uses the same signing rule with the unattention URL.
+     * Unfollow counterpart of addHttp. It uses the same signing rule with the unattention URL, and
+     * a refusal puts the item back to followed.
      */
-    public void cancelHttp(final String passive_user_base_ids){
+    public void cancelHttp(final String passive_user_base_ids, final RecommendStarDto item){
         HashMap<String, String> params = RequestUtils.getBaseParams(context);
         //重复使用时，请每次使用时都重新获取一次时间戳
         String timeStamp = Long.toString(System.currentTimeMillis());
@@ -164,7 +174,12 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
             public void onResponse(String response, int id) {
                 String string = response.toString();
                 Log.e("SendVerifyFragment",string);
-
+                TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
+                if (dto.getErrcode() != 0) {
+                    item.setAttentioned("y");
+                    notifyDataSetChanged();
+                    ToastUtils.show(context, dto.getErrmsg());
+                }
             }
         });
     }
