@@ -310,7 +310,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25_userFollowingNobodyGetsStarsAndFollowsTheChosenOnes() {
+    public void j25_userFollowingNobodyGetsStarsAndFollowsTheChosenOnes() throws Exception {
         NewAttentionActivity skip = registerUpToInterests("13800000008");
         MainActivity_ main = toMain(skip, R.id.tv_jump);
         View tabs = page(main, CommunityHomeFragment.class).getRootView().findViewById(R.id.tabStrip);
@@ -331,6 +331,13 @@ public class FeedJobsTest extends AppTestBase {
         TestYNApplication.ANSWERS.remove("user/attention/addattentions");
         // only the stars still chosen are followed on the next try
         click(select(stars, "护肤达人阿May"));
+        // A card rebound to each star in turn, as on scrolling, marks only the chosen ones.
+        RecyclerView.ViewHolder card = stars.findContainingViewHolder(select(stars, "林悦"));
+        for (int i = 0; i < stars.getAdapter().getItemCount(); i++) {
+            ((RecyclerView.Adapter) stars.getAdapter()).bindViewHolder(card, i);
+            String name = text(card.itemView, R.id.tv_name);
+            assertEquals(name, name.equals("林悦") || name.equals("美妆小白兔"), card.itemView.findViewById(R.id.img_select).isSelected());
+        }
         click(followed.findViewById(R.id.btn_attention));
 
         assertEquals(View.GONE, stars.getVisibility());
@@ -340,6 +347,21 @@ public class FeedJobsTest extends AppTestBase {
         String follows = api("user/attention/get_attention_list", "user_base_id",
                 String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "target", "1").toString();
         assertTrue(follows, follows.contains("\"total\":2"));
+
+        // A post without a cover, bound to a row that showed another post's cover, shows none.
+        JSONObject answer = api("user/user_forum/get_attention_article", "user_base_id",
+                String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "page", "1", "req_userinfo", "1");
+        String cover = answer.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("image_cover");
+        answer.getJSONObject("data").getJSONArray("list").getJSONObject(1).put("image_cover", "");
+        TestYNApplication.ANSWERS.put("user/user_forum/get_attention_article", answer.toString());
+        pull((SwipeRefreshLayout) followed.findViewById(R.id.swipe_refresh_layout));
+        LuRecyclerViewAdapter posts = (LuRecyclerViewAdapter) feed.getAdapter();
+        int first = posts.getHeaderViewsCount();
+        RecyclerView.ViewHolder row = posts.createViewHolder(feed, posts.getItemViewType(first));
+        posts.bindViewHolder(row, first);
+        assertTrue(imageShown(row.itemView, R.id.sd_view_post).contains(cover));
+        posts.bindViewHolder(row, first + 1);
+        assertFalse(imageShown(row.itemView, R.id.sd_view_post).contains(cover));
     }
 
     @Test
