@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.user.AccountManageActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.ChangeNicknameActivity;
@@ -96,7 +97,9 @@ public class AccountJobsTest extends AppTestBase {
             assertFalse(me.findViewById(id).isShown());
         }
         click(me.findViewById(R.id.iv_login_fragment));
-        assertStarted(main, LoginActivity.class);
+        LoginActivity prompt = open(assertStarted(main, LoginActivity.class).putExtra("from", "me"));
+        prompt.onBackPressed();
+        assertTrue(prompt.isFinishing());
 
         bottomTab(main, 1);
         tap(main.findViewById(R.id.tabStrip), "关注");
@@ -184,6 +187,8 @@ public class AccountJobsTest extends AppTestBase {
     public void sendsPayPasswordCode() {
         PasManageActivity manage = next(settings("13800000003", "pass1003", R.id.tv_pas_manage));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.rl_pay_pass).getVisibility());
+        assertTrue(manage.findViewById(R.id.iv_lock_t).isShown());
+        assertFalse(manage.findViewById(R.id.textView11).isShown());
         click(manage, R.id.rl_pay_pass);
         PayPassActivity pay = next(manage);
         assertEquals("设置支付密码", text(pay, R.id.title_tv));
@@ -219,6 +224,9 @@ public class AccountJobsTest extends AppTestBase {
         PersonalMessageActivity again = open(PersonalMessageActivity.class);
         assertEquals("男", text(again, R.id.tv_setting_personal_sex));
         assertEquals("1995-06-15", text(again, R.id.birthday));
+
+        TestYNApplication.ANSWERS.put("user/user_base/getuser", "{\"errcode\":0,\"errmsg\":\"ok\"}");
+        assertFalse(open(PersonalMessageActivity.class).isFinishing());
     }
 
     @Test
@@ -228,6 +236,11 @@ public class AccountJobsTest extends AppTestBase {
         click(personal, R.id.rl_name);
         ChangeNicknameActivity change = next(personal);
         type(change, R.id.et_name, "雨后彩虹");
+        TestYNApplication.ANSWERS.put("user/ucenter/edituser", "{\"errcode\":108,\"errmsg\":\"昵称已被占用\"}");
+        click(change, R.id.tv_accomplish);
+        assertEquals("昵称已被占用", toast());
+        assertFalse(change.isFinishing());
+        TestYNApplication.ANSWERS.remove("user/ucenter/edituser");
         click(change, R.id.tv_accomplish);
         assertEquals("昵称修改成功", toast());
         returnTo(personal, change);

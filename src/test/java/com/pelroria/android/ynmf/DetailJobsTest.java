@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.AdDetailActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.CommentPostLisActivity_;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +245,11 @@ public class DetailJobsTest extends AppTestBase {
         click(report, R.id.rb_gs);
         assertEquals("灌水", toast());
         type(report, R.id.et_delay_message, "和标题无关的内容");
+        TestYNApplication.ANSWERS.put("user/ucenter/addtipoff", "{\"errcode\":102,\"errmsg\":\"请先登录\"}");
+        click(report, R.id.rl_tj);
+        assertEquals("请先登录", toast());
+        assertFalse(report.isFinishing());
+        TestYNApplication.ANSWERS.clear();
         click(report, R.id.rl_tj);
         assertEquals("举报成功", toast());
         assertTrue(report.isFinishing());

@@ -15,10 +15,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialGraphicDetailActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialVideoDetailActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
+import com.pelroria.android.ynmf.presentation.view.activities.user.MailActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.MyCollectionActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.user.MyWalletActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.SearchActivity;
@@ -36,11 +38,17 @@ import com.pelroria.android.ynmf.presentation.view.fragments.UserResultFragment;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.util.SPUtils;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.FormBody;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -148,14 +156,24 @@ public class SocialJobsTest extends AppTestBase {
         assertTrue(follows("1003", "1004"));
         assertEquals("1", fans("1004"));
 
-        // Her page: unfollow, then follow again.
+        // Her page: unfollow, then follow again; a refusal leaves the button as it is and says why.
         tapRow(users, 0);
         UserDetailActivity page = next(search);
         ListView posts = list(page, R.id.list_view);
         View head = header(posts);
+        TestYNApplication.ANSWERS.put("user/attention/unattention", "{\"errcode\":110,\"errmsg\":\"您尚未关注该用户\"}");
+        click(head.findViewById(R.id.iv_follow_true));
+        assertEquals("您尚未关注该用户", toast());
+        assertTrue(shown(head, R.id.iv_follow_true));
+        TestYNApplication.ANSWERS.clear();
         click(head.findViewById(R.id.iv_follow_true));
         assertTrue(shown(head, R.id.iv_follow_false));
         assertFalse(follows("1003", "1004"));
+        TestYNApplication.ANSWERS.put("user/attention/addattention", "{\"errcode\":110,\"errmsg\":\"您已经关注过了\"}");
+        click(head.findViewById(R.id.iv_follow_false));
+        assertEquals("您已经关注过了", toast());
+        assertTrue(shown(head, R.id.iv_follow_false));
+        TestYNApplication.ANSWERS.clear();
         click(head.findViewById(R.id.iv_follow_false));
         assertTrue(shown(head, R.id.iv_follow_true));
         assertTrue(follows("1003", "1004"));
@@ -245,6 +263,40 @@ public class SocialJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j36PinsSeveralPostsAtOnceAndARefusalKeepsTheRows() throws Exception {
+        // The article_ids of each post management request that reaches the stand-in.
+        List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+        OkHttpUtils.initClient(OkHttpUtils.getClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().body() instanceof FormBody) {
+                FormBody form = (FormBody) chain.request().body();
+                for (int i = 0; i < form.size(); i++) {
+                    if (form.name(i).equals("article_ids")) {
+                        sent.add(form.value(i));
+                    }
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        MainActivity_ main = login("13800000002", "pass1002");
+        UserDetailActivity mine = userPage(main);
+        click(header(list(mine, R.id.list_view)).findViewById(R.id.iv_posted_manage));
+        Activity manage = next(mine);
+        ListView list = list(manage, R.id.comment_list_view);
+        click(row(list, 0).findViewById(R.id.container));
+        click(row(list, 1).findViewById(R.id.container));
+        click(manage, R.id.rl_top);
+        confirm("确定");
+        assertEquals("[2004,2001]", sent.toString());
+
+        TestYNApplication.ANSWERS.put("user/ucenter/article_manage", "{\"errcode\":107,\"errmsg\":\"没有可操作的帖子\"}");
+        click(manage, R.id.rl_delete);
+        confirm("确定");
+        assertEquals("没有可操作的帖子", toast());
+        assertEquals("海边防晒小技巧\n换季补水三步走\n", rows(list, R.id.tv_ky));
+        assertEquals("[2004,2001]", sent.toString());
+    }
+
+    @Test
     public void j39MyFavouritePictorialsAndPosts() {
         MainActivity_ main = login("13800000001", "pass1001");
         click(userTab(main).findViewById(R.id.my_collection));
@@ -296,6 +348,28 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("刚刚\n", rows(followerRows, R.id.tv_time));
         tapRow(followerRows, 0);
         assertEquals("小雨", text(header(list(next(followers), R.id.list_view)), R.id.tv_name));
+    }
+
+    @Test
+    public void j40MessageListLoadsItsNextPageAtTheEnd() throws Exception {
+        // Two new users join the others in praising both of 林悦's posts: more than one page of messages.
+        List<String> users = new ArrayList<>(Arrays.asList("1001", "1002", "1004", "1005"));
+        for (String mobile : new String[]{"13900000011", "13900000012"}) {
+            api("common/service/sendsms", "mobile", mobile);
+            users.add(data("user/register_login/signup", "mobile", mobile, "smscode", smsCode(mobile), "password", "pass0000").getString("user_base_id"));
+        }
+        for (String user : users) {
+            api("user/praise/addpraise", "user_base_id", user, "passive_id", "2002");
+            api("user/praise/addpraise", "user_base_id", user, "passive_id", "2006");
+        }
+        MainActivity_ main = login("13800000003", "pass1003");
+        click(userTab(main).findViewById(R.id.iv_message));
+        MailActivity mail = next(main);
+        ListView messages = list(mail, R.id.list_view);
+        assertEquals(10, rows(messages, R.id.tv_name).split("\n").length);
+        mail.onNextPage(null);
+        settle();
+        assertEquals(12, rows(messages, R.id.tv_name).split("\n").length);
     }
 
     @Test

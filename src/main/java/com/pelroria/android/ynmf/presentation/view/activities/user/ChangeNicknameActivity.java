@@ -179,6 +179,9 @@ public class ChangeNicknameActivity extends BaseOldActivity implements View.OnCl
                                         finish();
                                     }
                                 }
+                            } else {
+                                ToasttUtil.makeShortText(mContext, errmsg);
+                                return;
                             }
                             finish();
                         } catch (JSONException e) {

@@ -22,6 +22,7 @@ import com.pelroria.android.ynmf.presentation.view.bean.UserDetailInfo;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.util.Md5Token;
 import com.pelroria.android.ynmf.util.RequestUtils;
+import com.pelroria.android.ynmf.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -198,13 +199,11 @@ public class InvitationManageActivity extends BaseOldActivity {
                                                 arr = arr + ",";
                                             }
                                             arr = arr + topList.get(i);
-
-                                            // Action "1" asks for pinning. This call sits inside
-                                            // the loop, so it runs once per selected row with the
-                                            // ids joined so far. For ids 5 and 7 it sends "5",
-                                            // then "5,7".
-                                            cleanHttp(user_base_ids, timestamp, signature, "1", arr);
                                         }
+
+                                        // Action "1" asks for pinning, once for all the selected
+                                        // rows. For ids 5 and 7 it sends "5,7".
+                                        cleanHttp(user_base_ids, timestamp, signature, "1", arr);
 
 
                                     }
@@ -352,8 +351,9 @@ public class InvitationManageActivity extends BaseOldActivity {
 
 
                                 }
-                                // Rows are appended, so every call adds to whatever mList already
-                                // holds.
+                                // The rows replace whatever mList held, so a reload after a failed
+                                // delete or pin shows the server's list again.
+                                mList.clear();
                                 mList.addAll(datas);
                                 mInvitationAdapter.setList(mList);
                                 mInvitationAdapter.notifyDataSetChanged();
@@ -395,13 +395,25 @@ public class InvitationManageActivity extends BaseOldActivity {
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.show(InvitationManageActivity.this, "请检查网络状态");
+                picUserHttp(user_base_ids, "", "50", "10", "8", "1", "10", "1");
+                mInvitationAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 String string = response.toString();
-                // The response body is only logged and never checked. The adapter redraws whatever
-                // local change was already made to mList.
+                // A refusal shows errmsg and reloads the list, which undoes the local change made
+                // to mList. Otherwise the adapter redraws that change.
+                try {
+                    JSONObject json = new JSONObject(string);
+                    if (json.optInt("errcode") != 0) {
+                        ToastUtils.show(InvitationManageActivity.this, json.optString("errmsg"));
+                        picUserHttp(user_base_ids, "", "50", "10", "8", "1", "10", "1");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 mInvitationAdapter.notifyDataSetChanged();
 
                 Log.e("SendVerifyFragment", string);

@@ -53,13 +53,13 @@ public class LoginActivity extends BaseOldActivity implements ViewPager.OnPageCh
     @Override
     protected void initView() {
         pager = (BackgroundViewPager) findViewById(R.id.view_pager);
-        if (getIntent().getExtras() != null) {
+        if (getIntent().getStringExtra("type") != null) {
             value = getIntent().getStringExtra("type");
         }
     }
 
     /**
-     * Defaults to "2" when the activity is started without extras. Only "1" enables
+     * Defaults to "2" when the activity is started without the "type" extra. Only "1" enables
      * press-back-twice-to-exit. Any other value simply finishes.
      */
     String value = "2";

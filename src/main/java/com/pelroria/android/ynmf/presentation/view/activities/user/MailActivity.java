@@ -166,8 +166,8 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
     /**
      * Loads one page of normal messages and appends it to mList. The user_base_id, timestamp and
      * signature arguments are not read. The id comes from the current login and the timestamp is
-     * taken now, so each call is signed afresh. types carries "1" on the first load, then the value
-     * passed from onNextPage.
+     * taken now, so each call is signed afresh. types is always "1"; the page asked for follows the
+     * last divPage.
      */
     public void shoveHttp(String user_base_id, String timestamp, String types, final String signature) {
         HashMap<String, String> parames = RequestUtils.getBaseParams(this);
@@ -180,6 +180,8 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
         parames.put("timestamp", timeStamp);
         parames.put("signature", signature2);
         parames.put("types", types);
+        // The page after the last one loaded: 1 before any divPage has arrived.
+        parames.put("page", mDivPageInfo == null ? "1" : Integer.toString(mDivPageInfo.pageCurrent + 1));
         OkHttpUtils.post().url("https://appapi.app.example/?r=user/message/msg_normal").params(parames).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -359,10 +361,10 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
     @Override
     public void onNextPage(RefreshLoadListView refreshLoadListView) {
         // Nothing is requested before the first divPage arrives. Example: pageCurrent 2 of
-        // pageTotal 3 sends types "2", while 3 of 3 sends nothing.
+        // pageTotal 3 asks for page 3, while 3 of 3 sends nothing.
         if (mDivPageInfo != null) {
             if (mDivPageInfo.pageCurrent < mDivPageInfo.pageTotal) {
-                shoveHttp(user_base_id, timestamp, mDivPageInfo.pageCurrent + "", signature);
+                shoveHttp(user_base_id, timestamp, "1", signature);
             }
         }
     }

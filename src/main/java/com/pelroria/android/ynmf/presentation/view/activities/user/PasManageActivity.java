@@ -166,24 +166,27 @@ public class PasManageActivity extends BaseOldActivity implements View.OnClickLi
                     if (errcode == 0 && "ok".equals(errmsg)){
                         //解析json数据
                         Gson g = new Gson();
-                        PasManageInfo paInfo = g.fromJson(responseStr, PasManageInfo.class);
-                        // "y" shows the lock icon and hides the not-set text, and "n" does the
-                        // reverse. Any other value changes nothing. Both flags start as "y".
-                        if(password.equals("y")){
+                        PasManageInfo paInfo = g.fromJson(String.valueOf(json.optJSONObject("data")), PasManageInfo.class);
+                        if (paInfo != null) {
+                            password = paInfo.password;
+                            pay_passwd = paInfo.pay_passwd;
+                        }
+                        // "y" (set) shows the lock icon and hides the not-set text, and "n" does
+                        // the reverse. Any other value changes nothing.
+                        if("y".equals(password)){
                             mNotSet.setVisibility(View.GONE);
                             mLook.setVisibility(View.VISIBLE);
                         }
-                        if(password.equals("n")){
+                        if("n".equals(password)){
                             mNotSet.setVisibility(View.VISIBLE);
                             mLook.setVisibility(View.GONE);
                         }
-                        // For the pay flag the mapping runs the other way: "y" shows the text and
-                        // hides the lock.
-                        if(pay_passwd.equals("y")){
+                        // The pay flag maps the same way: "n" shows the text and hides the lock.
+                        if("n".equals(pay_passwd)){
                             mNotSetPay.setVisibility(View.VISIBLE);
                             mLock.setVisibility(View.GONE);
                         }
-                        if(pay_passwd.equals("n")){
+                        if("y".equals(pay_passwd)){
                             mNotSetPay.setVisibility(View.GONE);
                             mLock.setVisibility(View.VISIBLE);
                         }

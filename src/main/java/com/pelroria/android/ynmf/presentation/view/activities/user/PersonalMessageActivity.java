@@ -530,9 +530,9 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 						JSONObject data = json.optJSONObject("data");
 						android.util.Log.e("返回数据", "data " + data);
 
-						info = new Gson().fromJson(data.toString(), UserInfo.class);
-						android.util.Log.e("返回数据", "data " + data);
 						if (data != null) {
+							info = new Gson().fromJson(data.toString(), UserInfo.class);
+							android.util.Log.e("返回数据", "data " + data);
 							settingPersonalPlace.setText(TextUtils
 								.isEmpty(info.city_name) ? "未选择" : info.city_name);
 							mBirthday.setText(TextUtils

@@ -31,6 +31,9 @@ import java.util.HashMap;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Report screen. Picking a reason in the radio group shows a toast naming it and keeps it for the report.
  */
@@ -193,10 +196,19 @@ public class ReportActivity extends BaseOldActivity implements CustomNestRadioGr
                 String result = response.toString();
                 Log.e("SendVerifyFragment", result);
 
-                // Any reply counts as success and closes the screen, whatever its errcode. On a
-                // network error nothing happens and the screen stays open.
-                ToasttUtil.makeShortText(mContext, "举报成功");
-                finish();
+                // Only errcode 0 counts as success and closes the screen; a refusal shows errmsg.
+                // On a network error nothing happens and the screen stays open.
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (json.optInt("errcode") == 0) {
+                        ToasttUtil.makeShortText(mContext, "举报成功");
+                        finish();
+                    } else {
+                        ToasttUtil.makeShortText(mContext, json.optString("errmsg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
         });

@@ -564,10 +564,19 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
                     @Override
                     public void onResponse(String response, int id) {
                         String string = response.toString();
-                        // Any response, including one with a non-zero errcode, switches to the
-                        // followed state. A network error leaves the buttons unchanged.
-                        mFollowTrue.setVisibility(View.VISIBLE);
-                        mFollowfalse.setVisibility(View.GONE);
+                        // Only errcode 0 switches to the followed state; otherwise errmsg is shown.
+                        // A network error leaves the buttons unchanged.
+                        try {
+                            JSONObject json = new JSONObject(string);
+                            if (json.optInt("errcode") == 0) {
+                                mFollowTrue.setVisibility(View.VISIBLE);
+                                mFollowfalse.setVisibility(View.GONE);
+                            } else {
+                                ToasttUtil.makeShortText(UserDetailActivity.this, json.optString("errmsg"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Log.e("SendVerifyFragment", string);
                     }
                 });
@@ -601,10 +610,19 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
                     @Override
                     public void onResponse(String response, int id) {
                         String string = response.toString();
-                        // As in addHttp, any response switches to the not-followed state, and a
+                        // As in addHttp, only errcode 0 switches to the not-followed state, and a
                         // network error changes nothing.
-                        mFollowTrue.setVisibility(View.GONE);
-                        mFollowfalse.setVisibility(View.VISIBLE);
+                        try {
+                            JSONObject json = new JSONObject(string);
+                            if (json.optInt("errcode") == 0) {
+                                mFollowTrue.setVisibility(View.GONE);
+                                mFollowfalse.setVisibility(View.VISIBLE);
+                            } else {
+                                ToasttUtil.makeShortText(UserDetailActivity.this, json.optString("errmsg"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Log.e("SendVerifyFragment", string);
                     }
                 });
