@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.UpgradeActivity;
@@ -106,6 +107,12 @@ public class FeedJobsTest extends AppTestBase {
         Activity fromSettings = checkUpdateFromSettings(main);
         assertTrue(fromSettings.isFinishing());
         assertEquals("当前已是最新版本!", toast());
+
+        // an answer that is no JSON, or an empty one, closes the page as having no update
+        TestYNApplication.ANSWERS.put("common/service/getversion", "<html>busy</html>");
+        assertTrue(checkUpdateFromSettings(main).isFinishing());
+        TestYNApplication.ANSWERS.put("common/service/getversion", "");
+        assertTrue(checkUpdateFromSettings(main).isFinishing());
     }
 
     @Test
@@ -168,11 +175,14 @@ public class FeedJobsTest extends AppTestBase {
 
         View home = page(main, CommunityHomeFragment.class);
         assertEquals(View.GONE, home.findViewById(R.id.recyclerView).getVisibility());
+        // opened twice before the tag list arrives: both answers come, the drawer holds each category once
+        home.getRootView().findViewById(R.id.iv_more).performClick();
         click(home.getRootView().findViewById(R.id.iv_more));
         frames(main, 1000);
         View drawer = main.findViewById(R.id.ll_home_menu);
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(drawer));
         assertTrue(screen(drawer), screen(drawer).contains("护肤\n彩妆\n生活"));
+        assertEquals(3, ((ViewPager) drawer.findViewById(R.id.viewpager)).getAdapter().getCount());
         tap(drawer, "防晒");
         assertEquals("3选好了", text(main, R.id.tv_choose_data));
         assertEquals("101,201,104", MainActivity.tagIds);
@@ -234,7 +244,13 @@ public class FeedJobsTest extends AppTestBase {
         }
         posts.scrollToPosition(0);
         settle();
-        pull((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout);
+        TestYNApplication.ANSWERS.put("forum/article/get_article_list", null);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals("获取失败", toast());
+        TestYNApplication.ANSWERS.clear();
+        pull(swipe);
         assertEquals(10, rows(posts));
         posts.scrollToPosition(0);
         settle();
@@ -279,8 +295,12 @@ public class FeedJobsTest extends AppTestBase {
     @Test
     public void j25_userFollowingNobodyGetsStarsAndFollowsTheChosenOnes() {
         NewAttentionActivity skip = registerUpToInterests("13800000008");
+        // no category liked: the answer may come with no data at all
+        TestYNApplication.ANSWERS.put("user/ucenter/get_tagcategorylike", "{\"errcode\":0,\"errmsg\":\"\"}");
         MainActivity_ main = toMain(skip, R.id.tv_jump);
-        View tabs = page(main, CommunityHomeFragment.class).getRootView().findViewById(R.id.tabStrip);
+        View home = page(main, CommunityHomeFragment.class);
+        assertEquals(View.GONE, home.findViewById(R.id.recyclerView).getVisibility());
+        View tabs = home.getRootView().findViewById(R.id.tabStrip);
         tap(tabs, "关注");
         View followed = page(main, CommunityAttentionFragment.class);
         RecyclerView stars = (RecyclerView) followed.findViewById(R.id.recyclerView_attention);
@@ -297,6 +317,11 @@ public class FeedJobsTest extends AppTestBase {
         RecyclerView feed = (RecyclerView) followed.findViewById(R.id.recyclerView);
         assertEquals(4, rows(feed));
         assertTrue(firstPost(feed).contains("妆前乳、粉底液、定妆粉，一步都不能少。"));
+        TestYNApplication.ANSWERS.put("user/user_forum/get_attention_article", null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) followed.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals("获取失败", toast());
         String follows = api("user/attention/get_attention_list", "user_base_id",
                 String.valueOf(GlobalContext.getInstance().getLogin().getUser_base_id()), "target", "1").toString();
         assertTrue(follows, follows.contains("\"total\":2"));
@@ -319,9 +344,24 @@ public class FeedJobsTest extends AppTestBase {
         RecyclerView stars = (RecyclerView) followed.findViewById(R.id.recyclerView_attention);
         click(select(stars, "林悦"));
         click(followed.findViewById(R.id.btn_attention));
-        assertStarted(main, LoginActivity.class);
+        View loginPage = page(open(assertStarted(main, LoginActivity.class)), LoginFragment.class);
         String fans = api("user/attention/get_attention_list", "user_base_id", "1003", "target", "2").toString();
         assertTrue(fans, fans.contains("\"total\":4"));
+
+        // logs in there and comes back to this main screen: the drawer saves the choice for that account
+        click(loginPage.findViewById(R.id.pwd_login));
+        type(loginPage, R.id.phone_et, "13800000001");
+        type(loginPage, R.id.pwd_et, "pass1001");
+        click(loginPage.findViewById(R.id.login_btn));
+        click(home.getRootView().findViewById(R.id.iv_more));
+        frames(main, 1000);
+        View drawer = main.findViewById(R.id.ll_home_menu);
+        tap(drawer, "防晒");
+        click(main, R.id.tv_choose_data);
+        frames(main, 1000);
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(drawer));
+        String liked = api("user/ucenter/get_tagcategorylike", "user_base_id", "1001").toString();
+        assertTrue(liked, liked.contains("防晒"));
     }
 
     // ---- helpers

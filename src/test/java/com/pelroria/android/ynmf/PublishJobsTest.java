@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.MainActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.ModifyPhotoActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.home.ReleaseGraphicPostActivity_;
@@ -111,6 +112,17 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals(2, rows.getChildCount());
         type(rows.getChildAt(0), R.id.et_content, "新买的面膜");
         type(rows.getChildAt(1), R.id.et_content, "海边晒后修复");
+        // an image upload fails, then a token request: each time the button comes back for a retry
+        TestYNApplication.ANSWERS.put("common/upload/put", null);
+        click(release, R.id.btn_release);
+        assertTrue(release.findViewById(R.id.btn_release).isClickable());
+        assertTrue(screen(release.getWindow().getDecorView()).contains("很抱歉,发布失败!"));
+        TestYNApplication.ANSWERS.clear();
+        TestYNApplication.ANSWERS.put("common/upload/get_uptoken", null);
+        click(release, R.id.btn_release);
+        assertEquals("获取上传凭证失败", toast());
+        assertTrue(release.findViewById(R.id.btn_release).isClickable());
+        TestYNApplication.ANSWERS.clear();
         click(release, R.id.btn_release);
 
         assertEquals("发布成功", toast());
@@ -181,6 +193,16 @@ public class PublishJobsTest extends AppTestBase {
         click(release, R.id.btn_release);
         assertEquals("帖子内容不能为空", toast());
         type(release, R.id.ed_video_content, "三分钟护肤流程");
+        TestYNApplication.ANSWERS.put("common/upload/get_uptoken", null);
+        click(release, R.id.btn_release);
+        assertEquals("获取上传凭证失败", toast());
+        assertTrue(release.findViewById(R.id.btn_release).isClickable());
+        TestYNApplication.ANSWERS.clear();
+        TestYNApplication.ANSWERS.put("common/upload/put", null);
+        click(release, R.id.btn_release);
+        assertTrue(release.findViewById(R.id.btn_release).isClickable());
+        assertTrue(screen(release.getWindow().getDecorView()).contains("很抱歉,发布失败!"));
+        TestYNApplication.ANSWERS.clear();
         click(release, R.id.btn_release);
         assertEquals("发布成功", toast());
         assertEquals("发布中100%", text(release, R.id.tv_upload_progress));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.pelroria.android.ynmf.presentation.view.activities.pictorial.Pictoria
 import com.pelroria.android.ynmf.presentation.view.activities.pictorial.PictorialVideoDetailActivity_;
 import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.MyCollectionActivity_;
+import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.user.MyWalletActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.SearchActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.UserDetailActivity;
@@ -256,6 +258,11 @@ public class SocialJobsTest extends AppTestBase {
         settle();
         RecyclerView posts = (RecyclerView) fragment(favourites, CollectionPostFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals("今日口红试色\n", rows(posts));
+        TestYNApplication.ANSWERS.put("user/favorite/get_dofavorite_list", null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment(favourites, CollectionPostFragment.class).getView().findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        TestYNApplication.ANSWERS.clear();
 
         bind(pictorials, 1).itemView.performClick();
         Intent detail = assertStarted(favourites, PictorialGraphicDetailActivity_.class);

@@ -50,7 +50,7 @@ public class CollectionFragmentPresenterImpl implements CollectionFragmentPresen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestCollectionFailed("获取失败");
                     }
 
                     @Override

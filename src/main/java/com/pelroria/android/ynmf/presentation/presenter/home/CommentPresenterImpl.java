@@ -55,7 +55,7 @@ public class CommentPresenterImpl implements CommentPresenter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestCommentFailed("评论失败");
                     }
 
                     @Override
@@ -93,7 +93,7 @@ public class CommentPresenterImpl implements CommentPresenter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestCommentFailed("评论失败");
                     }
 
                     @Override

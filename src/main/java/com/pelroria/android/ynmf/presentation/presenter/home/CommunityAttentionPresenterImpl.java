@@ -51,7 +51,7 @@ public class CommunityAttentionPresenterImpl implements CommunityAttentionPresen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestPostFailed("获取失败");
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class CommunityAttentionPresenterImpl implements CommunityAttentionPresen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestStarFailed("获取失败");
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class CommunityAttentionPresenterImpl implements CommunityAttentionPresen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestAttentionFailed("关注失败");
                     }
 
                     @Override

@@ -51,7 +51,7 @@ public class CommunityHomePresenterImpl implements CommunityHomePresenter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestBannerFailed("获取失败");
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class CommunityHomePresenterImpl implements CommunityHomePresenter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestStarFailed("获取失败");
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class CommunityHomePresenterImpl implements CommunityHomePresenter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestCategoryFailed("获取失败");
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class CommunityHomePresenterImpl implements CommunityHomePresenter {
                         if (categoryDataDto.getErrcode() == 0) {
                             // Emptiness here is judged by tag_category_ids being null rather than
                             // by a list size; the whole TagCategoryDto goes to the view.
-                            if (categoryDataDto.getData().getTag_category_ids() != null) {
+                            if (categoryDataDto.getData() != null && categoryDataDto.getData().getTag_category_ids() != null) {
                                 TagCategoryDto categoryDto = categoryDataDto.getData();
                                 iView.requestCategorySuccess(categoryDto);
                             } else {
@@ -162,7 +162,7 @@ public class CommunityHomePresenterImpl implements CommunityHomePresenter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        iView.requestPostFailed("获取失败");
                     }
 
                     @Override

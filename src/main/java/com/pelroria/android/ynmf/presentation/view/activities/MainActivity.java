@@ -170,8 +170,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
     public void init() {
 
         if (GlobalContext.getInstance().isLogin()) {
-            // User_base_id is set only here and only when logged in; otherwise it stays null when
-            // passed to requestAddTags.
+            // User_base_id is set here when logged in, and again when the tag choice is saved, so a
+            // login made after start is the one sent to requestAddTags.
             User_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
         }
         // A fully transparent scrim, so the content stays undimmed while it is scaled during the
@@ -255,7 +255,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
 
     private void rightMenu(ArrayList<TagListDto> tagListDtos) {
         // Titles are appended in the same order as listDtos, so a pager position indexes both
-        // lists alike.
+        // lists alike. Each response replaces the lists, so a second one adds no copies.
+        listDtos.clear();
+        mTabTitles.clear();
         listDtos.addAll(tagListDtos);
         for (int i = 0; i < listDtos.size(); i++) {
             mTabTitles.add(listDtos.get(i).getName());
@@ -523,6 +525,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_choose_data:
+                User_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
                 requestAddTags(User_base_id, timestamp);
                 break;
         }

@@ -21,6 +21,7 @@ import com.pelroria.android.ynmf.util.Log;
 import com.pelroria.android.ynmf.util.ToastUtils;
 import com.pelroria.android.ynmf.util.UpgradeService;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -176,8 +177,14 @@ public class UpgradeActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.e(TAG, response.toString());
                         Gson gson = new Gson();
-                        UpgradeDataDto upgradeDataDto = gson.fromJson(response, UpgradeDataDto.class);
-                        if (upgradeDataDto.getErrcode() == 0) {
+                        UpgradeDataDto upgradeDataDto;
+                        try {
+                            upgradeDataDto = gson.fromJson(response, UpgradeDataDto.class);
+                        } catch (JsonSyntaxException e) {
+                            // A body that is no JSON is handled like having no update.
+                            upgradeDataDto = null;
+                        }
+                        if (upgradeDataDto != null && upgradeDataDto.getErrcode() == 0 && upgradeDataDto.getData() != null) {
                             UpgradeDto mUpgradeDto = upgradeDataDto.getData();
                             // The check is string equality, so any difference counts as an
                             // upgrade, e.g. "1.0.1" against "1.0.10". fromTag is dereferenced here

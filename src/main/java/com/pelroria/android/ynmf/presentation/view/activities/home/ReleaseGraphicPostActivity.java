@@ -208,6 +208,7 @@ MobclickAgent.onPause(this);
     @Override
     public void requestUploadTokenFailed(String message) {
         ToastUtils.show(this, message);
+        requestPostFailed(message);
     }
 
     /**
@@ -232,8 +233,9 @@ MobclickAgent.onPause(this);
 
     @Override
     public void requestUploadKeyFailed() {
-        // Only logged. The release button is turned back on only in requestPostFailed.
+        // The chain stops here; requestPostFailed turns the release button back on.
         Log.e(TAG, "很抱歉,上传视频key失败!");
+        requestPostFailed(null);
     }
 
     @Override
@@ -257,7 +259,9 @@ MobclickAgent.onPause(this);
         btn_release.setTextColor(getResources().getColor(R.color.text_select));
         btn_release.setText("重新发布");
 
+        tv_upload_progress.setVisibility(View.VISIBLE);
         tv_upload_progress.setTextColor(getResources().getColor(R.color.deep_black));
+        tv_upload_progress.setVisibility(View.VISIBLE);
         tv_upload_progress.setText("很抱歉,发布失败!");
     }
 

@@ -223,6 +223,7 @@ MobclickAgent.onPause(this);
     @Override
     public void requestUploadTokenFailed(String message) {
         ToastUtils.show(this, message);
+        requestPostFailed(message);
     }
 
     @Override
@@ -234,9 +235,10 @@ MobclickAgent.onPause(this);
 
     @Override
     public void requestUploadKeyFailed() {
-        // Only logged, so keys stays empty and the next release click starts with a new token. The
-        // button is turned back on only in requestPostFailed.
+        // keys stays empty, so the next release click starts with a new token; requestPostFailed
+        // turns the button back on.
         Log.e(TAG, "很抱歉,上传视频key失败!");
+        requestPostFailed(null);
     }
 
     @Override
@@ -259,7 +261,9 @@ MobclickAgent.onPause(this);
         btn_release.setTextColor(getResources().getColor(R.color.text_select));
         btn_release.setText("重新发布");
         btn_release.setClickable(true);
+        tv_upload_progress.setVisibility(View.VISIBLE);
         tv_upload_progress.setTextColor(getResources().getColor(R.color.deep_black));
+        tv_upload_progress.setVisibility(View.VISIBLE);
         tv_upload_progress.setText("很抱歉,发布失败!");
     }
 
