@@ -261,7 +261,6 @@ MobclickAgent.onPause(this);
 
         tv_upload_progress.setVisibility(View.VISIBLE);
         tv_upload_progress.setTextColor(getResources().getColor(R.color.deep_black));
-        tv_upload_progress.setVisibility(View.VISIBLE);
         tv_upload_progress.setText("很抱歉,发布失败!");
     }
 

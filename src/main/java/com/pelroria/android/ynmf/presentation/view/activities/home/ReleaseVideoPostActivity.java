@@ -263,7 +263,6 @@ MobclickAgent.onPause(this);
         btn_release.setClickable(true);
         tv_upload_progress.setVisibility(View.VISIBLE);
         tv_upload_progress.setTextColor(getResources().getColor(R.color.deep_black));
-        tv_upload_progress.setVisibility(View.VISIBLE);
         tv_upload_progress.setText("很抱歉,发布失败!");
     }
 
