@@ -278,15 +278,7 @@ public class FeedJobsTest extends AppTestBase {
         click(home.findViewById(R.id.rl_new));
         String newest = firstPost(posts);
         assertTrue(newest, newest.contains("新帖子"));
-        // a failed page is asked for again on the next scroll
-        TestYNApplication.ANSWERS.put(POSTS, BUSY);
-        scrollToEnd(posts);
-        assertEquals("服务器繁忙", toast());
-        TestYNApplication.ANSWERS.remove(POSTS);
-        posts.scrollToPosition(0);
-        settle();
-        scrollToEnd(posts);
-        assertEquals(11, rows(posts));
+        failedPageIsAskedForAgain(posts, POSTS);
         scrollToEnd(posts);
         assertTrue(screen(posts).contains("已经到底了"));
 
@@ -398,14 +390,7 @@ public class FeedJobsTest extends AppTestBase {
         View followed = page(main, CommunityAttentionFragment.class);
         RecyclerView feed = (RecyclerView) followed.findViewById(R.id.recyclerView);
         assertEquals(10, rows(feed));
-        TestYNApplication.ANSWERS.put(FOLLOWED, BUSY);
-        scrollToEnd(feed);
-        assertEquals("服务器繁忙", toast());
-        TestYNApplication.ANSWERS.remove(FOLLOWED);
-        feed.scrollToPosition(0);
-        settle();
-        scrollToEnd(feed);
-        assertEquals(11, rows(feed));
+        failedPageIsAskedForAgain(feed, FOLLOWED);
 
         // the followed users' posts are gone: a refresh shows the empty view, not the old rows
         TestYNApplication.ANSWERS.put(FOLLOWED, "{\"errcode\":0,\"errmsg\":\"ok\",\"data\":{\"divPage\":{\"total\":0,\"attention\":\"y\"},\"list\":[]}}");
@@ -524,6 +509,18 @@ public class FeedJobsTest extends AppTestBase {
     private static void scrollToEnd(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         wait(2000);
+    }
+
+    /** A next page that the server refuses is told, and asked for again on the next scroll: the 11th row comes. */
+    private static void failedPageIsAskedForAgain(RecyclerView list, String route) {
+        TestYNApplication.ANSWERS.put(route, BUSY);
+        scrollToEnd(list);
+        assertEquals("服务器繁忙", toast());
+        TestYNApplication.ANSWERS.remove(route);
+        list.scrollToPosition(0);
+        settle();
+        scrollToEnd(list);
+        assertEquals(11, rows(list));
     }
 
     /** Publishes a one-image post through the stand-in's upload and publish routes. */
