@@ -116,6 +116,11 @@ public class DetailJobsTest extends AppTestBase {
         comment(detail, "  ");
         assertEquals("评论内容不能为空", toast());
         assertEquals("评论 0", text(detail, R.id.tv_comment_num));
+        // without network the reply is told as failed
+        TestYNApplication.ANSWERS.put("forum/pictorial/addreplay", null);
+        comment(detail, "第1条评论");
+        assertEquals("评论失败", toast());
+        TestYNApplication.ANSWERS.remove("forum/pictorial/addreplay");
 
         for (int i = 1; i <= 4; i++) {
             comment(detail, "第" + i + "条评论");
@@ -188,6 +193,10 @@ public class DetailJobsTest extends AppTestBase {
         Activity detail = openPost(main, "换季皮肤干，先把补水做好。");
         comment(detail, "");
         assertEquals("评论内容不能为空", toast());
+        TestYNApplication.ANSWERS.put("forum/article/addreplay", null);
+        comment(detail, "我也要试试这三步");
+        assertEquals("评论失败", toast());
+        TestYNApplication.ANSWERS.remove("forum/article/addreplay");
 
         comment(detail, "我也要试试这三步");
         assertEquals("", text(detail, R.id.et_input_comment));
