@@ -25,7 +25,6 @@ import com.pelroria.android.ynmf.presentation.view.activities.pictorial.Pictoria
 import com.pelroria.android.ynmf.presentation.view.activities.user.LoginActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.MailActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.MyCollectionActivity_;
-import com.pelroria.android.ynmf.presentation.view.TestYNApplication;
 import com.pelroria.android.ynmf.presentation.view.activities.user.MyWalletActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.SearchActivity;
 import com.pelroria.android.ynmf.presentation.view.activities.user.UserDetailActivity;
