@@ -1,8 +1,8 @@
 package com.pelroria.android.ynmf.presentation.presenter.home;
 
 /**
- * Upload steps take a key and an upload token; requestPost publishes the post with its category,
- * title, description, video and cover.
+ * Upload steps take a key and an upload token; requestPost publishes the post with its tags,
+ * cover, type, uploaded keys and captions.
  */
 public interface ReleaseVidePresenter {
     void requestUploadToken(String type);
@@ -11,5 +11,5 @@ public interface ReleaseVidePresenter {
 
     void requestUploadByteKey(byte[] data, String key, String uploadToken);
 
-    void requestPost(String categoryId, String title, String description, String video, String cover);
+    void requestPost(String tags, String image_cover, String types, String keys, String content);
 }
