@@ -8,7 +8,6 @@ import com.pelroria.android.ynmf.presentation.model.dto.PostDataDto;
 import com.pelroria.android.ynmf.presentation.model.dto.PostDto;
 import com.pelroria.android.ynmf.presentation.model.dto.RecommendStarDataDto;
 import com.pelroria.android.ynmf.presentation.model.dto.TagCategoryDataDto;
-import com.pelroria.android.ynmf.presentation.model.dto.TagCategoryDto;
 import com.pelroria.android.ynmf.presentation.view.fragments.CommunityHomeIView;
 import com.pelroria.android.ynmf.presentation.view.global.GlobalContext;
 import com.pelroria.android.ynmf.util.Log;
@@ -137,8 +136,7 @@ public class CommunityHomePresenterImpl implements CommunityHomePresenter {
                             // Emptiness here is judged by tag_category_ids being null rather than
                             // by a list size; the whole TagCategoryDto goes to the view.
                             if (categoryDataDto.getData() != null && categoryDataDto.getData().getTag_category_ids() != null) {
-                                TagCategoryDto categoryDto = categoryDataDto.getData();
-                                iView.requestCategorySuccess(categoryDto);
+                                iView.requestCategorySuccess(categoryDataDto.getData());
                             } else {
                                 iView.requestShowCategoryEmpty();
                             }
