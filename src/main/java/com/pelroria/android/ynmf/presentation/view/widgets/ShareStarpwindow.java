@@ -77,7 +77,7 @@ public class ShareStarpwindow extends PopupWindow implements View.OnClickListene
         TextView tv_qq_zone = (TextView) conentView.findViewById(R.id.tv_qq_zone);
         TextView tv_collection = (TextView) conentView.findViewById(R.id.tv_collection);
         TextView tv_report = (TextView) conentView.findViewById(R.id.tv_report);
-        View view_space = (View) conentView.findViewById(R.id.view_space);
+        View view_space = conentView.findViewById(R.id.view_space);
 
 
         if (this.whichPage == 0) {
