@@ -57,7 +57,7 @@ public class RefreshLoadListView extends ListView implements AbsListView.OnScrol
 		super(context, attrs);
 		if (attrs != null) {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RefreshListView, 0, 0);
-			isFitScrollView = typedArray.getBoolean(0, false);
+			isFitScrollView = typedArray.getBoolean(R.styleable.RefreshListView_isFitScrollView, false);
 			typedArray.recycle();
 		}
 		init(context);
