@@ -1,5 +1,7 @@
 package com.pelroria.android.ynmf.presentation.view.arcmenu.view.indicator;
 
+import com.pelroria.android.ynmf.presentation.view.indicator.PositionData;
+
 import java.util.List;
 
 /**

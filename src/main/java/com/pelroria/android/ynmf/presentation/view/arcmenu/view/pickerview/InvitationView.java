@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import com.pelroria.android.ynmf.R;
+import com.pelroria.android.ynmf.presentation.view.pickerview.BasePickerView;
 
 /**
  * description：填写邀请码的 View </br>
