@@ -51,7 +51,7 @@ public class MyAutoDialogUtil {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "确定", 0).show();
+				Toast.makeText(context, "确定", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -61,7 +61,7 @@ public class MyAutoDialogUtil {
 			@Override
 			public void onClick(View v) {
 				
-				Toast.makeText(context, "取消", 0).show();
+				Toast.makeText(context, "取消", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		});
