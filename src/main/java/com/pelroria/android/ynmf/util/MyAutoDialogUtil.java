@@ -40,10 +40,10 @@ public class MyAutoDialogUtil {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.auto_dialog);
 
-		final RelativeLayout rl_jzj = (RelativeLayout) window
+		final RelativeLayout rl_jzj = window
 				.findViewById(R.id.rl_jzj); // 精准警
-		RelativeLayout rl_qb = (RelativeLayout) window.findViewById(R.id.rl_qb); // 全部
-		RelativeLayout rl_qx = (RelativeLayout) window.findViewById(R.id.rl_qx); // 取消
+		RelativeLayout rl_qb = window.findViewById(R.id.rl_qb); // 全部
+		RelativeLayout rl_qx = window.findViewById(R.id.rl_qx); // 取消
 
 
 		// Cancel dismisses the dialog; the other button leaves that to dismissScanNumberDialog.
