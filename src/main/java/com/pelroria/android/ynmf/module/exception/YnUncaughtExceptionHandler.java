@@ -198,11 +198,11 @@ public class YnUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
   
             filePath = mLogPath + File.separator + fileName;
 
-            File filePathDirectory = new File(filePath);
+            File crashFile = new File(filePath);
             // mkdir() creates only the last path level, unlike getDirectoryPath(), which uses
             // mkdirs().
-            if (!filePathDirectory.getParentFile().exists()) {
-                filePathDirectory.getParentFile().mkdir();
+            if (!crashFile.getParentFile().exists()) {
+                crashFile.getParentFile().mkdir();
             }
             
             try {            	
@@ -228,9 +228,9 @@ public class YnUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
         StringBuilder sBuilder = new StringBuilder();
 
         String localizedMessage = ex.getLocalizedMessage();
-        String simpleName = ex.getClass().getName();
+        String className = ex.getClass().getName();
 
-        sBuilder.append(simpleName).append(":").append(localizedMessage)
+        sBuilder.append(className).append(":").append(localizedMessage)
                 .append("\n");
         StackTraceElement[] stacks = ex.getStackTrace();
         int stackCount = 0;
@@ -287,14 +287,14 @@ public class YnUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
      * Appends to filePath rather than overwriting it. Returns fileName on success and null after
      * an IOException; the caller ignores the result.
      */
-    private String toWrite(String sb) {
+    private String toWrite(String content) {
         FileOutputStream fos = null;
         PrintWriter writer = null;
         
         try {
             fos = new FileOutputStream(filePath, true);
             writer = new PrintWriter(fos);
-            writer.print(sb);
+            writer.print(content);
 
             writer.close();
 
