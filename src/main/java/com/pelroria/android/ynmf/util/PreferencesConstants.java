@@ -10,5 +10,5 @@ public interface PreferencesConstants {
     public static final String TOKEN = "token";
     public static final String WEB_URL = "web_url";
     public static final String MOBILE="mobile";
-    public static final String FIRSTLDGIN="firestLogin";
+    public static final String FIRSTLOGIN="firestLogin";
 }

@@ -14,5 +14,5 @@ public interface HttpServerConfig {
 	/**
 	 * 网页端域名地址
 	 */
-	public static final String wed = "http://m.sample.example/";
+	public static final String web = "http://m.sample.example/";
 }
