@@ -244,12 +244,12 @@ public class UpgradeService extends Service implements SubDownloadThread.ErrorLi
     long time1 = 0;
 
     /**
-     * 开启子线程，将从startIndex-endInex的文件内容。通过httpUrl获取，写入filePath中
+     * 开启子线程，将从startIndex-endIndex的文件内容。通过httpUrl获取，写入filePath中
      */
-    private void startSubThread(long startIndex, long endInex,
+    private void startSubThread(long startIndex, long endIndex,
                                 String httpUrl, String filePath) {
         SubDownloadThread threadtask = new SubDownloadThread(1, startIndex,
-                endInex, httpUrl, filePath);
+                endIndex, httpUrl, filePath);
         threadtask.setErrorListener(UpgradeService.this);
         threadtask.start();
     }
