@@ -447,8 +447,7 @@ public class UpgradeService extends Service implements SubDownloadThread.ErrorLi
             long fileLength = downLoadModel.getFileLength();
             // Integer division rounds down. For example, 2,500,000 of 10,000,000 bytes gives 25,
             // and 9,999,999 gives 99, so 100 appears only when the file is complete.
-            int percent = (int) ((saveFileLength * 100) / fileLength);
-            return percent;
+            return (int) ((saveFileLength * 100) / fileLength);
         }
         // -1 means no file yet or no known length. sendHandle treats that as an error.
         return -1;
