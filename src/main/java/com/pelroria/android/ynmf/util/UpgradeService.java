@@ -244,12 +244,12 @@ public class UpgradeService extends Service implements SubDownloadThread.ErrorLi
     long time1 = 0;
 
     /**
-     * 开启子线程，将从startIndex-endInex的文件内容。通过httpUrl获取，写入filePath中
+     * 开启子线程，将从startIndex-endIndex的文件内容。通过httpUrl获取，写入filePath中
      */
-    private void startSubThread(long startIndex, long endInex,
+    private void startSubThread(long startIndex, long endIndex,
                                 String httpUrl, String filePath) {
         SubDownloadThread threadtask = new SubDownloadThread(1, startIndex,
-                endInex, httpUrl, filePath);
+                endIndex, httpUrl, filePath);
         threadtask.setErrorListener(UpgradeService.this);
         threadtask.start();
     }
@@ -447,8 +447,7 @@ public class UpgradeService extends Service implements SubDownloadThread.ErrorLi
             long fileLength = downLoadModel.getFileLength();
             // Integer division rounds down. For example, 2,500,000 of 10,000,000 bytes gives 25,
             // and 9,999,999 gives 99, so 100 appears only when the file is complete.
-            int percent = (int) ((saveFileLength * 100) / fileLength);
-            return percent;
+            return (int) ((saveFileLength * 100) / fileLength);
         }
         // -1 means no file yet or no known length. sendHandle treats that as an error.
         return -1;
