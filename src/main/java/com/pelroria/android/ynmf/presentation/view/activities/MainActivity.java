@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelroria.android.ynmf.R;
 import com.pelroria.android.ynmf.presentation.model.dto.HomeTagDto;
@@ -146,7 +147,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
 
         // Runs on every creation, including recreation from saved state.
         UpgradeActivity_.intent(this)
-                .fromTag("10")
+                .fromTag(UpgradeActivity.LOAD)
                 .start();
     }
 
@@ -176,7 +177,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
         }
         // A fully transparent scrim, so the content stays undimmed while it is scaled during the
         // slide.
-        mDrawerLayout.setScrimColor(0x00000000);
+        mDrawerLayout.setScrimColor(Color.TRANSPARENT);
         // Locked closed, the user cannot swipe the drawer open; only showRightMenu opens it from
         // code.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -329,13 +330,13 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
 
             @Override
             public void onItemChanged() {
-                if (bottom_bar_rGroup.getCheckedIndex() == 0) {
+                if (bottom_bar_rGroup.getCheckedIndex() == INDEX_PICTORIAL) {
 
                     changeFragment(INDEX_PICTORIAL);
-                } else if (bottom_bar_rGroup.getCheckedIndex() == 1) {
+                } else if (bottom_bar_rGroup.getCheckedIndex() == INDEX_HOME) {
 
                     changeFragment(INDEX_HOME);
-                } else if (bottom_bar_rGroup.getCheckedIndex() == 2) {
+                } else if (bottom_bar_rGroup.getCheckedIndex() == INDEX_USER) {
 
                     changeFragment(INDEX_USER);
                 }
@@ -648,7 +649,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
         // Example: a press at 10000 ms with firstTime 0 gives a gap of 10000 ms, so only the toast
         // shows. A press at 11500 ms gives 1500 ms and exits. A gap of exactly 2000 ms also exits.
         if (secondTime - firstTime > 2000) {//如果两次按键时间间隔大于2秒，则不退出
-            ToastUtils.show(MainActivity.this, "再按一次退出应用", 1);
+            ToastUtils.show(MainActivity.this, "再按一次退出应用", Toast.LENGTH_LONG);
             firstTime = secondTime;//更新firstTime
         } else {//两次按键小于2秒时，退出应用
             // The analytics agent is told before the process is ended, so the session can be
