@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
         mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
@@ -243,12 +243,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
 

@@ -150,9 +150,9 @@ public class UpgradeActivity extends BaseActivity {
         // toast instead of starting the service again.
         if (!isUpgrading) {
             isUpgrading = true;
-            Intent intent2 = new Intent(this, UpgradeService.class);
-            intent2.putExtra(DOWNLOAD_MODEL, bean);
-            startService(intent2);
+            Intent intent = new Intent(this, UpgradeService.class);
+            intent.putExtra(DOWNLOAD_MODEL, bean);
+            startService(intent);
         } else {
             ToastUtils.show(this, "正在下载,请稍侯!", Toast.LENGTH_SHORT);
         }
