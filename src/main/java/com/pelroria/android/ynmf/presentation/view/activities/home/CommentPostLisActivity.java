@@ -97,8 +97,8 @@ public class CommentPostLisActivity extends BaseActivity {
 
     //初始化评论adapter
     private void initCommentAdapter() {
-        LinearLayoutManager layoutMangaer = new LinearLayoutManager(this);
-        recyclerViewComment.setLayoutManager(layoutMangaer);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerViewComment.setLayoutManager(layoutManager);
         mAdapter = new CommonAdapter<CommentListDto>(this, R.layout.post_comment_item, listDtos) {
             @Override
             protected void convert(ViewHolder holder, CommentListDto commentListDto, int position) {
@@ -139,17 +139,17 @@ public class CommentPostLisActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.e(TAG, response.toString());
                         Gson gson = new Gson();
-                        PictorialCommentDto commentListBean = gson.fromJson(response, PictorialCommentDto.class);
+                        PictorialCommentDto pictorialCommentDto = gson.fromJson(response, PictorialCommentDto.class);
                         // A non-zero errcode shows the server's errmsg as a toast and leaves the
                         // list as it is.
-                        if (commentListBean.getErrcode() == 0) {
-                            if (commentListBean.getData() != null) {
-                                CommentDataDto commentListBean1 = commentListBean.getData();
+                        if (pictorialCommentDto.getErrcode() == 0) {
+                            if (pictorialCommentDto.getData() != null) {
+                                CommentDataDto dataDto = pictorialCommentDto.getData();
                                 // getList() must be non-null. An empty list shows the placeholder.
-                                if (commentListBean1.getList().size() > 0) {
+                                if (dataDto.getList().size() > 0) {
                                     // Appends rather than replaces, so a repeated request would
                                     // add the same comments again.
-                                    listDtos.addAll(commentListBean1.getList());
+                                    listDtos.addAll(dataDto.getList());
                                     mAdapter.notifyDataSetChanged();
                                 } else {
                                     showEmptyComment();
@@ -161,7 +161,7 @@ public class CommentPostLisActivity extends BaseActivity {
 
                             }
                         } else {
-                            ToastUtils.show(CommentPostLisActivity.this, commentListBean.getErrmsg());
+                            ToastUtils.show(CommentPostLisActivity.this, pictorialCommentDto.getErrmsg());
                         }
                     }
                 });
