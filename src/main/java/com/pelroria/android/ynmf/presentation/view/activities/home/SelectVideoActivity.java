@@ -48,7 +48,7 @@ public class SelectVideoActivity extends BaseActivity {
     @ViewById
     View view_empty;
     SelectVideoAdapter videoAdapter;
-    private List<BitmapEntity> bit = new ArrayList<>();
+    private List<BitmapEntity> videos = new ArrayList<>();
 
     @Override
     public void onCreatePresenter() {
@@ -86,7 +86,7 @@ public class SelectVideoActivity extends BaseActivity {
     private void initData() {
         rll_right.setVisibility(View.VISIBLE);
         tv_right.setText("下一步");
-        new Search_photo().start();
+        new SearchVideoThread().start();
     }
 
     @Click(R.id.rll_back)
@@ -106,8 +106,8 @@ public class SelectVideoActivity extends BaseActivity {
         }
     }
 
-    public void onSelectVideo(BitmapEntity medias) {
-        ReleaseVideoPostActivity_.intent(this).entity(medias).start();
+    public void onSelectVideo(BitmapEntity video) {
+        ReleaseVideoPostActivity_.intent(this).entity(video).start();
         // Closing this screen means that going back from the release screen skips the picker.
         finish();
     }
@@ -117,13 +117,13 @@ public class SelectVideoActivity extends BaseActivity {
         @Override
         @SuppressLint("ShowToast")
         public void handleMessage(Message msg) {
-            // Message 1 is sent only after the scan has read the whole cursor. bit is complete by
+            // Message 1 is sent only after the scan has read the whole cursor. videos is complete by
             // then and is not written again.
             if (msg.what == 1) {
-                if (bit.size() > 0) {
+                if (videos.size() > 0) {
                     videoAdapter = new SelectVideoAdapter(SelectVideoActivity.this);
                     recyclerView.setAdapter(videoAdapter);
-                    videoAdapter.bindImages(bit);
+                    videoAdapter.bindImages(videos);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     view_empty.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class SelectVideoActivity extends BaseActivity {
         }
     };
 
-    class Search_photo extends Thread {
+    class SearchVideoThread extends Thread {
         @Override
         public void run() {
             //SD 存在
@@ -157,12 +157,12 @@ public class SelectVideoActivity extends BaseActivity {
                     long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                     BitmapEntity bitmapEntity = new BitmapEntity(title, path, size,duration);
-                    bit.add(bitmapEntity);
+                    videos.add(bitmapEntity);
                     cursor.moveToNext();
                 }
                 if (cursor != null) {
                     cursor.close();
-                    // Sent after the cursor is closed, so the UI never reads bit while the scan is
+                    // Sent after the cursor is closed, so the UI never reads videos while the scan is
                     // still adding to it.
                     mHandler.sendEmptyMessage(1);
                 }
