@@ -175,8 +175,8 @@ MobclickAgent.onPause(this);
         // Only rows currently attached to the RecyclerView are read. Each must be a LinearLayout
         // containing et_content.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            LinearLayout relatiLayout = (LinearLayout) recyclerView.getChildAt(i);
-            EditText et = (EditText) relatiLayout.findViewById(R.id.et_content);
+            LinearLayout row = (LinearLayout) recyclerView.getChildAt(i);
+            EditText et = (EditText) row.findViewById(R.id.et_content);
             if (i == recyclerView.getChildCount() - 1) {
                 content += et.getText().toString();
             } else {

@@ -144,29 +144,29 @@ MobclickAgent.onPause(this);
      * posting.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         switch (compoundButton.getId()) {
             case R.id.cb_wx:
-                if (b)
+                if (isChecked)
                     cb_wx.setBackgroundResource(R.mipmap.post_wx_select);
                 else
                     cb_wx.setBackgroundResource(R.mipmap.post_wx_normal);
                 break;
             case R.id.cb_wx_line:
-                if (b)
+                if (isChecked)
                     cb_wx_line.setBackgroundResource(R.mipmap.post_wxline_select);
                 else
                     cb_wx_line.setBackgroundResource(R.mipmap.post_wxline_normal);
                 break;
             case R.id.cb_qq:
-                if (b)
+                if (isChecked)
                     cb_qq.setBackgroundResource(R.mipmap.post_qq_select);
                 else
                     cb_qq.setBackgroundResource(R.mipmap.post_qq_normal);
                 break;
             case R.id.cb_qqzone:
-                if (b)
+                if (isChecked)
                     cb_qqzone.setBackgroundResource(R.mipmap.post_qqzone_select);
                 else
                     cb_qqzone.setBackgroundResource(R.mipmap.post_qqzone_normal);
