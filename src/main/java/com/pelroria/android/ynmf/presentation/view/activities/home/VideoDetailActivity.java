@@ -819,12 +819,10 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
-                // The local names are crossed: the player's height ends up from getHeightInPx and
-                // its width from getWidthInPx.
-                float height = DensityUtil.getWidthInPx(this);
-                float width = DensityUtil.getHeightInPx(this);
-                mSuperVideoPlayer.getLayoutParams().height = (int) width;
-                mSuperVideoPlayer.getLayoutParams().width = (int) height;
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.getHeightInPx(this);
+                mSuperVideoPlayer.getLayoutParams().height = (int) height;
+                mSuperVideoPlayer.getLayoutParams().width = (int) width;
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //切换为竖屏
                 WindowManager.LayoutParams attrs = getWindow().getAttributes();
