@@ -518,8 +518,8 @@ public class GraphicDetailActivity extends BaseActivity implements CommentIView,
                             // the label set in showPostDetail, so "12" becomes "13".
                             // Integer.parseInt throws if the label is not a plain integer.
                             if(!TextUtils.isEmpty(mPostLove.getText().toString())){
-                                int prise = Integer.parseInt(mPostLove.getText().toString())+1;
-                                mPostLove.setText(prise+"");
+                                int praise = Integer.parseInt(mPostLove.getText().toString())+1;
+                                mPostLove.setText(praise+"");
                             }
                         } else {
                             ToastUtils.show(GraphicDetailActivity.this, tipDataDto.getErrmsg());

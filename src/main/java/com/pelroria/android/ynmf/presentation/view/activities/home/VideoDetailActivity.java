@@ -464,8 +464,8 @@ public class VideoDetailActivity extends BaseActivity implements CommentIView, T
                             isLove = true;
                             // An empty count text is left alone rather than parsed.
                             if (!TextUtils.isEmpty(mPostLove.getText().toString())) {
-                                int prise = Integer.parseInt(mPostLove.getText().toString()) + 1;
-                                mPostLove.setText(prise + "");
+                                int praise = Integer.parseInt(mPostLove.getText().toString()) + 1;
+                                mPostLove.setText(praise + "");
                             }
                         } else {
                             ToastUtils.show(VideoDetailActivity.this, tipDataDto.getErrmsg());
