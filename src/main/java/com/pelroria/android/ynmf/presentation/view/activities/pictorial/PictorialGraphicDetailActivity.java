@@ -608,9 +608,9 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.e(TAG, s.toString());
-                        TipDataDto tipDataDto = new Gson().fromJson(s, TipDataDto.class);
+                    public void onResponse(String response, int id) {
+                        Log.e(TAG, response.toString());
+                        TipDataDto tipDataDto = new Gson().fromJson(response, TipDataDto.class);
                         if (tipDataDto.getErrcode() == 0) {
                             mUserLove.setImageResource(R.mipmap.pictorial_love_select);
                             isLove = true;
@@ -633,9 +633,9 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                Log.e(TAG, s.toString());
-                FavDto favDto = new Gson().fromJson(s,FavDto.class);
+            public void onResponse(String response, int id) {
+                Log.e(TAG, response.toString());
+                FavDto favDto = new Gson().fromJson(response,FavDto.class);
                 if(favDto.getErrcode() == 0){
                     if(favDto.getData() != null){
                         FavDataDto favDataDto = favDto.getData();
