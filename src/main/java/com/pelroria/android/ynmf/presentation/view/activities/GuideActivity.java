@@ -103,14 +103,14 @@ public class GuideActivity extends BaseActivity {
 
 	private void initViewPager() {
 		//设置Adapter
-		vp_guide.setAdapter(new MyAdapter());
+		vp_guide.setAdapter(new GuidePagerAdapter());
 	}
 
 
 	/**
 	 * 引导页适配器
 	 */
-	private class MyAdapter extends PagerAdapter {
+	private class GuidePagerAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
