@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
                 switchHomeFragment();
                 break;
             case INDEX_USER:
-                swichUserFragment();
+                switchUserFragment();
                 break;
             default:
                 break;
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
         currentFragment = mHomeFragment;
     }
 
-    private void swichUserFragment() {
+    private void switchUserFragment() {
         isFirst = false;
 
         if (mUserFragment == null) {
