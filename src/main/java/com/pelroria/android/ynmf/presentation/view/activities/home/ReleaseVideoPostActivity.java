@@ -176,12 +176,12 @@ MobclickAgent.onPause(this);
 
     @Click(R.id.ib_back_left)
     public void onBackClick() {
-        cancleRelease();
+        cancelRelease();
     }
 
     @Click(R.id.rll_right)
-    public void onNextClick() {
-        cancleRelease();
+    public void onCancelClick() {
+        cancelRelease();
     }
 
     @Click(R.id.tv_new_tag)
@@ -294,7 +294,7 @@ MobclickAgent.onPause(this);
      * "取消" only closes the dialog, and "退出" ends the screen without posting. The back arrow, the
      * right button and system back all come here.
      */
-    public void cancleRelease() {
+    public void cancelRelease() {
 
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage("退出此次发帖?");
@@ -316,6 +316,6 @@ MobclickAgent.onPause(this);
     @Override
     public void onBackPressed() {
         // Back always asks first instead of closing at once.
-        cancleRelease();
+        cancelRelease();
     }
 }
