@@ -273,8 +273,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
 
             @Override
             public Fragment getItem(int position) {
-                TagEventFragment fragment = new TagEventFragment();
-                return fragment.newInstance(listDtos.get(position));
+                return TagEventFragment.newInstance(listDtos.get(position));
             }
 
             @Override
