@@ -548,7 +548,7 @@ public class PictorialGraphicDetailActivity extends BaseActivity implements Text
      * all" entry.
      */
     private void showEmptyComment() {
-        tv_comment_num.setText("评论 "+0);
+        tv_comment_num.setText("评论 0");
         recyclerViewComment.setVisibility(View.GONE);
         rl_look_all.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.VISIBLE);
