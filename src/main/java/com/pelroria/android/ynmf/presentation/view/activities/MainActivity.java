@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelroria.android.ynmf.R;
 import com.pelroria.android.ynmf.presentation.model.dto.HomeTagDto;
@@ -146,7 +147,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
 
         // Runs on every creation, including recreation from saved state.
         UpgradeActivity_.intent(this)
-                .fromTag("10")
+                .fromTag(UpgradeActivity.LOAD)
                 .start();
     }
 
@@ -176,7 +177,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
         }
         // A fully transparent scrim, so the content stays undimmed while it is scaled during the
         // slide.
-        mDrawerLayout.setScrimColor(0x00000000);
+        mDrawerLayout.setScrimColor(Color.TRANSPARENT);
         // Locked closed, the user cannot swipe the drawer open; only showRightMenu opens it from
         // code.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -215,7 +216,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
         mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
@@ -242,12 +243,12 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
 
@@ -272,8 +273,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
 
             @Override
             public Fragment getItem(int position) {
-                TagEventFragment fragment = new TagEventFragment();
-                return fragment.newInstance(listDtos.get(position));
+                return TagEventFragment.newInstance(listDtos.get(position));
             }
 
             @Override
@@ -329,13 +329,13 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
 
             @Override
             public void onItemChanged() {
-                if (bottom_bar_rGroup.getCheckedIndex() == 0) {
+                if (bottom_bar_rGroup.getCheckedIndex() == INDEX_PICTORIAL) {
 
                     changeFragment(INDEX_PICTORIAL);
-                } else if (bottom_bar_rGroup.getCheckedIndex() == 1) {
+                } else if (bottom_bar_rGroup.getCheckedIndex() == INDEX_HOME) {
 
                     changeFragment(INDEX_HOME);
-                } else if (bottom_bar_rGroup.getCheckedIndex() == 2) {
+                } else if (bottom_bar_rGroup.getCheckedIndex() == INDEX_USER) {
 
                     changeFragment(INDEX_USER);
                 }
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
                 switchHomeFragment();
                 break;
             case INDEX_USER:
-                swichUserFragment();
+                switchUserFragment();
                 break;
             default:
                 break;
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
         currentFragment = mHomeFragment;
     }
 
-    private void swichUserFragment() {
+    private void switchUserFragment() {
         isFirst = false;
 
         if (mUserFragment == null) {
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.RightMenu
         // Example: a press at 10000 ms with firstTime 0 gives a gap of 10000 ms, so only the toast
         // shows. A press at 11500 ms gives 1500 ms and exits. A gap of exactly 2000 ms also exits.
         if (secondTime - firstTime > 2000) {//如果两次按键时间间隔大于2秒，则不退出
-            ToastUtils.show(MainActivity.this, "再按一次退出应用", 1);
+            ToastUtils.show(MainActivity.this, "再按一次退出应用", Toast.LENGTH_LONG);
             firstTime = secondTime;//更新firstTime
         } else {//两次按键小于2秒时，退出应用
             // The analytics agent is told before the process is ended, so the session can be
