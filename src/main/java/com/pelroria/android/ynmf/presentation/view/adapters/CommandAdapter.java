@@ -21,8 +21,8 @@ public class CommandAdapter extends BasicAdapter<CommandInfo.Fanslist>{
 
 	@Override
 	public void convert(ViewHolder holder, CommandInfo.Fanslist item, int position) {
-		TextView name_tv = (TextView) holder.getView(R.id.name_tv);
-		SimpleDraweeView head_img = (SimpleDraweeView) holder.getView(R.id.head_img);
+		TextView name_tv = holder.getView(R.id.name_tv);
+		SimpleDraweeView head_img = holder.getView(R.id.head_img);
 		name_tv.setText(item.nickname);
 		head_img.setImageURI(item.icon);
 

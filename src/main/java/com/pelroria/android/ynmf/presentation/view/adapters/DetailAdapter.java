@@ -22,17 +22,17 @@ public class DetailAdapter extends BasicAdapter<UserDetailInfo>{
 
 	@Override
 	public void convert(ViewHolder holder, UserDetailInfo item, int position) {
-		TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-		SimpleDraweeView sd_view_head = (SimpleDraweeView) holder.getView(R.id.sd_view_head);
-		TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-		TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-		SimpleDraweeView sd_view_post = (SimpleDraweeView) holder.getView(R.id.sd_view_post);
-		TextView tv_viewer = (TextView) holder.getView(R.id.tv_viewer);
-		TextView tv_love = (TextView) holder.getView(R.id.tv_love);
-		TextView tv_comment = (TextView) holder.getView(R.id.tv_comment);
-		TextView tv_picture_num = (TextView) holder.getView(R.id.tv_picture_num);
-		TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
-		TextView tv_tag = (TextView) holder.getView(R.id.tv_tag);
+		TextView tv_name = holder.getView(R.id.tv_name);
+		SimpleDraweeView sd_view_head = holder.getView(R.id.sd_view_head);
+		TextView tv_title = holder.getView(R.id.tv_title);
+		TextView tv_time = holder.getView(R.id.tv_time);
+		SimpleDraweeView sd_view_post = holder.getView(R.id.sd_view_post);
+		TextView tv_viewer = holder.getView(R.id.tv_viewer);
+		TextView tv_love = holder.getView(R.id.tv_love);
+		TextView tv_comment = holder.getView(R.id.tv_comment);
+		TextView tv_picture_num = holder.getView(R.id.tv_picture_num);
+		TextView tv_desc = holder.getView(R.id.tv_desc);
+		TextView tv_tag = holder.getView(R.id.tv_tag);
 
 		tv_name.setText(item.userInfo.nickname);
 		sd_view_head.setImageURI(item.userInfo.icon);

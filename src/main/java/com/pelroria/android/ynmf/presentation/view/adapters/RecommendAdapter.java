@@ -23,7 +23,7 @@ public class RecommendAdapter extends BasicAdapter<Card> {
      */
     @Override
     public void convert(ViewHolder holder, Card item, int position) {
-        TextView descView = (TextView) holder.getView(R.id.desc);
-        SimpleDraweeView headView = (SimpleDraweeView) holder.getView(R.id.head_view);
+        TextView descView = holder.getView(R.id.desc);
+        SimpleDraweeView headView = holder.getView(R.id.head_view);
     }
 }

@@ -23,7 +23,7 @@ public class SearchBqAdapter extends BasicAdapter<SearchBqInfo> {
      */
     @Override
     public void convert(ViewHolder holder, SearchBqInfo item,int position) {
-        TextView mName = (TextView)holder.getView(R.id.content);
+        TextView mName = holder.getView(R.id.content);
         mName.setText(item.tag_name);
 
     }

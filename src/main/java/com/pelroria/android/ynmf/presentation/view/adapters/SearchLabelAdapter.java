@@ -22,7 +22,7 @@ public class SearchLabelAdapter extends BasicAdapter<SearchInfo> {
      */
     @Override
     public void convert(ViewHolder holder, SearchInfo item, int position) {
-        TextView mName = (TextView)holder.getView(R.id.content);
+        TextView mName = holder.getView(R.id.content);
         mName.setText(item.tag_name);
 
     }

@@ -24,12 +24,12 @@ public class SearchPictureAdapter extends BasicAdapter<SearchPicturreInfo> {
      */
     @Override
     public void convert(ViewHolder holder, SearchPicturreInfo item,int position) {
-        TextView mName = (TextView)holder.getView(R.id.title);
-        TextView mLabel = (TextView)holder.getView(R.id.tv_label);
-        TextView mFollowNum = (TextView)holder.getView(R.id.follow_num);
-        TextView mCollectNum = (TextView)holder.getView(R.id.collect_num);
-        TextView mMommentNum = (TextView)holder.getView(R.id.momment_num);
-        SimpleDraweeView mCardImg = (SimpleDraweeView)holder.getView(R.id.card_img);
+        TextView mName = holder.getView(R.id.title);
+        TextView mLabel = holder.getView(R.id.tv_label);
+        TextView mFollowNum = holder.getView(R.id.follow_num);
+        TextView mCollectNum = holder.getView(R.id.collect_num);
+        TextView mMommentNum = holder.getView(R.id.momment_num);
+        SimpleDraweeView mCardImg = holder.getView(R.id.card_img);
         mName.setText(item.title_short);
         mLabel.setText(item.tags_short);
         mFollowNum.setText(item.req_praise);

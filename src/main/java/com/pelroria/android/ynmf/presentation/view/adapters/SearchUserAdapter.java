@@ -42,16 +42,16 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
     @Override
     public void convert(final ViewHolder holder, final RecommendStarDto item, final int position) {
-        TextView mUserName = (TextView)holder.getView(R.id.tv_name);
-        TextView mUserTitle = (TextView)holder.getView(R.id.title);
-        TextView mFollowNum = (TextView)holder.getView(R.id.follow_num);
-        TextView mCollectNum = (TextView)holder.getView(R.id.fans_num);
-        SimpleDraweeView mCardImg = (SimpleDraweeView)holder.getView(R.id.head_img);
-        final ImageView imageView2 = (ImageView)holder.getView(R.id.imageView2);
-        final ImageView imageView3 = (ImageView)holder.getView(R.id.imageView3);
-        final RelativeLayout mAttentionBtton = (RelativeLayout)holder.getView(R.id.rl_attention_btton);
-        final ImageView mFollowTrue = (ImageView)holder.getView(R.id.im_follow_true);
-        final ImageView miFollowFalse = (ImageView)holder.getView(R.id.im_follow_false);
+        TextView mUserName = holder.getView(R.id.tv_name);
+        TextView mUserTitle = holder.getView(R.id.title);
+        TextView mFollowNum = holder.getView(R.id.follow_num);
+        TextView mCollectNum = holder.getView(R.id.fans_num);
+        SimpleDraweeView mCardImg = holder.getView(R.id.head_img);
+        final ImageView imageView2 = holder.getView(R.id.imageView2);
+        final ImageView imageView3 = holder.getView(R.id.imageView3);
+        final RelativeLayout mAttentionBtton = holder.getView(R.id.rl_attention_btton);
+        final ImageView mFollowTrue = holder.getView(R.id.im_follow_true);
+        final ImageView miFollowFalse = holder.getView(R.id.im_follow_false);
 
         // Only the exact string "y" counts as followed; any other value shows the unfollowed icon.
         // A listener is set in both branches so a recycled row never keeps the previous item's

@@ -21,10 +21,10 @@ public class StarAdapter extends BasicAdapter<AttentionInfo> {
 
     @Override
     public void convert(ViewHolder holder, final AttentionInfo item, int position) {
-        SimpleDraweeView mHead = (SimpleDraweeView) holder.getView(R.id.head_img);
-        TextView mName = (TextView) holder.getView(R.id.name_tv);
-        RelativeLayout mStartTop = (RelativeLayout) holder.getView(R.id.rl_start_top);
-        final ImageView mCircle = (ImageView) holder.getView(R.id.ib_circle);
+        SimpleDraweeView mHead = holder.getView(R.id.head_img);
+        TextView mName = holder.getView(R.id.name_tv);
+        RelativeLayout mStartTop = holder.getView(R.id.rl_start_top);
+        final ImageView mCircle = holder.getView(R.id.ib_circle);
         mHead.setImageURI(item.icon);
         mName.setText(item.nickname);
         mStartTop.setOnClickListener(new View.OnClickListener() {

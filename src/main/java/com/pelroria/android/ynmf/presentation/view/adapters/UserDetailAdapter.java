@@ -25,12 +25,12 @@ public class UserDetailAdapter extends BasicAdapter<SearchInfo> {
         if (item == null) {
             return;
         }
-        SimpleDraweeView headView = (SimpleDraweeView) holder.getView(R.id.sd_view_head);
-        TextView mName = (TextView) holder.getView(R.id.tv_name);
-        TextView mTime = (TextView) holder.getView(R.id.tv_time);
-        SimpleDraweeView cardImg = (SimpleDraweeView) holder.getView(R.id.sd_view_post);
-        TextView mommentNum = (TextView) holder.getView(R.id.tv_desc);
-        TextView label = (TextView) holder.getView(R.id.tv_tag);
+        SimpleDraweeView headView = holder.getView(R.id.sd_view_head);
+        TextView mName = holder.getView(R.id.tv_name);
+        TextView mTime = holder.getView(R.id.tv_time);
+        SimpleDraweeView cardImg = holder.getView(R.id.sd_view_post);
+        TextView mommentNum = holder.getView(R.id.tv_desc);
+        TextView label = holder.getView(R.id.tv_tag);
         if (item.userInfo != null) {
             headView.setImageURI(item.userInfo.icon);
             mName.setText(item.userInfo.nickname);

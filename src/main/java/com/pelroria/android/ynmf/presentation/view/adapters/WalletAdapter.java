@@ -17,9 +17,9 @@ public class WalletAdapter extends BasicAdapter<WalletInfo> {
 
     @Override
     public void convert(ViewHolder holder,  WalletInfo item, int position) {
-        TextView nameView = (TextView) holder.getView(R.id.tv_fund_change);
-        TextView label = (TextView) holder.getView(R.id.tv_time);
-        TextView followNum = (TextView) holder.getView(R.id.tv_money);
+        TextView nameView = holder.getView(R.id.tv_fund_change);
+        TextView label = holder.getView(R.id.tv_time);
+        TextView followNum = holder.getView(R.id.tv_money);
 
         nameView.setText(item.reason);
         label.setText(item.createtime);
