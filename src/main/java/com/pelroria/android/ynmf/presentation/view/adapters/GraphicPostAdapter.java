@@ -42,8 +42,8 @@ public class GraphicPostAdapter extends RecyclerView.Adapter<GraphicPostAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        PostContentDto dto = contentDto.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        PostContentDto dto = contentDto.get(position);
 
         // The image loads from the play path for every block, whether or not it has text.
         Phoenix.with(viewHolder.sd_view_post).load(dto.getPlaypath());

@@ -58,17 +58,17 @@ public class HeadSkinAdapter extends RecyclerView.Adapter<HeadSkinAdapter.ViewHo
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Both branches set the colour and the underline, since a reused holder may carry the
         // other state.
-        if (i == index) {
+        if (position == index) {
             viewHolder.tv_skin_effect.setTextColor(mContext.getResources().getColor(R.color.text_select));
             viewHolder.view_line.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tv_skin_effect.setTextColor(mContext.getResources().getColor(R.color.deep_black));
             viewHolder.view_line.setVisibility(View.GONE);
         }
-        viewHolder.tv_skin_effect.setText(dto.getArr4names().get(i));
+        viewHolder.tv_skin_effect.setText(dto.getArr4names().get(position));
 
     }
 
