@@ -32,30 +32,30 @@ public class InvitationAdapter extends BasicAdapter<UserDetailInfo> {
     @Override
     public void convert(ViewHolder holder, final UserDetailInfo item, int position) {
         RelativeLayout contaner = holder.getView(R.id.container);
-        TextView nameView = holder.getView(R.id.tv_ky);
-        TextView titleView = holder.getView(R.id.tv_browse_num);
-        TextView mShenView = holder.getView(R.id.tv_praise_num);
-        TextView mPaxView = holder.getView(R.id.tv_comment_num);
-        SimpleDraweeView iView = holder.getView(R.id.image_view);
-        TextView mDas = holder.getView(R.id.tv_roid);
+        TextView titleView = holder.getView(R.id.tv_ky);
+        TextView browseView = holder.getView(R.id.tv_browse_num);
+        TextView praiseView = holder.getView(R.id.tv_praise_num);
+        TextView commentView = holder.getView(R.id.tv_comment_num);
+        SimpleDraweeView coverView = holder.getView(R.id.image_view);
+        TextView durationView = holder.getView(R.id.tv_roid);
         final CheckBox cb = holder.getView(R.id.check_follow_zfb);
 
 
-        nameView.setText(item.title_short);
-        titleView.setText(item.read_num);
-        mShenView.setText(item.req_praise);
-        mPaxView.setText(item.req_comment);
+        titleView.setText(item.title_short);
+        browseView.setText(item.read_num);
+        praiseView.setText(item.req_praise);
+        commentView.setText(item.req_comment);
 
-        iView.setImageURI(item.image_cover);
+        coverView.setImageURI(item.image_cover);
 
 
         // Type 1 hides the duration label. Any other type reads video_len.lenstr, so video_len
         // must be set.
         if (item.types == 1) {
-            mDas.setVisibility(View.GONE);
+            durationView.setVisibility(View.GONE);
         } else {
-            mDas.setVisibility(View.VISIBLE);
-            mDas.setText(item.video_len.lenstr);
+            durationView.setVisibility(View.VISIBLE);
+            durationView.setText(item.video_len.lenstr);
         }
 
         // A tap anywhere on the row flips the stored flag and the box together.

@@ -32,7 +32,7 @@ public class Mail_Attention_Adapter extends BasicAdapter<RecommendStarDto> {
     public void convert(ViewHolder holder, final RecommendStarDto item, int position) {
         SimpleDraweeView mHead = holder.getView(R.id.head_img);
         TextView mName = holder.getView(R.id.tv_name);
-        final CheckBox mommentNum = holder.getView(R.id.check_follow);
+        final CheckBox followBox = holder.getView(R.id.check_follow);
 
 
         mHead.setImageURI(item.getIcon());
@@ -42,14 +42,14 @@ public class Mail_Attention_Adapter extends BasicAdapter<RecommendStarDto> {
         // A box is checked unless the user unchecked its contact. The listener records the
         // choice, so it outlives the row being bound again; the previous item's listener is
         // taken off before the box is set.
-        mommentNum.setOnCheckedChangeListener(null);
-        mommentNum.setChecked(!unchecked.contains(item));
+        followBox.setOnCheckedChangeListener(null);
+        followBox.setChecked(!unchecked.contains(item));
 
-        mommentNum.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        followBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mommentNum.setChecked(isChecked);
+                followBox.setChecked(isChecked);
                 if (isChecked) {
                     unchecked.remove(item);
                 } else {

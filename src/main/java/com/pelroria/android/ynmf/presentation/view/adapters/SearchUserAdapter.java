@@ -45,8 +45,8 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
         TextView mUserName = holder.getView(R.id.tv_name);
         TextView mUserTitle = holder.getView(R.id.title);
         TextView mFollowNum = holder.getView(R.id.follow_num);
-        TextView mCollectNum = holder.getView(R.id.fans_num);
-        SimpleDraweeView mCardImg = holder.getView(R.id.head_img);
+        TextView mFansNum = holder.getView(R.id.fans_num);
+        SimpleDraweeView mHead = holder.getView(R.id.head_img);
         final ImageView imageView2 = holder.getView(R.id.imageView2);
         final ImageView imageView3 = holder.getView(R.id.imageView3);
         final RelativeLayout mAttentionBtton = holder.getView(R.id.rl_attention_btton);
@@ -105,8 +105,8 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
         mUserName.setText(item.getNickname());
         mUserTitle.setText(item.getTitle());
         mFollowNum.setText(item.getReq_attention());
-        mCollectNum.setText(item.getReq_fans());
-        mCardImg.setImageURI(item.getIcon());
+        mFansNum.setText(item.getReq_fans());
+        mHead.setImageURI(item.getIcon());
 
 }
     /**

@@ -29,14 +29,14 @@ public class UserDetailAdapter extends BasicAdapter<SearchInfo> {
         TextView mName = holder.getView(R.id.tv_name);
         TextView mTime = holder.getView(R.id.tv_time);
         SimpleDraweeView cardImg = holder.getView(R.id.sd_view_post);
-        TextView mommentNum = holder.getView(R.id.tv_desc);
+        TextView descView = holder.getView(R.id.tv_desc);
         TextView label = holder.getView(R.id.tv_tag);
         if (item.userInfo != null) {
             headView.setImageURI(item.userInfo.icon);
             mName.setText(item.userInfo.nickname);
             mTime.setText(item.pub_time);
             cardImg.setImageURI(item.image_cover);
-            mommentNum.setText(item.summary);
+            descView.setText(item.summary);
             label.setText(item.tags);
         }
     }

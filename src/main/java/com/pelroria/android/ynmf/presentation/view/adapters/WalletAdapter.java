@@ -17,13 +17,13 @@ public class WalletAdapter extends BasicAdapter<WalletInfo> {
 
     @Override
     public void convert(ViewHolder holder,  WalletInfo item, int position) {
-        TextView nameView = holder.getView(R.id.tv_fund_change);
-        TextView label = holder.getView(R.id.tv_time);
-        TextView followNum = holder.getView(R.id.tv_money);
+        TextView reasonView = holder.getView(R.id.tv_fund_change);
+        TextView timeView = holder.getView(R.id.tv_time);
+        TextView amountView = holder.getView(R.id.tv_money);
 
-        nameView.setText(item.reason);
-        label.setText(item.createtime);
-        followNum.setText(item.fmt_amount);
+        reasonView.setText(item.reason);
+        timeView.setText(item.createtime);
+        amountView.setText(item.fmt_amount);
     }
 
     public void setList(List<WalletInfo> datas) {
