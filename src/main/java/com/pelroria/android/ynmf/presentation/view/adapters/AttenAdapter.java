@@ -40,12 +40,12 @@ public class AttenAdapter extends BasicAdapter<RecommendStarDto>{
         HashMap<String, String> params = RequestUtils.getBaseParams(context);
         String timestamp = Long.toString(System.currentTimeMillis());
         String user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
-        String  signature1 = Md5Token.signatureResult("https://api.example/?r=user/attention/addattention", user_base_id, timestamp);
+        String  signature = Md5Token.signatureResult("https://api.example/?r=user/attention/addattention", user_base_id, timestamp);
 
         params.put("user_base_id", user_base_id);
         params.put("passive_user_base_id", passive_user_base_id);
         params.put("timestamp", timestamp);
-        params.put("signature", signature1);
+        params.put("signature", signature);
 
         OkHttpUtils.post()
                 .url("https://api.example/?r=user/attention/addattention")
@@ -69,12 +69,12 @@ public class AttenAdapter extends BasicAdapter<RecommendStarDto>{
         HashMap<String, String> params = RequestUtils.getBaseParams(context);
         String timestamp = Long.toString(System.currentTimeMillis());
         String user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
-        String  signature1 = Md5Token.signatureResult("https://api.example/?r=user/attention/unattention", user_base_id, timestamp);
+        String  signature = Md5Token.signatureResult("https://api.example/?r=user/attention/unattention", user_base_id, timestamp);
 
         params.put("user_base_id", user_base_id);
         params.put("passive_user_base_id", passive_user_base_ids);
         params.put("timestamp", timestamp);
-        params.put("signature", signature1);
+        params.put("signature", signature);
 
         OkHttpUtils.post()
                 .url("https://api.example/?r=user/attention/unattention")
