@@ -59,8 +59,7 @@ public class AttenAdapter extends BasicAdapter<RecommendStarDto>{
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String string = response.toString();
-                        Log.e("SendVerifyFragment",string);
+                        Log.e("SendVerifyFragment",response);
 
                     }
                 });
@@ -88,8 +87,7 @@ public class AttenAdapter extends BasicAdapter<RecommendStarDto>{
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String string = response.toString();
-                        Log.e("SendVerifyFragment",string);
+                        Log.e("SendVerifyFragment",response);
 
                     }
                 });

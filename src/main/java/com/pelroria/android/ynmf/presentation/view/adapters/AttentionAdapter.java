@@ -126,10 +126,9 @@ public class AttentionAdapter extends BasicAdapter<RecommendStarDto>{
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String string = response.toString();
                         item.setA_attention_b("y");
                         notifyDataSetChanged();
-                        Log.e("SendVerifyFragment",string);
+                        Log.e("SendVerifyFragment",response);
 
                     }
                 });
@@ -157,10 +156,9 @@ public class AttentionAdapter extends BasicAdapter<RecommendStarDto>{
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String string = response.toString();
                         item.setA_attention_b("n");
                         notifyDataSetChanged();
-                        Log.e("SendVerifyFragment",string);
+                        Log.e("SendVerifyFragment",response);
 
                     }
                 });

@@ -152,7 +152,6 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
                     // the server's errmsg and leaves the item as it is.
                     @Override
                     public void onResponse(String response, int id) {
-                        String string = response.toString();
                         TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
                         if (dto.getErrcode() == 0) {
                             item.setAttention_eachother("y");
@@ -160,7 +159,7 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
                         } else {
                             ToastUtils.show(context, dto.getErrmsg());
                         }
-                        Log.e("SendVerifyFragment", string);
+                        Log.e("SendVerifyFragment", response);
                     }
                 });
     }
@@ -193,7 +192,6 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String string = response.toString();
                         TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
                         if (dto.getErrcode() == 0) {
                             // "n" switches the row back to the follow button on the next bind.
@@ -202,7 +200,7 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
                         } else {
                             ToastUtils.show(context, dto.getErrmsg());
                         }
-                        Log.e("SendVerifyFragment", string);
+                        Log.e("SendVerifyFragment", response);
                     }
                 });
     }

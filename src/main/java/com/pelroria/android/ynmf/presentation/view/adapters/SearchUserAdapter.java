@@ -136,8 +136,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
             @Override
             public void onResponse(String response, int id) {
-                String string = response.toString();
-                Log.e("SendVerifyFragment",string);
+                Log.e("SendVerifyFragment",response);
                 TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
                 if (dto.getErrcode() != 0) {
                     item.setAttentioned("n");
@@ -172,8 +171,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
             @Override
             public void onResponse(String response, int id) {
-                String string = response.toString();
-                Log.e("SendVerifyFragment",string);
+                Log.e("SendVerifyFragment",response);
                 TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
                 if (dto.getErrcode() != 0) {
                     item.setAttentioned("y");
