@@ -18,7 +18,6 @@ import com.pelroria.android.ynmf.util.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -127,8 +126,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
         params.put("timestamp",timeStamp);
         params.put("signature",signature);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example/?r=user/attention/addattention");
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.app.example/?r=user/attention/addattention").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -162,8 +160,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
         params.put("timestamp",timeStamp);
         params.put("signature",signature);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example/?r=user/attention/unattention");
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.app.example/?r=user/attention/unattention").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
