@@ -40,18 +40,18 @@ public class AttentionAdapter extends BasicAdapter<RecommendStarDto>{
         TextView mTitle = holder.getView(R.id.title);
         TextView mFollow = holder.getView(R.id.follow_num);
         TextView mFans = holder.getView(R.id.fans_num);
-        ImageView mLv= holder.getView(R.id.imageView2);
-        ImageView mLvs= holder.getView(R.id.imageView3);
+        ImageView mStarBadge= holder.getView(R.id.imageView2);
+        ImageView mTalentBadge= holder.getView(R.id.imageView3);
         RelativeLayout mAttentionBtton= holder.getView(R.id.rl_attention_btton);
         ImageView mFollowTrue= holder.getView(R.id.im_follow_true);
         ImageView miFollowFalse= holder.getView(R.id.im_follow_false);
         if ("2".equals(item.getTypes())){
-            mLvs.setVisibility(View.VISIBLE);
-            mLv.setVisibility(View.GONE);
+            mTalentBadge.setVisibility(View.VISIBLE);
+            mStarBadge.setVisibility(View.GONE);
         }
         if ("3".equals(item.getTypes())){
-            mLv.setVisibility(View.VISIBLE);
-            mLvs.setVisibility(View.GONE);
+            mStarBadge.setVisibility(View.VISIBLE);
+            mTalentBadge.setVisibility(View.GONE);
         }
 
         if ("y".equals(item.getA_attention_b())){

@@ -49,8 +49,8 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
         TextView mTitle = holder.getView(R.id.title);
         TextView mFollow = holder.getView(R.id.follow_num);
         TextView mFans = holder.getView(R.id.fans_num);
-        ImageView imageView2 = holder.getView(R.id.imageView2);
-        ImageView imageView3 = holder.getView(R.id.imageView3);
+        ImageView mStarBadge = holder.getView(R.id.imageView2);
+        ImageView mTalentBadge = holder.getView(R.id.imageView3);
         final RelativeLayout mAttentionBtton = holder.getView(R.id.rl_attention_btton);
         final ImageView mFollowTrue = holder.getView(R.id.im_follow_true);
         final ImageView miFollowFalse = holder.getView(R.id.im_follow_false);
@@ -58,14 +58,14 @@ public class FansNumAdapter extends BasicAdapter<RecommendStarDto> {
         // Types "2" and "3" each show one badge and hide the other; any other type hides both, so
         // a reused row keeps no badge of the previous user.
         if ("2".equals(item.getTypes())) {
-            imageView3.setVisibility(View.VISIBLE);
-            imageView2.setVisibility(View.GONE);
+            mTalentBadge.setVisibility(View.VISIBLE);
+            mStarBadge.setVisibility(View.GONE);
         } else if ("3".equals(item.getTypes())) {
-            imageView2.setVisibility(View.VISIBLE);
-            imageView3.setVisibility(View.GONE);
+            mStarBadge.setVisibility(View.VISIBLE);
+            mTalentBadge.setVisibility(View.GONE);
         } else {
-            imageView2.setVisibility(View.GONE);
-            imageView3.setVisibility(View.GONE);
+            mStarBadge.setVisibility(View.GONE);
+            mTalentBadge.setVisibility(View.GONE);
         }
 
         // "y" means already followed. The click listener is set again on every bind because rows

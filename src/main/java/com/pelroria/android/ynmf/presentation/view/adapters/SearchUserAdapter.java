@@ -46,8 +46,8 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
         TextView mFollowNum = holder.getView(R.id.follow_num);
         TextView mFansNum = holder.getView(R.id.fans_num);
         SimpleDraweeView mHead = holder.getView(R.id.head_img);
-        final ImageView imageView2 = holder.getView(R.id.imageView2);
-        final ImageView imageView3 = holder.getView(R.id.imageView3);
+        final ImageView mStarBadge = holder.getView(R.id.imageView2);
+        final ImageView mTalentBadge = holder.getView(R.id.imageView3);
         final RelativeLayout mAttentionBtton = holder.getView(R.id.rl_attention_btton);
         final ImageView mFollowTrue = holder.getView(R.id.im_follow_true);
         final ImageView miFollowFalse = holder.getView(R.id.im_follow_false);
@@ -90,16 +90,16 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
         // Types "2" and "3" each show one badge; other values hide both, so a reused row keeps no
         // badge of the previous user.
         if (item.getTypes().equals("2")){
-            imageView3.setVisibility(View.VISIBLE);
-            imageView2.setVisibility(View.GONE);
+            mTalentBadge.setVisibility(View.VISIBLE);
+            mStarBadge.setVisibility(View.GONE);
         }
         else if (item.getTypes().equals("3")){
-            imageView2.setVisibility(View.VISIBLE);
-            imageView3.setVisibility(View.GONE);
+            mStarBadge.setVisibility(View.VISIBLE);
+            mTalentBadge.setVisibility(View.GONE);
         }
         else {
-            imageView2.setVisibility(View.GONE);
-            imageView3.setVisibility(View.GONE);
+            mStarBadge.setVisibility(View.GONE);
+            mTalentBadge.setVisibility(View.GONE);
         }
         mUserName.setText(item.getNickname());
         mUserTitle.setText(item.getTitle());
