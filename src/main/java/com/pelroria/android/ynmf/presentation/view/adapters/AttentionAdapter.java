@@ -40,18 +40,18 @@ public class AttentionAdapter extends BasicAdapter<RecommendStarDto>{
         TextView mTitle = holder.getView(R.id.title);
         TextView mFollow = holder.getView(R.id.follow_num);
         TextView mFans = holder.getView(R.id.fans_num);
-        ImageView mLv= holder.getView(R.id.imageView2);
-        ImageView mLvs= holder.getView(R.id.imageView3);
+        ImageView mStarBadge= holder.getView(R.id.imageView2);
+        ImageView mTalentBadge= holder.getView(R.id.imageView3);
         RelativeLayout mAttentionBtton= holder.getView(R.id.rl_attention_btton);
         ImageView mFollowTrue= holder.getView(R.id.im_follow_true);
         ImageView miFollowFalse= holder.getView(R.id.im_follow_false);
         if ("2".equals(item.getTypes())){
-            mLvs.setVisibility(View.VISIBLE);
-            mLv.setVisibility(View.GONE);
+            mTalentBadge.setVisibility(View.VISIBLE);
+            mStarBadge.setVisibility(View.GONE);
         }
         if ("3".equals(item.getTypes())){
-            mLv.setVisibility(View.VISIBLE);
-            mLvs.setVisibility(View.GONE);
+            mStarBadge.setVisibility(View.VISIBLE);
+            mTalentBadge.setVisibility(View.GONE);
         }
 
         if ("y".equals(item.getA_attention_b())){
@@ -107,12 +107,12 @@ public class AttentionAdapter extends BasicAdapter<RecommendStarDto>{
         HashMap<String, String> params = RequestUtils.getBaseParams(context);
         String timestamp = Long.toString(System.currentTimeMillis());
         String user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
-        String  signature1 = Md5Token.signatureResult("https://api.example/?r=user/attention/addattention", user_base_id, timestamp);
+        String  signature = Md5Token.signatureResult("https://api.example/?r=user/attention/addattention", user_base_id, timestamp);
 
         params.put("user_base_id",user_base_id);
         params.put("passive_user_base_id", passive_user_base_id);
         params.put("timestamp", timestamp);
-        params.put("signature", signature1);
+        params.put("signature", signature);
 
         OkHttpUtils.post()
                 .url("https://api.example/?r=user/attention/addattention")
@@ -126,10 +126,9 @@ public class AttentionAdapter extends BasicAdapter<RecommendStarDto>{
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String string = response.toString();
                         item.setA_attention_b("y");
                         notifyDataSetChanged();
-                        Log.e("SendVerifyFragment",string);
+                        Log.e("SendVerifyFragment",response);
 
                     }
                 });
@@ -138,12 +137,12 @@ public class AttentionAdapter extends BasicAdapter<RecommendStarDto>{
         HashMap<String, String> params = RequestUtils.getBaseParams(context);
         String timestamp = Long.toString(System.currentTimeMillis());
         String user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
-        String  signature1 = Md5Token.signatureResult("https://api.example/?r=user/attention/unattention", user_base_id, timestamp);
+        String  signature = Md5Token.signatureResult("https://api.example/?r=user/attention/unattention", user_base_id, timestamp);
 
         params.put("user_base_id", user_base_id);
         params.put("passive_user_base_ids", passive_user_base_ids);
         params.put("timestamp", timestamp);
-        params.put("signature", signature1);
+        params.put("signature", signature);
 
         OkHttpUtils.post()
                 .url("https://api.example/?r=user/attention/unattention")
@@ -157,10 +156,9 @@ public class AttentionAdapter extends BasicAdapter<RecommendStarDto>{
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String string = response.toString();
                         item.setA_attention_b("n");
                         notifyDataSetChanged();
-                        Log.e("SendVerifyFragment",string);
+                        Log.e("SendVerifyFragment",response);
 
                     }
                 });

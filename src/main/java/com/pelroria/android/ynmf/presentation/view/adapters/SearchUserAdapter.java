@@ -18,7 +18,6 @@ import com.pelroria.android.ynmf.util.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -42,16 +41,16 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
     @Override
     public void convert(final ViewHolder holder, final RecommendStarDto item, final int position) {
-        TextView mUserName = (TextView)holder.getView(R.id.tv_name);
-        TextView mUserTitle = (TextView)holder.getView(R.id.title);
-        TextView mFollowNum = (TextView)holder.getView(R.id.follow_num);
-        TextView mCollectNum = (TextView)holder.getView(R.id.fans_num);
-        SimpleDraweeView mCardImg = (SimpleDraweeView)holder.getView(R.id.head_img);
-        final ImageView imageView2 = (ImageView)holder.getView(R.id.imageView2);
-        final ImageView imageView3 = (ImageView)holder.getView(R.id.imageView3);
-        final RelativeLayout mAttentionBtton = (RelativeLayout)holder.getView(R.id.rl_attention_btton);
-        final ImageView mFollowTrue = (ImageView)holder.getView(R.id.im_follow_true);
-        final ImageView miFollowFalse = (ImageView)holder.getView(R.id.im_follow_false);
+        TextView mUserName = holder.getView(R.id.tv_name);
+        TextView mUserTitle = holder.getView(R.id.title);
+        TextView mFollowNum = holder.getView(R.id.follow_num);
+        TextView mFansNum = holder.getView(R.id.fans_num);
+        SimpleDraweeView mHead = holder.getView(R.id.head_img);
+        final ImageView mStarBadge = holder.getView(R.id.imageView2);
+        final ImageView mTalentBadge = holder.getView(R.id.imageView3);
+        final RelativeLayout mAttentionBtton = holder.getView(R.id.rl_attention_btton);
+        final ImageView mFollowTrue = holder.getView(R.id.im_follow_true);
+        final ImageView miFollowFalse = holder.getView(R.id.im_follow_false);
 
         // Only the exact string "y" counts as followed; any other value shows the unfollowed icon.
         // A listener is set in both branches so a recycled row never keeps the previous item's
@@ -91,22 +90,22 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
         // Types "2" and "3" each show one badge; other values hide both, so a reused row keeps no
         // badge of the previous user.
         if (item.getTypes().equals("2")){
-            imageView3.setVisibility(View.VISIBLE);
-            imageView2.setVisibility(View.GONE);
+            mTalentBadge.setVisibility(View.VISIBLE);
+            mStarBadge.setVisibility(View.GONE);
         }
         else if (item.getTypes().equals("3")){
-            imageView2.setVisibility(View.VISIBLE);
-            imageView3.setVisibility(View.GONE);
+            mStarBadge.setVisibility(View.VISIBLE);
+            mTalentBadge.setVisibility(View.GONE);
         }
         else {
-            imageView2.setVisibility(View.GONE);
-            imageView3.setVisibility(View.GONE);
+            mStarBadge.setVisibility(View.GONE);
+            mTalentBadge.setVisibility(View.GONE);
         }
         mUserName.setText(item.getNickname());
         mUserTitle.setText(item.getTitle());
         mFollowNum.setText(item.getReq_attention());
-        mCollectNum.setText(item.getReq_fans());
-        mCardImg.setImageURI(item.getIcon());
+        mFansNum.setText(item.getReq_fans());
+        mHead.setImageURI(item.getIcon());
 
 }
     /**
@@ -127,8 +126,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
         params.put("timestamp",timeStamp);
         params.put("signature",signature);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example/?r=user/attention/addattention");
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.app.example/?r=user/attention/addattention").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -136,8 +134,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
             @Override
             public void onResponse(String response, int id) {
-                String string = response.toString();
-                Log.e("SendVerifyFragment",string);
+                Log.e("SendVerifyFragment",response);
                 TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
                 if (dto.getErrcode() != 0) {
                     item.setAttentioned("n");
@@ -163,8 +160,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
         params.put("timestamp",timeStamp);
         params.put("signature",signature);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example/?r=user/attention/unattention");
-        postFormBuilder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.app.example/?r=user/attention/unattention").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -172,8 +168,7 @@ public class SearchUserAdapter extends BasicAdapter<RecommendStarDto> {
 
             @Override
             public void onResponse(String response, int id) {
-                String string = response.toString();
-                Log.e("SendVerifyFragment",string);
+                Log.e("SendVerifyFragment",response);
                 TipDataDto dto = new Gson().fromJson(response, TipDataDto.class);
                 if (dto.getErrcode() != 0) {
                     item.setAttentioned("y");
