@@ -21,7 +21,6 @@ import com.pelroria.android.ynmf.util.ToastUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -108,9 +107,9 @@ public class AttentionActivity extends BaseOldActivity implements AdapterView.On
         params.put("timestamp", timestamp);
         params.put("signature", signature);
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("https://appapi.example/?r=user/message/msg_normal"))
+                .url("https://appapi.example/?r=user/message/msg_normal")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -171,9 +170,9 @@ public class AttentionActivity extends BaseOldActivity implements AdapterView.On
 
     public void requestTip() {
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("https://appapi.example/?r=user/ucenter/get_randtip"))
+                .url("https://appapi.example/?r=user/ucenter/get_randtip")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -21,7 +21,6 @@ import com.pelroria.android.ynmf.util.ToasttUtil;
 import com.pelroria.android.ynmf.util.UIUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -146,9 +145,9 @@ public class ChangeNicknameActivity extends BaseOldActivity implements View.OnCl
         params.put("nickname", Name);
         Log.e("BaseActivity", "user_base_id:" + user_base_id + "---timestamp:" + timestamp);
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

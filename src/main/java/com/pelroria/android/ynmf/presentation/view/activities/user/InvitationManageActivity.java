@@ -298,7 +298,7 @@ public class InvitationManageActivity extends BaseOldActivity {
         params.put("pagesize", pagesize);//分页
         params.put("page", page);
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(url);
+        PostFormBuilder builder = OkHttpUtils.post().url(url);
 
         // An error leaves the list and the empty view unchanged.
         builder.params(params).build().execute(new StringCallback() {
@@ -390,7 +390,7 @@ public class InvitationManageActivity extends BaseOldActivity {
         if (article_ids != null)
             params.put("article_ids", article_ids);
 
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(url);
+        PostFormBuilder builder = OkHttpUtils.post().url(url);
 
         builder.params(params).build().execute(new StringCallback() {
             @Override

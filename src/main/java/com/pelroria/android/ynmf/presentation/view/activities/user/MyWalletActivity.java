@@ -115,9 +115,9 @@ public class MyWalletActivity extends BaseOldActivity implements View.OnClickLis
         params.put("user_base_id", User_base_id);
         params.put("timestamp", timestamp);
         params.put("signature", signature);
-        PostFormBuilder formBuilder = ((PostFormBuilder) OkHttpUtils
+        PostFormBuilder formBuilder = OkHttpUtils
                 .post()
-                .url(url));
+                .url(url);
         formBuilder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -98,9 +98,9 @@ public class OpinionActivity extends BaseOldActivity  {
         params.put("content", content1);
         params.put("timestamp", timestamp1);
         params.put("signature", signature1);
-        PostFormBuilder formBuilder = ((PostFormBuilder) OkHttpUtils
+        PostFormBuilder formBuilder = OkHttpUtils
                 .post()
-                .url("https://api.app.example/?r=user/ucenter/addsuggestion"));
+                .url("https://api.app.example/?r=user/ucenter/addsuggestion");
         formBuilder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

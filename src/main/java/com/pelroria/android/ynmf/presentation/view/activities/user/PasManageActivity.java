@@ -18,7 +18,6 @@ import com.pelroria.android.ynmf.util.RequestUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -143,7 +142,7 @@ public class PasManageActivity extends BaseOldActivity implements View.OnClickLi
         params.put("user_base_id",ids);
         params.put("timestamp", times);
         params.put("signature", signature);
-        ((PostFormBuilder)((PostFormBuilder)OkHttpUtils.post().url(url)).params(params)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
             // Network failures are ignored and the rows keep their layout state.
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -218,7 +217,7 @@ public class PasManageActivity extends BaseOldActivity implements View.OnClickLi
         params.put("timestamp", times);
         params.put("signature", singnature);
 
-        ((PostFormBuilder)((PostFormBuilder)OkHttpUtils.post().url(url)).params(params)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

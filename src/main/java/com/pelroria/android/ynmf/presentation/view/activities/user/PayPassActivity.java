@@ -19,7 +19,6 @@ import com.pelroria.android.ynmf.util.TimeButton;
 import com.pelroria.android.ynmf.util.UIUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -126,7 +125,7 @@ public class PayPassActivity extends BaseOldActivity implements View.OnClickList
         params.put("mobile", mobile);
         params.put("action","1");
 
-        ((PostFormBuilder)((PostFormBuilder)OkHttpUtils.post().url("https://api.service.example/?r=common/service/sendsms")).params(params)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.service.example/?r=common/service/sendsms").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Failures are only logged, and nothing is shown to the user.

@@ -45,7 +45,6 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -510,7 +509,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 		params.put("user_base_id", user_base_id1);
 		params.put("timestamp", timestamp);
 		params.put("signature", signa);
-		((PostFormBuilder) OkHttpUtils.post().url(url)).params(params).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 			}
@@ -593,8 +592,8 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 		if (city_id != null) {
 			params.put("city_id", city_id);
 		}
-		((PostFormBuilder) OkHttpUtils.post().url(
-			"https://api.example/?r=user/ucenter/edituser")).params(params).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(
+			"https://api.example/?r=user/ucenter/edituser").params(params).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 			}
