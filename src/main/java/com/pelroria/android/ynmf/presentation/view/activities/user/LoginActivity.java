@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.pelroria.android.ynmf.R;
 import com.pelroria.android.ynmf.presentation.view.BackgroundViewPager;
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseOldActivity implements ViewPager.OnPageCh
             // would toast again instead.
             if (secondTime - firstTime > 2000) {
                 //如果两次按键时间间隔大于2秒，则不退出
-                ToastUtils.show(this, "再按一次退出应用", 1);
+                ToastUtils.show(this, "再按一次退出应用", Toast.LENGTH_LONG);
                 firstTime = secondTime;//更新firstTime
             } else {//两次按键小于2秒时，退出应用
                 // Session length is reported before every activity is closed.

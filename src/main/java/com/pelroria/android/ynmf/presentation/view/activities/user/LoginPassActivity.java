@@ -2,6 +2,7 @@ package com.pelroria.android.ynmf.presentation.view.activities.user;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -125,15 +126,12 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
 
             case R.id.psw_show:
                 if(!mCheckBox.isChecked()){
-                    // 0x91 is InputType text with the visible-password variation, so the password
-                    // shows in plain text. The checkbox only mirrors the state, since the toggle
-                    // is driven by taps on the whole psw_show row.
-                    pwd.setInputType(0x91);
+                    // The checkbox only mirrors the state, since the toggle is driven by taps on
+                    // the whole psw_show row.
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mCheckBox.setChecked(true);
                 }else {
-                    // 0x81 is text with the password variation, so the characters are masked
-                    // again.
-                    pwd.setInputType(0x81);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mCheckBox.setChecked(false);
 
                 }

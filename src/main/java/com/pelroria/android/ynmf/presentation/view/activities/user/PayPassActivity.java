@@ -2,6 +2,7 @@ package com.pelroria.android.ynmf.presentation.view.activities.user;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,10 +99,10 @@ public class PayPassActivity extends BaseOldActivity implements View.OnClickList
                 // The checkbox tracks which of the two input types is active. Each tap swaps the
                 // type and the check together so they stay in step.
                 if (!mCheckBox.isChecked()){
-                    pwd.setInputType(0x0091);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mCheckBox.setChecked(true);
                 }else {
-                    pwd.setInputType(0x0081);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mCheckBox.setChecked(false);
                 }
 

@@ -357,8 +357,8 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
         super.onActivityResult(requestCode, resultCode, data);
         // Acts only on request code 66 with RESULT_OK. In that case data is expected to carry an
         // ArrayList<String> under "outputList", which is forwarded unchanged.
-        if (resultCode == RESULT_OK && requestCode == 66) {
-            ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
+            ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra(ImageSelectorActivity.REQUEST_OUTPUT);
             ModifyPhotoActivity_.intent(this).images(images).start();
         }
     }
