@@ -139,7 +139,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
                 // Starts the lookup and save on the network. The label changes at once, without
                 // waiting for the server. mCity is only set in initView, but a click can only come
                 // after the list is shown.
-                back(name);
+                pickCity(name);
                 mCity.setText(name);
             }
 
@@ -198,7 +198,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
-    private void back(String city) {
+    private void pickCity(String city) {
         this.city = city;
         cityHttp(city);
 

@@ -176,8 +176,8 @@ public class DetailActivity extends BaseOldActivity {
                                 List<WalletInfo> list = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Each array element is parsed on its own into a WalletInfo.
-                                    WalletInfo mstartinfo = new Gson().fromJson(jsonArray.get(i).toString(), WalletInfo.class);
-                                    list.add(mstartinfo);
+                                    WalletInfo walletInfo = new Gson().fromJson(jsonArray.get(i).toString(), WalletInfo.class);
+                                    list.add(walletInfo);
                                 }
                                 // New records are appended to mList, and that same list is handed
                                 // back to the adapter before the refresh.

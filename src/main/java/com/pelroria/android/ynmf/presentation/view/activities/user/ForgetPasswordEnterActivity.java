@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class ForgetPasswordEnterActivity extends BaseOldActivity implements View.OnClickListener{
     private Context mContext;
     private TextView title;
-    private String nameMatch,mobile,url;
+    private String mobileRegex,mobile,url;
     private ImageView back;
     private MailInfo mMailInfo;
     private EditText phone;
@@ -75,11 +75,11 @@ public class ForgetPasswordEnterActivity extends BaseOldActivity implements View
                 mobile=phone.getText().toString().trim();
                 // The first branch accepts 11-digit mobiles starting 13 to 19, such as 13812345678
                 // or 17012345678; the other branches need a leading 0.
-                nameMatch="((^1[3-9][0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9] {1}\\d{2}-?\\d{7,8}$)" +
+                mobileRegex="((^1[3-9][0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9] {1}\\d{2}-?\\d{7,8}$)" +
                         "|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-? \\d{7,8}-(\\d{1,4})$))";
                 if (TextUtils.isEmpty(mobile)){
                     ToasttUtil.makeShortText(mContext,"手机号不能为空");
-                }else if (!mobile.matches(nameMatch)){
+                }else if (!mobile.matches(mobileRegex)){
                     ToasttUtil.makeShortText(mContext,"请输入正确手机号码");
                 }else {
                     // Only the registration check runs here. The SMS is sent from its reply.

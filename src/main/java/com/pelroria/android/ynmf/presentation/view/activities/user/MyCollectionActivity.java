@@ -85,10 +85,10 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private void initAdapter() {
         mFragmentLists = new ArrayList<>();
-        CollectionPictorialFragment mPropertyBusiness = new CollectionPictorialFragment_();
-        CollectionPostFragment mPropertyRenting = new CollectionPostFragment_();
-        mFragmentLists.add(mPropertyBusiness);
-        mFragmentLists.add(mPropertyRenting);
+        CollectionPictorialFragment pictorialFragment = new CollectionPictorialFragment_();
+        CollectionPostFragment postFragment = new CollectionPostFragment_();
+        mFragmentLists.add(pictorialFragment);
+        mFragmentLists.add(postFragment);
         adapter = new HomePagerAdapter(getSupportFragmentManager(), mFragmentLists);
         adapter.setTITLES(TITLES);
         viewPager.setAdapter(adapter);
