@@ -97,7 +97,7 @@ public class FansNumActivity extends BaseOldActivity implements RefreshLoadListV
         }
         // Asks for target "2", page "1" with 10 rows per page. The response handler appends to
         // mList and mFansNumAdapter, so both must exist before a reply is handled.
-        fansHtpp(user_base_id,"2","10","1",timestamp,signature);
+        fansHttp(user_base_id,"2","10","1",timestamp,signature);
         iv_back.setImageResource(R.mipmap.title_back_white );
         title_tv.setTextColor(Color.rgb(0, 0, 0));
         mList = new ArrayList<>();
@@ -110,7 +110,7 @@ public class FansNumActivity extends BaseOldActivity implements RefreshLoadListV
      * Posts one page request for the given user's attention list. Rows are appended to mList and
      * the adapter is refreshed.
      */
-    public void fansHtpp(String user_base_id,String target,String pagesize,String page, String timestamp,  String signature ){
+    public void fansHttp(String user_base_id,String target,String pagesize,String page, String timestamp,  String signature ){
         HashMap<String, String> params = RequestUtils.getBaseParams(this);
         String url="https://appapi.example/?r=user/attention/get_attention_list";
         // The timestamp and signature are built here on every call from the url, the user id and

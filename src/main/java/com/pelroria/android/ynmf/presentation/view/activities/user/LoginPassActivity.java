@@ -56,7 +56,7 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
     private TimeButton mBut;
     private TextView phone;
     private TextView pwd;
-    private EditText Verification;
+    private EditText verificationInput;
     private String mPwd;
     private LinearLayout psdShow;
     private CheckBox mCheckBox;
@@ -90,7 +90,7 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
         mCheckBox = (CheckBox) findViewById(R.id.checkbox);
         pwd = (EditText) findViewById(R.id.pwd_et);
         mConfirm = (Button) findViewById(R.id.bt_confirm);
-        Verification = (EditText) findViewById(R.id.pwd_yz);
+        verificationInput = (EditText) findViewById(R.id.pwd_yz);
         mBut = (TimeButton) findViewById(R.id.s_but);
 
         mContext = this;
@@ -147,7 +147,7 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
                  // The number sent for verification comes from stored preferences, not from the
                  // phone field read below.
                  mobile = (String) SPUtils.get(this, "mobile", "");
-                 mVerification = Verification.getText().toString().trim();
+                 mVerification = verificationInput.getText().toString().trim();
                  mPhone = phone.getText().toString().trim();
                  mPwd = pwd.getText().toString().trim();
                 // Checks run in order and only the first failure is toasted: empty code, then

@@ -115,7 +115,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
     }
 
 
-    public void picUserHttp(String user_base_id, String target, String pagesize, String page2, String timestamp, final String signature) {
+    public void picUserHttp(String user_base_id, String target, String pagesize, String page, String timestamp, final String signature) {
         HashMap<String, String> parames = RequestUtils.getBaseParams(this);
         String timeStamp = Long.toString(System.currentTimeMillis());
         // The signature is computed over the id passed in, which may be another user's, not over
@@ -124,7 +124,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
         parames.put("user_base_id", user_base_id);
         parames.put("target", target);
         parames.put("pagesize", pagesize);
-        parames.put("page", page2);
+        parames.put("page", page);
         parames.put("timestamp", timeStamp);
         parames.put("signature", signature2);
         OkHttpUtils.post().url("https://appapi.app.example/?r=user/attention/get_attention_list").params(parames).build().execute(new StringCallback() {
@@ -232,11 +232,11 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(this, UserDetailActivity.class);
         // List positions are one ahead of mList: position 1 opens mList.get(0).
-        intent.putExtra("attention", mList.get(i - 1));
+        intent.putExtra("attention", mList.get(position - 1));
         intent.putExtra("type", "2");
         startActivity(intent);
     }

@@ -34,7 +34,7 @@ public class PayPassActivity extends BaseOldActivity implements View.OnClickList
     private EditText pwd;//密码输入框
     private LinearLayout psdShow;//密码显示
     private CheckBox mCheckBox;//选择框
-    private TimeButton v;//获取验证码按钮
+    private TimeButton mTimeButton;//获取验证码按钮
     private Context mContext;
     private ImageView back;//返回按钮
     private TextView title;//标题栏
@@ -65,10 +65,10 @@ public class PayPassActivity extends BaseOldActivity implements View.OnClickList
         psdShow.setOnClickListener(this);
     //验证码
 
-        v = (TimeButton) findViewById(R.id.s_but);
+        mTimeButton = (TimeButton) findViewById(R.id.s_but);
         // The length passed is 60 * 1000 = 60000.
-        v.setTextAfter("s").setTextBefore("获取验证码").setLenght(60 * 1000);
-        v.setOnClickListener(this);
+        mTimeButton.setTextAfter("s").setTextBefore("获取验证码").setLenght(60 * 1000);
+        mTimeButton.setOnClickListener(this);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 	public static final String USER_PATH = "user.jpg";
 	public static final String TMP_PATH = "temp.jpg";
 
-	private TextView settinGandroid;//昵称
+	private TextView mNickname;//昵称
 
 	private String mSettingPersonalSex;//性别
 
@@ -157,7 +157,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 		settingPersonalPlace = (TextView) findViewById(R.id.tv_setting_personal_place);
 		settingPersonalPlaceEnter = (ImageView) findViewById(R.id.iv_setting_personal_place_enter);
 
-		settinGandroid = (TextView) findViewById(R.id.tv_settingandroid);
+		mNickname = (TextView) findViewById(R.id.tv_settingandroid);
 		location.setOnClickListener(this);
 		findViewById(R.id.rl_name).setOnClickListener(this);
 		findViewById(R.id.rl_birthday).setOnClickListener(this);
@@ -324,7 +324,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 				// The new nickname is read from the value saved under "nicheng", not from the
 				// result intent.
 				String nicheng = (String) SPUtils.get(this, "nicheng", "");
-				settinGandroid.setText(nicheng);
+				mNickname.setText(nicheng);
 			} else if (requestCode == LOCALE) {//地区
 				// The city picker must return its choice in the "picked_city" extra. Only the
 				// label is updated here; no edit request is sent.

@@ -75,9 +75,9 @@ public class ReportActivity extends BaseOldActivity implements CustomNestRadioGr
          mContext = this;
         mTitle = (TextView) findViewById(R.id.title_tv);
 
-        CustomNestRadioGroup CustomRadioGroup = (CustomNestRadioGroup) findViewById(R.id.CustomRadioGroup);
-        if (CustomRadioGroup != null) {
-            CustomRadioGroup.setOnCheckedChangeListener(this);
+        CustomNestRadioGroup radioGroup = (CustomNestRadioGroup) findViewById(R.id.CustomRadioGroup);
+        if (radioGroup != null) {
+            radioGroup.setOnCheckedChangeListener(this);
         }
         back = (ImageView) findViewById(R.id.iv_back);
 

@@ -109,20 +109,20 @@ public class SearchActivity extends FlowFragmentActivity implements View.OnClick
         mHistoryCon = new ArrayList<String>();
         // When a keyword is passed in, the screen goes straight to results and skips loading hot
         // tags. The keyword goes in front of the stored history, which is saved again.
-        String sear = getIntent().getStringExtra("keyword");
-        if (sear != null) {
+        String keyword = getIntent().getStringExtra("keyword");
+        if (keyword != null) {
             String stored = (String) SPUtils.get(this, "search_history", "");
             if (!TextUtils.isEmpty(stored)) {
                 mHistoryCon.addAll(CommonUtils.getList(stored));
             }
-            mHistoryCon.add(0, sear.trim());
+            mHistoryCon.add(0, keyword.trim());
             SPUtils.put(this, "search_history", CommonUtils.getString(mHistoryCon));
             SearchResultFragment searchFragment = new SearchResultFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("search_content", sear.trim());
+            bundle.putString("search_content", keyword.trim());
             // Setting non-empty text fires onTextChanged with a length of at least 1, so the
             // fragment just added is not removed.
-            mSearch.setText(sear);
+            mSearch.setText(keyword);
             searchFragment.setArguments(bundle);
             addFragment(searchFragment);
         } else {

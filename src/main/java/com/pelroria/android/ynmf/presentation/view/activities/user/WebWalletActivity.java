@@ -94,7 +94,7 @@ public class WebWalletActivity extends BaseOldActivity{
         mWebView.setScrollbarFadingEnabled(true);
         mWebView.setSaveEnabled(true);
         mWebView.setNetworkAvailable(true);
-        mWebView.setWebChromeClient(createWebChromClient());
+        mWebView.setWebChromeClient(createWebChromeClient());
 
 
         WebSettings webset = mWebView.getSettings();
@@ -105,7 +105,7 @@ public class WebWalletActivity extends BaseOldActivity{
     }
 
 
-    private WebChromeClient createWebChromClient(){
+    private WebChromeClient createWebChromeClient(){
 
         mClient= new WebChromeClient(){
             @Override
