@@ -136,8 +136,7 @@ public class CommandActivity extends BaseOldActivity implements View.OnClickList
         // created here before it can arrive. The three arguments are not used; commandHttp builds
         // its own id, timestamp and signature.
         commandHttp(user_base_id, timestamp, signature);
-        List<CommandInfo.Fanslist> list = new ArrayList<>();
-        mList = list;
+        mList = new ArrayList<>();
         mCommandAdapter = new CommandAdapter(this, mList, R.layout.regist_horizontal_item);
         mListView.setAdapter(mCommandAdapter);
 

@@ -90,8 +90,7 @@ public class DetailActivity extends BaseOldActivity {
         // passed in are not used; DetailHttp builds its own. The list and adapter below exist
         // before the reply callback uses them.
         DetailHttp(User_base_id, "10", "1", timestamp, signature);
-        List<WalletInfo> list = new ArrayList<>();
-        mList = list;
+        mList = new ArrayList<>();
         mWalletAdapter = new WalletAdapter(this, mList, R.layout.derail_item);
         mListView.setAdapter(mWalletAdapter);
 

@@ -122,10 +122,8 @@ public class NewAttentionActivity extends BaseOldActivity implements View.OnClic
         // getItem runs only for pages not yet created.
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                Fragment fragment = new TagEventFragment();
-                fragment = TagEventFragment.newInstance(listDtos.get(i));
-                return fragment;
+            public Fragment getItem(int position) {
+                return TagEventFragment.newInstance(listDtos.get(position));
             }
             @Override
             public CharSequence getPageTitle(int position) {

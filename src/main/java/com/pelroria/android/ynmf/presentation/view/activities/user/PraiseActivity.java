@@ -42,8 +42,8 @@ public class PraiseActivity extends BaseOldActivity implements RefreshLoadListVi
     private DivPageInfo mDivPageInfo;
     private String timestamp;
     private String signature;
-    private List<com.pelroria.android.ynmf.presentation.view.bean.MessageInfo> mList;
-    private com.pelroria.android.ynmf.presentation.view.bean.MessageInfo messageInfo;
+    private List<MessageInfo> mList;
+    private MessageInfo messageInfo;
     private MessagePraAdapter mMessagePraAdapter;
     private RefreshLoadListView mListView;
     private ImageView iv_back;
@@ -152,11 +152,11 @@ public class PraiseActivity extends BaseOldActivity implements RefreshLoadListVi
                                 // Items are parsed into a separate list first. If a JSONException
                                 // occurs partway through, mList is left unchanged instead of
                                 // half-filled.
-                                List<com.pelroria.android.ynmf.presentation.view.bean.MessageInfo> datas = new ArrayList<>();
+                                List<MessageInfo> datas = new ArrayList<>();
                                 for (int i = 0;i<jsonArray.length();i++) {
                                     Object o = jsonArray.get(i);
                                     Gson gson = new Gson();
-                                    messageInfo = gson.fromJson(o.toString(), com.pelroria.android.ynmf.presentation.view.bean.MessageInfo.class);
+                                    messageInfo = gson.fromJson(o.toString(), MessageInfo.class);
                                     datas.add(messageInfo);
                                 }
                                 // New items are appended, not merged, so loading the same page
