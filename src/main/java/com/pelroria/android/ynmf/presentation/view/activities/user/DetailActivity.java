@@ -52,7 +52,7 @@ public class DetailActivity extends BaseOldActivity {
     private WalletAdapter mWalletAdapter;
     private String User_base_id;
     //无记录时显示的图片
-    private RelativeLayout mSearch;
+    private RelativeLayout mEmptyView;
 
     @Override
     protected int getLayoutResID() {
@@ -70,7 +70,7 @@ public class DetailActivity extends BaseOldActivity {
         mFundChange = (TextView) findViewById(R.id.tv_fund_change);
         mTime = (TextView) findViewById(R.id.tv_time);
         mMoney = (TextView) findViewById(R.id.tv_money);
-        mSearch = (RelativeLayout) findViewById(R.id.rl_pic_nul);
+        mEmptyView = (RelativeLayout) findViewById(R.id.rl_pic_nul);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class DetailActivity extends BaseOldActivity {
                                 // A total below 1, such as 0, shows the empty-record picture.
                                 // Nothing here hides it again.
                                 if (mDivPageInfo.total < 1) {
-                                    mSearch.setVisibility(View.VISIBLE);
+                                    mEmptyView.setVisibility(View.VISIBLE);
                                 }
                             }
 

@@ -48,7 +48,7 @@ public class FansNumActivity extends BaseOldActivity implements RefreshLoadListV
     private String timestamp,signature;
     private List<RecommendStarDto> mList;
     private RecommendStarDto attentionInfo;
-    private RelativeLayout mSearch;
+    private RelativeLayout mEmptyView;
 
     @Override
     protected int getLayoutResID() {
@@ -59,7 +59,7 @@ public class FansNumActivity extends BaseOldActivity implements RefreshLoadListV
     protected void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         title_tv = (TextView) findViewById(R.id.tv_title);
-        mSearch= (RelativeLayout) findViewById(R.id.rl_mail_null);
+        mEmptyView= (RelativeLayout) findViewById(R.id.rl_mail_null);
         mListView = (RefreshLoadListView) findViewById(R.id.list_view);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class FansNumActivity extends BaseOldActivity implements RefreshLoadListV
                                 // A total below 1 shows the empty-list view. Nothing here hides it
                                 // again.
                                 if(mDivPageInfo.total<1){
-                                    mSearch.setVisibility(View.VISIBLE);
+                                    mEmptyView.setVisibility(View.VISIBLE);
                                 }
                             }
                             JSONArray  list = data.optJSONArray("list");

@@ -61,7 +61,7 @@ public class InvitationManageActivity extends BaseOldActivity {
     private ImageView back;
     private String article_ids;
     private TextView title_tv;
-    private RelativeLayout mSearch;
+    private RelativeLayout mEmptyView;
     private TextView message;
     private LinearLayout ll_manage;
     private RelativeLayout rl_delete;
@@ -226,7 +226,7 @@ public class InvitationManageActivity extends BaseOldActivity {
             }
         });
 
-        mSearch = (RelativeLayout) findViewById(R.id.rl_mail_null);
+        mEmptyView = (RelativeLayout) findViewById(R.id.rl_mail_null);
         mListView = (RefreshLoadListView) findViewById(R.id.comment_list_view);
         ll_manage = (LinearLayout) findViewById(R.id.ll_manage);
 
@@ -329,11 +329,11 @@ public class InvitationManageActivity extends BaseOldActivity {
                                 // When the total is zero, the empty view is shown and the manage
                                 // bar is hidden.
                                 if (mDivPageInfo.total < 1) {
-                                    mSearch.setVisibility(View.VISIBLE);
+                                    mEmptyView.setVisibility(View.VISIBLE);
                                     ll_manage.setVisibility(View.GONE);
 
                                 } else {
-                                    mSearch.setVisibility(View.GONE);
+                                    mEmptyView.setVisibility(View.GONE);
                                     ll_manage.setVisibility(View.VISIBLE);
 
 

@@ -55,7 +55,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
     private MessageInfo mMessageInfo;
     private UserInfo mUserInfo;
     private MessageAdapter mMessageAdapter;
-    private RelativeLayout mSearch;
+    private RelativeLayout mEmptyView;
     private LinearLayout mAltogether;
     private SimpleDraweeView mHeadImg;
     private TextView mName;
@@ -94,7 +94,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
         title_tv = (TextView) findViewById(R.id.title_tv);
         iv_more = (ImageView) findViewById(R.id.iv_more);
         rl_guan = (RelativeLayout) findViewById(R.id.rl_guan);
-        mSearch = (RelativeLayout) findViewById(R.id.rl_mail_null);
+        mEmptyView = (RelativeLayout) findViewById(R.id.rl_mail_null);
         mAltogether = (LinearLayout) findViewById(R.id.ll_altogether);
         rl_zan = (RelativeLayout) findViewById(R.id.rl_zan);
         mNamePraise = (TextView) findViewById(R.id.tv_name_jk);
@@ -293,7 +293,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
                             mMailInfo = new Gson().fromJson(data.get(0).toString(), MailInfo.class);
                             // Whenever a data array is present, the empty-state view is hidden,
                             // even if the parsed item is null.
-                            mSearch.setVisibility(View.GONE);
+                            mEmptyView.setVisibility(View.GONE);
                             if (mMailInfo == null) {
                                 mEnd.setVisibility(View.GONE);
                                 mAltogether.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
                         } else {
                             // With no data array, the empty state shows and the whole header is
                             // hidden.
-                            mSearch.setVisibility(View.VISIBLE);
+                            mEmptyView.setVisibility(View.VISIBLE);
                             mEnd.setVisibility(View.GONE);
                             mAltogether.setVisibility(View.GONE);
                         }

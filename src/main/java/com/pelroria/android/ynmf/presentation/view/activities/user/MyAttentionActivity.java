@@ -53,7 +53,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
     private TextView title_tv;
     private DivPageInfo mDivPageInfo;
     private String value;
-    private RelativeLayout mSearch;
+    private RelativeLayout mEmptyView;
     private String passive_user_base_ids;
     private String user = "1";
 
@@ -67,7 +67,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
         mListView = (RefreshLoadListView) findViewById(R.id.list_view);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         title_tv = (TextView) findViewById(R.id.tv_title);
-        mSearch = (RelativeLayout) findViewById(R.id.rl_mail_null);
+        mEmptyView = (RelativeLayout) findViewById(R.id.rl_mail_null);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
                                 // The empty state is shown when total is below 1 and is never
                                 // hidden again here.
                                 if (mDivPageInfo.total < 1) {
-                                    mSearch.setVisibility(View.VISIBLE);
+                                    mEmptyView.setVisibility(View.VISIBLE);
                                 }
                             }
                             JSONArray jsonArray = jo.optJSONArray("list");

@@ -89,7 +89,7 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
     private DetailInfo detailInfo;
     private int mFrom;
     private MasterRecommend mMaster;
-    private RelativeLayout mSearch;
+    private RelativeLayout mEmptyView;
     private UserInfo info;
     private RecommendStarDto attentInfo;
     private TextView mGz;
@@ -114,7 +114,7 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
     protected void initView() {
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
         mHeadView = LayoutInflater.from(this).inflate(R.layout.homepage_head_layout, null);
-        mSearch = (RelativeLayout) mHeadView.findViewById(R.id.rl_user_detail_nul);
+        mEmptyView = (RelativeLayout) mHeadView.findViewById(R.id.rl_user_detail_nul);
         mMgone = (SimpleDraweeView) mHeadView.findViewById(R.id.head_imgone);
         mTop = (SimpleDraweeView) mHeadView.findViewById(R.id.sv_top);
         mListView = (RefreshLoadListView) findViewById(R.id.list_view);
@@ -499,12 +499,12 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
                                     JSONObject divPage = data.optJSONObject("divPage");
                                     if (divPage != null) {
                                         mDivPageInfo = new Gson().fromJson(divPage.toString(), DivPageInfo.class);
-                                        // mSearch is shown when the server reports fewer than one
+                                        // mEmptyView is shown when the server reports fewer than one
                                         // post and hidden otherwise.
                                         if (mDivPageInfo.total < 1) {
-                                            mSearch.setVisibility(View.VISIBLE);
+                                            mEmptyView.setVisibility(View.VISIBLE);
                                         } else {
-                                            mSearch.setVisibility(View.GONE);
+                                            mEmptyView.setVisibility(View.GONE);
                                         }
                                     }
                                     JSONArray list = data.optJSONArray("list");
