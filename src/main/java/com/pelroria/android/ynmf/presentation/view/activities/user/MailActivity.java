@@ -62,7 +62,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
     private TextView mNameTime;
     private SimpleDraweeView view;
     private SimpleDraweeView mView;
-    private TextView item;
+    private TextView mTip;
     private TextView mNamePraise;
     private TextView mAboutName;
     private DivPageInfo mDivPageInfo;
@@ -104,7 +104,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
         mNameTime = (TextView) findViewById(R.id.tv_name_time);
         view = (SimpleDraweeView) findViewById(R.id.iv_view);
         mView = (SimpleDraweeView) findViewById(R.id.iv_view_t);
-        item = (TextView) findViewById(R.id.tv_item);
+        mTip = (TextView) findViewById(R.id.tv_item);
         mListView = (RefreshLoadListView) findViewById(R.id.list_view);
 
         rl_zan.setOnClickListener(this);
@@ -130,8 +130,8 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
     @Override
     protected void initData() {
         // Both requests only touch views bound in initView, so they can start before mList and the
-        // adapter exist. shoveHttp appends to mList, so it runs after mList is created below.
-        mainlHttp(user_base_id, timestamp, signature);
+        // adapter exist. messageHttp appends to mList, so it runs after mList is created below.
+        mailHttp(user_base_id, timestamp, signature);
         requestTip();
         title_tv.setText("消息");
         title_tv.setTextColor(getResources().getColor(R.color.deep_black));
@@ -141,7 +141,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
         mMessageAdapter = new MessageAdapter(this, mList, R.layout.item_message_layout);
         mListView.setAdapter(mMessageAdapter);
         mListView.setonRefreshListener(this);
-        shoveHttp(user_base_id, timestamp, "1", signature);
+        messageHttp(user_base_id, timestamp, "1", signature);
     }
 
     /**
@@ -169,7 +169,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
      * taken now, so each call is signed afresh. types is always "1"; the page asked for follows the
      * last divPage.
      */
-    public void shoveHttp(String user_base_id, String timestamp, String types, final String signature) {
+    public void messageHttp(String user_base_id, String timestamp, String types, final String signature) {
         HashMap<String, String> parames = RequestUtils.getBaseParams(this);
         String user_base_id2 = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
         String timeStamp = Long.toString(System.currentTimeMillis());
@@ -249,7 +249,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
                 final TipDataDto tipDataDto = new Gson().fromJson(response, TipDataDto.class);
                 if (tipDataDto.getErrcode() == 0) {
                     if (tipDataDto.getData() != null) {
-                        item.setText(tipDataDto.getData().getContent());
+                        mTip.setText(tipDataDto.getData().getContent());
                     }
                 } else {
                     ToastUtils.show(MailActivity.this, tipDataDto.getErrmsg());
@@ -260,9 +260,9 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
 
 
     /**
-     * Fetches the summary header. As in shoveHttp, the arguments are not read.
+     * Fetches the summary header. As in messageHttp, the arguments are not read.
      */
-    public void mainlHttp(String user_base_id, String timestamp, String signature) {
+    public void mailHttp(String user_base_id, String timestamp, String signature) {
         HashMap<String, String> parames = RequestUtils.getBaseParams(this);
         String timeStamp = Long.toString(System.currentTimeMillis());
         String id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
@@ -364,7 +364,7 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
         // pageTotal 3 asks for page 3, while 3 of 3 sends nothing.
         if (mDivPageInfo != null) {
             if (mDivPageInfo.pageCurrent < mDivPageInfo.pageTotal) {
-                shoveHttp(user_base_id, timestamp, "1", signature);
+                messageHttp(user_base_id, timestamp, "1", signature);
             }
         }
     }

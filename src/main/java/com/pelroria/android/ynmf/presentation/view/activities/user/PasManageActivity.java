@@ -107,9 +107,9 @@ public class PasManageActivity extends BaseOldActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.rl_pay_pass://支付密码
-                Intent intent1 = new Intent();
-                intent1.setClass(this,PayPassActivity.class);
-                startActivity(intent1);
+                Intent payPassIntent = new Intent();
+                payPassIntent.setClass(this,PayPassActivity.class);
+                startActivity(payPassIntent);
                 break;
 
         }

@@ -250,9 +250,9 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_name://昵称
-				Intent intent3 = new Intent();
-				intent3.setClass(this, ChangeNicknameActivity.class);
-				startActivityForResult(intent3, NICHENG);
+				Intent nicknameIntent = new Intent();
+				nicknameIntent.setClass(this, ChangeNicknameActivity.class);
+				startActivityForResult(nicknameIntent, NICHENG);
 				break;
 			case R.id.male://男
 				mSettingPersonalSex = settingPersonalSex.getText().toString().trim();
@@ -282,9 +282,9 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 				mTimePicker.show();
 				break;
 			case R.id.rl_location://位置
-				Intent intent2 = new Intent();
-				intent2.setClass(this, CityPickerActivity.class);
-				startActivityForResult(intent2, LOCALE);
+				Intent cityIntent = new Intent();
+				cityIntent.setClass(this, CityPickerActivity.class);
+				startActivityForResult(cityIntent, LOCALE);
 				break;
 			case R.id.local_album://本地相册
 				mHeadPicker.dismiss();

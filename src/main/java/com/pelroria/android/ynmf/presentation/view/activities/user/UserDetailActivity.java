@@ -75,11 +75,11 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
     private TextView mName;
     private TextView mTitle;
     private SimpleDraweeView mTop;
-    private SimpleDraweeView mMgone;
+    private SimpleDraweeView mHeadBackground;
     private ImageView mImgone;
     private ImageView mPosted;
     private ImageView mPostedManage;
-    private RelativeLayout mFelease;
+    private RelativeLayout mRelease;
     private RelativeLayout mAttention;
     private DetailAdapter mDetailAdapter;
     private int maxSelectNum = 9;
@@ -115,7 +115,7 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
         mHeadView = LayoutInflater.from(this).inflate(R.layout.homepage_head_layout, null);
         mEmptyView = (RelativeLayout) mHeadView.findViewById(R.id.rl_user_detail_nul);
-        mMgone = (SimpleDraweeView) mHeadView.findViewById(R.id.head_imgone);
+        mHeadBackground = (SimpleDraweeView) mHeadView.findViewById(R.id.head_imgone);
         mTop = (SimpleDraweeView) mHeadView.findViewById(R.id.sv_top);
         mListView = (RefreshLoadListView) findViewById(R.id.list_view);
         mBack = (ImageView) mHeadView.findViewById(R.id.iv_back);
@@ -123,7 +123,7 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
         mHead = (SimpleDraweeView) mHeadView.findViewById(R.id.head_img);
         mName = (TextView) mHeadView.findViewById(R.id.tv_name);
         mTitle = (TextView) mHeadView.findViewById(R.id.tv_drch);
-        mFelease = (RelativeLayout) mHeadView.findViewById(R.id.rl_ft);
+        mRelease = (RelativeLayout) mHeadView.findViewById(R.id.rl_ft);
         mAttention = (RelativeLayout) mHeadView.findViewById(R.id.rl_gz);
         mAttentionNum = (TextView) mHeadView.findViewById(R.id.tv_attention_num);
         mFollowTrue = (ImageView) mHeadView.findViewById(R.id.iv_follow_true);
@@ -133,9 +133,9 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
         mFt = (TextView) mHeadView.findViewById(R.id.tv_ft);
         mGz = (TextView) mHeadView.findViewById(R.id.tv_gz);
         mFans = (TextView) mHeadView.findViewById(R.id.tv_fs);
-        // This is the same view as mMgone. When initData disables it through mMgone, clicks
-        // registered here stop firing, so the head_imgone case in onClick does not run while it
-        // stays disabled.
+        // This is the same view as mHeadBackground. When initData disables it through
+        // mHeadBackground, clicks registered here stop firing, so the head_imgone case in onClick
+        // does not run while it stays disabled.
         mImgone = (ImageView) mHeadView.findViewById(R.id.head_imgone);
         mPosted = (ImageView) mHeadView.findViewById(R.id.iv_posted);
         mPostedManage = (ImageView) mHeadView.findViewById(R.id.iv_posted_manage);
@@ -176,7 +176,7 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
         Intent intent = getIntent();
         value = intent.getStringExtra("type");
         attentInfo = (RecommendStarDto) intent.getSerializableExtra("attention");
-        mMgone.setEnabled(false);
+        mHeadBackground.setEnabled(false);
         // The launching intent must carry a "type" extra, because equals is called on it directly.
         if (value.equals("1")) {
             mPosted.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
                 mPostedManage.setVisibility(View.GONE);
                 mFollow.setVisibility(View.VISIBLE);
 
-                mMgone.setEnabled(false);
+                mHeadBackground.setEnabled(false);
                 picUserHttp(attentInfo.getUser_base_id(), "", "50", "10", "8", "1", "10", "1");
                 // In these modes the header counts and names come from the passed object rather
                 // than from a server call.
@@ -208,7 +208,7 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
                 mTitle.setText(TextUtils.isEmpty(attentInfo.getReq_call()) ? "" : attentInfo.getReq_call());
                 mName.setText(TextUtils.isEmpty(attentInfo.getNickname()) ? "未设置" : attentInfo.getNickname());
                 mHead.setImageURI(TextUtils.isEmpty(attentInfo.getIcon()) ? "" : attentInfo.getIcon());
-                Phoenix.with(mMgone)
+                Phoenix.with(mHeadBackground)
                         .setNeedBlur(true)
                         .load(attentInfo.getBg_img());
                 // Mode 2 reads a_attention_b and asks the server through relation() only when that
@@ -301,26 +301,26 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
                 addHttp(attentInfo.getUser_base_id());
                 break;
             case R.id.tv_gz:
-                Intent intent4 = new Intent();
-                intent4.setClass(this, MyAttentionActivity.class);
+                Intent attentionIntent = new Intent();
+                attentionIntent.setClass(this, MyAttentionActivity.class);
                 // A null attentInfo means the own-profile mode, so the id stored from the login in
                 // initData is used.
                 if (attentInfo == null) {
-                    intent4.putExtra("user_id", User_base_id);
+                    attentionIntent.putExtra("user_id", User_base_id);
                 } else {
-                    intent4.putExtra("user_id", attentInfo.getUser_base_id());
+                    attentionIntent.putExtra("user_id", attentInfo.getUser_base_id());
                 }
-                startActivity(intent4);
+                startActivity(attentionIntent);
                 break;
             case R.id.tv_fs:
-                Intent intent3 = new Intent();
-                intent3.setClass(this, FansNumActivity.class);
+                Intent fansIntent = new Intent();
+                fansIntent.setClass(this, FansNumActivity.class);
                 if (attentInfo == null) {
-                    intent3.putExtra("user_id", User_base_id);
+                    fansIntent.putExtra("user_id", User_base_id);
                 } else {
-                    intent3.putExtra("user_id", attentInfo.getUser_base_id());
+                    fansIntent.putExtra("user_id", attentInfo.getUser_base_id());
                 }
-                startActivity(intent3);
+                startActivity(fansIntent);
                 break;
             case R.id.rl_vi:
                 mInvitation.dismiss();
@@ -428,7 +428,7 @@ public class UserDetailActivity extends BaseOldActivity implements RefreshLoadLi
                                     // falls back to a fixed placeholder.
                                     mName.setText(TextUtils.isEmpty(info.nickname) ? "未设置" : info.nickname);
                                     mHead.setImageURI(TextUtils.isEmpty(info.icon) ? "" : info.icon);
-                                    Phoenix.with(mMgone)
+                                    Phoenix.with(mHeadBackground)
                                             .setNeedBlur(true)
                                             .load(info.getBg_img());
                                 }
