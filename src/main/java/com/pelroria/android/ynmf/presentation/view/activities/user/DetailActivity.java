@@ -151,13 +151,13 @@ public class DetailActivity extends BaseOldActivity {
                         JSONObject jsonData = jsonObject.optJSONObject("data");
                         if (jsonData == null) {
                         } else {
-                            JSONObject jsonObject1 = null;
+                            JSONObject divPage = null;
                             // With no divPage in the reply the empty-record picture stays as the
                             // layout sets it.
-                            jsonObject1 = jsonData.optJSONObject("divPage");
-                            if (jsonObject1 == null) {
+                            divPage = jsonData.optJSONObject("divPage");
+                            if (divPage == null) {
                             } else {
-                                mDivPageInfo = new Gson().fromJson(jsonObject1.toString(), DivPageInfo.class);
+                                mDivPageInfo = new Gson().fromJson(divPage.toString(), DivPageInfo.class);
                                 Log.e("服务器 返回", "response " + jsonObject);
                                 // A total below 1, such as 0, shows the empty-record picture.
                                 // Nothing here hides it again.

@@ -200,15 +200,15 @@ public class MailActivity extends BaseOldActivity implements View.OnClickListene
                     // A page counts only when errcode is 0 and errmsg is exactly "ok". Anything
                     // else is dropped without notice, and so are network errors.
                     if (errcode == 0 && "ok".equals(errmsg)) {
-                        JSONObject jo = json.optJSONObject("data");
-                        if (jo != null) {
-                            JSONObject jo1 = jo.optJSONObject("divPage");
-                            if (jo1 != null) {
+                        JSONObject jsonData = json.optJSONObject("data");
+                        if (jsonData != null) {
+                            JSONObject divPage = jsonData.optJSONObject("divPage");
+                            if (divPage != null) {
                                 // divPage is kept for onNextPage. If a response has none, the
                                 // previous value stays.
-                                mDivPageInfo = new Gson().fromJson(jo1.toString(), DivPageInfo.class);
+                                mDivPageInfo = new Gson().fromJson(divPage.toString(), DivPageInfo.class);
                             }
-                            JSONArray list = jo.optJSONArray("list");
+                            JSONArray list = jsonData.optJSONArray("list");
                             if (list != null) {
                                 List<MessageInfo> data = new ArrayList<>();
                                 for (int i = 0; i < list.length(); i++) {

@@ -144,19 +144,19 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
                     Log.e("SendVerifyFragment12", "json " + json);
                     String errmsg = json.optString("errmsg");
                     if (errcode == 0 && "ok".equals(errmsg)) {
-                        JSONObject jo = json.optJSONObject("data");
-                        Log.e("SendVerifyFragment12", "data " + jo);
-                        if (jo != null) {
-                            JSONObject jo1 = jo.optJSONObject("divPage");
-                            if (jo1 != null) {
-                                mDivPageInfo = new Gson().fromJson(jo1.toString(), DivPageInfo.class);
+                        JSONObject jsonData = json.optJSONObject("data");
+                        Log.e("SendVerifyFragment12", "data " + jsonData);
+                        if (jsonData != null) {
+                            JSONObject divPage = jsonData.optJSONObject("divPage");
+                            if (divPage != null) {
+                                mDivPageInfo = new Gson().fromJson(divPage.toString(), DivPageInfo.class);
                                 // The empty state is shown when total is below 1 and is never
                                 // hidden again here.
                                 if (mDivPageInfo.total < 1) {
                                     mEmptyView.setVisibility(View.VISIBLE);
                                 }
                             }
-                            JSONArray jsonArray = jo.optJSONArray("list");
+                            JSONArray jsonArray = jsonData.optJSONArray("list");
                             if (jsonArray != null) {
                                 List<RecommendStarDto> data = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -206,9 +206,9 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
                     final int errcode = json.optInt("errcode");
                     String errmsg = json.optString("errmsg");
                     if (errcode == 0 && "ok".equals(errmsg)) {
-                        JSONObject jo = json.optJSONObject("data");
-                        if (jo != null) {
-                            info.setA_attention_b(jo.optString("a_attention_b"));
+                        JSONObject jsonData = json.optJSONObject("data");
+                        if (jsonData != null) {
+                            info.setA_attention_b(jsonData.optString("a_attention_b"));
                             mAttentionAdapter.notifyDataSetChanged();
                         }
                     }

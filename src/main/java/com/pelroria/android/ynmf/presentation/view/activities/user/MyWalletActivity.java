@@ -135,11 +135,11 @@ public class MyWalletActivity extends BaseOldActivity implements View.OnClickLis
                     // Only errcode 0 together with errmsg "ok" counts as success. Any other
                     // response, or a missing "data" object, leaves the views unchanged.
                     if (errcode == 0 && "ok".equals(errmsg)) {
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                        Log.e("返回数据", "data " + jsonObject1);
-                        if(jsonObject1 != null){
+                        JSONObject jsonData = jsonObject.optJSONObject("data");
+                        Log.e("返回数据", "data " + jsonData);
+                        if(jsonData != null){
                             Gson gson = new Gson();
-                            MyWalletInfo myWalletInfo = gson.fromJson(jsonObject1.toString(), MyWalletInfo.class);
+                            MyWalletInfo myWalletInfo = gson.fromJson(jsonData.toString(), MyWalletInfo.class);
                             // An empty or missing amount is shown as "0". Other values are
                             // displayed exactly as the server sent them, without number
                             // formatting.
