@@ -254,7 +254,7 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean b = false;
+        boolean handled = false;
         // On ACTION_DOWN the keyboard is hidden when UIUtil decides the touch is outside the
         // focused input. The touch is then dispatched normally either way.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -265,13 +265,13 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
-            b = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         } else {
             // This mirrors the default Activity dispatch for non-down events: the window gets the
             // event first, and onTouchEvent runs only if nothing consumed it.
-            b = getWindow().superDispatchTouchEvent(ev)?true:onTouchEvent(ev);
+            handled = getWindow().superDispatchTouchEvent(ev)?true:onTouchEvent(ev);
         }
-        return b;
+        return handled;
     }
     /**
      * The user_base_id, timeStamp and signature arguments are replaced inside with freshly

@@ -55,7 +55,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
     private String value;
     private RelativeLayout mEmptyView;
     private String passive_user_base_ids;
-    private String user = "1";
+    private String target = "1";
 
     @Override
     protected int getLayoutResID() {
@@ -90,7 +90,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
         }
         // Always the first page: target "1", 10 rows, page "1". The callback uses mList and the
         // adapter, which are created below, so they must exist before initData returns.
-        picUserHttp(user_base_id, user, "10", "1", timestamp, signature);
+        picUserHttp(user_base_id, target, "10", "1", timestamp, signature);
         iv_back.setImageResource(R.mipmap.title_back_white);
         title_tv.setTextColor(Color.rgb(0, 0, 0));
         mList = new ArrayList<>();

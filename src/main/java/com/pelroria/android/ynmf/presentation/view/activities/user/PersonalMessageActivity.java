@@ -428,7 +428,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 	}
 
 	//头像接口
-	public void requestUserIcon(String uptoken) {
+	public void requestUserIcon(String key) {
 		String url = "https://api.example/?r=user/ucenter/updateicon";
 		// The id comes from the current login, not from the user_base_id field.
 		String User_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
@@ -436,7 +436,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 			.post()
 			.url(url)
 			.addParams("user_base_id", User_base_id)
-			.addParams("icon", uptoken)
+			.addParams("icon", key)
 			.addParams("third_type", "4")
 			.addParams("timestamp", timestamp)
 			.addParams("signature", Md5Token.signatureResult(url, User_base_id, timestamp))
