@@ -52,7 +52,7 @@ public class DetailActivity extends BaseOldActivity {
     private WalletAdapter mWalletAdapter;
     private String User_base_id;
     //无记录时显示的图片
-    private RelativeLayout mSearch;
+    private RelativeLayout mEmptyView;
 
     @Override
     protected int getLayoutResID() {
@@ -70,7 +70,7 @@ public class DetailActivity extends BaseOldActivity {
         mFundChange = (TextView) findViewById(R.id.tv_fund_change);
         mTime = (TextView) findViewById(R.id.tv_time);
         mMoney = (TextView) findViewById(R.id.tv_money);
-        mSearch = (RelativeLayout) findViewById(R.id.rl_pic_nul);
+        mEmptyView = (RelativeLayout) findViewById(R.id.rl_pic_nul);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,8 +90,7 @@ public class DetailActivity extends BaseOldActivity {
         // passed in are not used; DetailHttp builds its own. The list and adapter below exist
         // before the reply callback uses them.
         DetailHttp(User_base_id, "10", "1", timestamp, signature);
-        List<WalletInfo> list = new ArrayList<>();
-        mList = list;
+        mList = new ArrayList<>();
         mWalletAdapter = new WalletAdapter(this, mList, R.layout.derail_item);
         mListView.setAdapter(mWalletAdapter);
 
@@ -152,18 +151,18 @@ public class DetailActivity extends BaseOldActivity {
                         JSONObject jsonData = jsonObject.optJSONObject("data");
                         if (jsonData == null) {
                         } else {
-                            JSONObject jsonObject1 = null;
+                            JSONObject divPage = null;
                             // With no divPage in the reply the empty-record picture stays as the
                             // layout sets it.
-                            jsonObject1 = jsonData.optJSONObject("divPage");
-                            if (jsonObject1 == null) {
+                            divPage = jsonData.optJSONObject("divPage");
+                            if (divPage == null) {
                             } else {
-                                mDivPageInfo = new Gson().fromJson(jsonObject1.toString(), DivPageInfo.class);
+                                mDivPageInfo = new Gson().fromJson(divPage.toString(), DivPageInfo.class);
                                 Log.e("服务器 返回", "response " + jsonObject);
                                 // A total below 1, such as 0, shows the empty-record picture.
                                 // Nothing here hides it again.
                                 if (mDivPageInfo.total < 1) {
-                                    mSearch.setVisibility(View.VISIBLE);
+                                    mEmptyView.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -176,8 +175,8 @@ public class DetailActivity extends BaseOldActivity {
                                 List<WalletInfo> list = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Each array element is parsed on its own into a WalletInfo.
-                                    WalletInfo mstartinfo = new Gson().fromJson(jsonArray.get(i).toString(), WalletInfo.class);
-                                    list.add(mstartinfo);
+                                    WalletInfo walletInfo = new Gson().fromJson(jsonArray.get(i).toString(), WalletInfo.class);
+                                    list.add(walletInfo);
                                 }
                                 // New records are appended to mList, and that same list is handed
                                 // back to the adapter before the refresh.

@@ -2,6 +2,7 @@ package com.pelroria.android.ynmf.presentation.view.activities.user;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -55,7 +56,7 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
     private TimeButton mBut;
     private TextView phone;
     private TextView pwd;
-    private EditText Verification;
+    private EditText verificationInput;
     private String mPwd;
     private LinearLayout psdShow;
     private CheckBox mCheckBox;
@@ -89,7 +90,7 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
         mCheckBox = (CheckBox) findViewById(R.id.checkbox);
         pwd = (EditText) findViewById(R.id.pwd_et);
         mConfirm = (Button) findViewById(R.id.bt_confirm);
-        Verification = (EditText) findViewById(R.id.pwd_yz);
+        verificationInput = (EditText) findViewById(R.id.pwd_yz);
         mBut = (TimeButton) findViewById(R.id.s_but);
 
         mContext = this;
@@ -125,15 +126,12 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
 
             case R.id.psw_show:
                 if(!mCheckBox.isChecked()){
-                    // 0x91 is InputType text with the visible-password variation, so the password
-                    // shows in plain text. The checkbox only mirrors the state, since the toggle
-                    // is driven by taps on the whole psw_show row.
-                    pwd.setInputType(0x91);
+                    // The checkbox only mirrors the state, since the toggle is driven by taps on
+                    // the whole psw_show row.
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mCheckBox.setChecked(true);
                 }else {
-                    // 0x81 is text with the password variation, so the characters are masked
-                    // again.
-                    pwd.setInputType(0x81);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mCheckBox.setChecked(false);
 
                 }
@@ -149,7 +147,7 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
                  // The number sent for verification comes from stored preferences, not from the
                  // phone field read below.
                  mobile = (String) SPUtils.get(this, "mobile", "");
-                 mVerification = Verification.getText().toString().trim();
+                 mVerification = verificationInput.getText().toString().trim();
                  mPhone = phone.getText().toString().trim();
                  mPwd = pwd.getText().toString().trim();
                 // Checks run in order and only the first failure is toasted: empty code, then
@@ -256,7 +254,7 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean b = false;
+        boolean handled = false;
         // On ACTION_DOWN the keyboard is hidden when UIUtil decides the touch is outside the
         // focused input. The touch is then dispatched normally either way.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -267,13 +265,13 @@ public class LoginPassActivity extends BaseOldActivity implements View.OnClickLi
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
-            b = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         } else {
             // This mirrors the default Activity dispatch for non-down events: the window gets the
             // event first, and onTouchEvent runs only if nothing consumed it.
-            b = getWindow().superDispatchTouchEvent(ev)?true:onTouchEvent(ev);
+            handled = getWindow().superDispatchTouchEvent(ev)?true:onTouchEvent(ev);
         }
-        return b;
+        return handled;
     }
     /**
      * The user_base_id, timeStamp and signature arguments are replaced inside with freshly

@@ -53,9 +53,9 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
     private TextView title_tv;
     private DivPageInfo mDivPageInfo;
     private String value;
-    private RelativeLayout mSearch;
+    private RelativeLayout mEmptyView;
     private String passive_user_base_ids;
-    private String user = "1";
+    private String target = "1";
 
     @Override
     protected int getLayoutResID() {
@@ -67,7 +67,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
         mListView = (RefreshLoadListView) findViewById(R.id.list_view);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         title_tv = (TextView) findViewById(R.id.tv_title);
-        mSearch = (RelativeLayout) findViewById(R.id.rl_mail_null);
+        mEmptyView = (RelativeLayout) findViewById(R.id.rl_mail_null);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
         }
         // Always the first page: target "1", 10 rows, page "1". The callback uses mList and the
         // adapter, which are created below, so they must exist before initData returns.
-        picUserHttp(user_base_id, user, "10", "1", timestamp, signature);
+        picUserHttp(user_base_id, target, "10", "1", timestamp, signature);
         iv_back.setImageResource(R.mipmap.title_back_white);
         title_tv.setTextColor(Color.rgb(0, 0, 0));
         mList = new ArrayList<>();
@@ -115,7 +115,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
     }
 
 
-    public void picUserHttp(String user_base_id, String target, String pagesize, String page2, String timestamp, final String signature) {
+    public void picUserHttp(String user_base_id, String target, String pagesize, String page, String timestamp, final String signature) {
         HashMap<String, String> parames = RequestUtils.getBaseParams(this);
         String timeStamp = Long.toString(System.currentTimeMillis());
         // The signature is computed over the id passed in, which may be another user's, not over
@@ -124,7 +124,7 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
         parames.put("user_base_id", user_base_id);
         parames.put("target", target);
         parames.put("pagesize", pagesize);
-        parames.put("page", page2);
+        parames.put("page", page);
         parames.put("timestamp", timeStamp);
         parames.put("signature", signature2);
         OkHttpUtils.post().url("https://appapi.app.example/?r=user/attention/get_attention_list").params(parames).build().execute(new StringCallback() {
@@ -144,19 +144,19 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
                     Log.e("SendVerifyFragment12", "json " + json);
                     String errmsg = json.optString("errmsg");
                     if (errcode == 0 && "ok".equals(errmsg)) {
-                        JSONObject jo = json.optJSONObject("data");
-                        Log.e("SendVerifyFragment12", "data " + jo);
-                        if (jo != null) {
-                            JSONObject jo1 = jo.optJSONObject("divPage");
-                            if (jo1 != null) {
-                                mDivPageInfo = new Gson().fromJson(jo1.toString(), DivPageInfo.class);
+                        JSONObject jsonData = json.optJSONObject("data");
+                        Log.e("SendVerifyFragment12", "data " + jsonData);
+                        if (jsonData != null) {
+                            JSONObject divPage = jsonData.optJSONObject("divPage");
+                            if (divPage != null) {
+                                mDivPageInfo = new Gson().fromJson(divPage.toString(), DivPageInfo.class);
                                 // The empty state is shown when total is below 1 and is never
                                 // hidden again here.
                                 if (mDivPageInfo.total < 1) {
-                                    mSearch.setVisibility(View.VISIBLE);
+                                    mEmptyView.setVisibility(View.VISIBLE);
                                 }
                             }
-                            JSONArray jsonArray = jo.optJSONArray("list");
+                            JSONArray jsonArray = jsonData.optJSONArray("list");
                             if (jsonArray != null) {
                                 List<RecommendStarDto> data = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -206,9 +206,9 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
                     final int errcode = json.optInt("errcode");
                     String errmsg = json.optString("errmsg");
                     if (errcode == 0 && "ok".equals(errmsg)) {
-                        JSONObject jo = json.optJSONObject("data");
-                        if (jo != null) {
-                            info.setA_attention_b(jo.optString("a_attention_b"));
+                        JSONObject jsonData = json.optJSONObject("data");
+                        if (jsonData != null) {
+                            info.setA_attention_b(jsonData.optString("a_attention_b"));
                             mAttentionAdapter.notifyDataSetChanged();
                         }
                     }
@@ -232,11 +232,11 @@ public class MyAttentionActivity extends BaseOldActivity implements RefreshLoadL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(this, UserDetailActivity.class);
         // List positions are one ahead of mList: position 1 opens mList.get(0).
-        intent.putExtra("attention", mList.get(i - 1));
+        intent.putExtra("attention", mList.get(position - 1));
         intent.putExtra("type", "2");
         startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.pelroria.android.ynmf.presentation.view.activities.user;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.pelroria.android.ynmf.util.TimeButton;
 import com.pelroria.android.ynmf.util.UIUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class PayPassActivity extends BaseOldActivity implements View.OnClickList
     private EditText pwd;//密码输入框
     private LinearLayout psdShow;//密码显示
     private CheckBox mCheckBox;//选择框
-    private TimeButton v;//获取验证码按钮
+    private TimeButton mTimeButton;//获取验证码按钮
     private Context mContext;
     private ImageView back;//返回按钮
     private TextView title;//标题栏
@@ -65,10 +65,10 @@ public class PayPassActivity extends BaseOldActivity implements View.OnClickList
         psdShow.setOnClickListener(this);
     //验证码
 
-        v = (TimeButton) findViewById(R.id.s_but);
+        mTimeButton = (TimeButton) findViewById(R.id.s_but);
         // The length passed is 60 * 1000 = 60000.
-        v.setTextAfter("s").setTextBefore("获取验证码").setLenght(60 * 1000);
-        v.setOnClickListener(this);
+        mTimeButton.setTextAfter("s").setTextBefore("获取验证码").setLenght(60 * 1000);
+        mTimeButton.setOnClickListener(this);
     }
 
     @Override
@@ -99,10 +99,10 @@ public class PayPassActivity extends BaseOldActivity implements View.OnClickList
                 // The checkbox tracks which of the two input types is active. Each tap swaps the
                 // type and the check together so they stay in step.
                 if (!mCheckBox.isChecked()){
-                    pwd.setInputType(0x0091);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mCheckBox.setChecked(true);
                 }else {
-                    pwd.setInputType(0x0081);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mCheckBox.setChecked(false);
                 }
 
@@ -126,7 +126,7 @@ public class PayPassActivity extends BaseOldActivity implements View.OnClickList
         params.put("mobile", mobile);
         params.put("action","1");
 
-        ((PostFormBuilder)((PostFormBuilder)OkHttpUtils.post().url("https://api.service.example/?r=common/service/sendsms")).params(params)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://api.service.example/?r=common/service/sendsms").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Failures are only logged, and nothing is shown to the user.

@@ -45,7 +45,6 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -115,7 +114,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 	public static final String USER_PATH = "user.jpg";
 	public static final String TMP_PATH = "temp.jpg";
 
-	private TextView settinGandroid;//昵称
+	private TextView mNickname;//昵称
 
 	private String mSettingPersonalSex;//性别
 
@@ -158,7 +157,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 		settingPersonalPlace = (TextView) findViewById(R.id.tv_setting_personal_place);
 		settingPersonalPlaceEnter = (ImageView) findViewById(R.id.iv_setting_personal_place_enter);
 
-		settinGandroid = (TextView) findViewById(R.id.tv_settingandroid);
+		mNickname = (TextView) findViewById(R.id.tv_settingandroid);
 		location.setOnClickListener(this);
 		findViewById(R.id.rl_name).setOnClickListener(this);
 		findViewById(R.id.rl_birthday).setOnClickListener(this);
@@ -251,9 +250,9 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_name://昵称
-				Intent intent3 = new Intent();
-				intent3.setClass(this, ChangeNicknameActivity.class);
-				startActivityForResult(intent3, NICHENG);
+				Intent nicknameIntent = new Intent();
+				nicknameIntent.setClass(this, ChangeNicknameActivity.class);
+				startActivityForResult(nicknameIntent, NICHENG);
 				break;
 			case R.id.male://男
 				mSettingPersonalSex = settingPersonalSex.getText().toString().trim();
@@ -283,9 +282,9 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 				mTimePicker.show();
 				break;
 			case R.id.rl_location://位置
-				Intent intent2 = new Intent();
-				intent2.setClass(this, CityPickerActivity.class);
-				startActivityForResult(intent2, LOCALE);
+				Intent cityIntent = new Intent();
+				cityIntent.setClass(this, CityPickerActivity.class);
+				startActivityForResult(cityIntent, LOCALE);
 				break;
 			case R.id.local_album://本地相册
 				mHeadPicker.dismiss();
@@ -325,7 +324,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 				// The new nickname is read from the value saved under "nicheng", not from the
 				// result intent.
 				String nicheng = (String) SPUtils.get(this, "nicheng", "");
-				settinGandroid.setText(nicheng);
+				mNickname.setText(nicheng);
 			} else if (requestCode == LOCALE) {//地区
 				// The city picker must return its choice in the "picked_city" extra. Only the
 				// label is updated here; no edit request is sent.
@@ -429,7 +428,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 	}
 
 	//头像接口
-	public void requestUserIcon(String uptoken) {
+	public void requestUserIcon(String key) {
 		String url = "https://api.example/?r=user/ucenter/updateicon";
 		// The id comes from the current login, not from the user_base_id field.
 		String User_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
@@ -437,7 +436,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 			.post()
 			.url(url)
 			.addParams("user_base_id", User_base_id)
-			.addParams("icon", uptoken)
+			.addParams("icon", key)
 			.addParams("third_type", "4")
 			.addParams("timestamp", timestamp)
 			.addParams("signature", Md5Token.signatureResult(url, User_base_id, timestamp))
@@ -510,7 +509,7 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 		params.put("user_base_id", user_base_id1);
 		params.put("timestamp", timestamp);
 		params.put("signature", signa);
-		((PostFormBuilder) OkHttpUtils.post().url(url)).params(params).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 			}
@@ -593,8 +592,8 @@ public class PersonalMessageActivity extends BaseOldActivity implements View.OnC
 		if (city_id != null) {
 			params.put("city_id", city_id);
 		}
-		((PostFormBuilder) OkHttpUtils.post().url(
-			"https://api.example/?r=user/ucenter/edituser")).params(params).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(
+			"https://api.example/?r=user/ucenter/edituser").params(params).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 			}
