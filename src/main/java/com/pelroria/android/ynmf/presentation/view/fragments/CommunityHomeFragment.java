@@ -291,7 +291,7 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
         mLuRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PostListDto dto = (PostListDto) postAdapter.getDataList().get(position);
+                PostListDto dto = postAdapter.getDataList().get(position);
                 // Type "1" opens the graphic detail. Any other type opens the video detail, which
                 // receives the same article id as post_id. Both are started with CODE.
                 if (dto.getTypes().equals("1")) {

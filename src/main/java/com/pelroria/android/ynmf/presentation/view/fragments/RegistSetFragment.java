@@ -41,7 +41,6 @@ import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -405,7 +404,7 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         params.put("signature",signature);
         params.put("nickname",Name);
         params.put("starids",starids);
-        ((PostFormBuilder) OkHttpUtils.post().url("https://appapi.example/?r=user/ucenter/edituser")).params(params)
+        OkHttpUtils.post().url("https://appapi.example/?r=user/ucenter/edituser").params(params)
                 .build()
                 .execute(new StringCallback()
                 {
@@ -446,7 +445,7 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         params.put("types",types);
         params.put("pagesize",pagesize);
         params.put("page",page);
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(params)
+        OkHttpUtils.post().url(url).params(params)
                 .build()
                 .execute(new StringCallback()
                 {

@@ -29,7 +29,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -211,9 +210,9 @@ public class UserFragment extends Fragment{
         params.put("user_base_id",timestamps);
         params.put("timestamp",sk);
         params.put("signature",tokens);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -302,9 +301,9 @@ public class UserFragment extends Fragment{
         params.put("timestamp",timestamp);
         params.put("signature",signature);
         params.put("user_base_id_b",user_base_id_b);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -20,7 +20,6 @@ import com.pelroria.android.ynmf.util.SPUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -105,9 +104,9 @@ public class UserResultFragment extends BaseFragment implements
         params.put("title_short", title_short);
         params.put("pagesize", pagesize);
         params.put("page", page);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("https://appapi.service.example/?r=settings/search/searchuser"))
+                .url("https://appapi.service.example/?r=settings/search/searchuser")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
