@@ -143,7 +143,7 @@ public class CommunityAttentionFragment extends Fragment implements CommunityAtt
         mLuRecyclerViewAdapter = new LuRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(mLuRecyclerViewAdapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         mLuRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -286,7 +286,7 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
         mLuRecyclerViewAdapter.addHeaderView(headerView);
 
         recyclerView_post.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+                getActivity(), DividerItemDecoration.VERTICAL_LIST));
 
         mLuRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

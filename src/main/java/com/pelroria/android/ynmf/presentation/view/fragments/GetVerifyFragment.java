@@ -2,6 +2,7 @@ package com.pelroria.android.ynmf.presentation.view.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -123,14 +124,10 @@ public class GetVerifyFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.psw_show:
                 if (!mCheckBox.isChecked()) {
-                    // 0x91 is TYPE_CLASS_TEXT (0x01) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    // (0x90), which shows the password.
-                    pwd_et.setInputType(0x00000091);
+                    pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mCheckBox.setChecked(true);
                 } else {
-                    // 0x81 is TYPE_CLASS_TEXT (0x01) | TYPE_TEXT_VARIATION_PASSWORD (0x80), which
-                    // masks it again.
-                    pwd_et.setInputType(0x00000081);
+                    pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mCheckBox.setChecked(false);
                 }
                 break;

@@ -91,7 +91,7 @@ public class SkinCareFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 List<String> colorList = new ArrayList<>();
                 colorList.add("#ff0000");
                 indicator.setColorList(colorList);
