@@ -235,9 +235,9 @@ public class CommunityAttentionFragment extends Fragment implements CommunityAtt
      * again.
      */
     @Override
-    public void requestPostSuccess(ArrayList<PostListDto> listDto, int totalPage) {
+    public void requestPostSuccess(ArrayList<PostListDto> listDto, int totalRows) {
         mSwipeRefreshLayout.setRefreshing(false);
-        total = totalPage;
+        total = totalRows;
         page ++;
         if (recyclerViewAttention.getVisibility() == View.VISIBLE) {
             recyclerViewAttention.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ public interface CommunityAttentionIView {
     void requestStarFailed(String message);
     void requestShowStarEmpty();
 
-    void requestPostSuccess(ArrayList<PostListDto> listDto, int totalPage);
+    void requestPostSuccess(ArrayList<PostListDto> listDto, int totalRows);
     void requestPostFailed(String message);
     void requestShowPostEmpty();
 

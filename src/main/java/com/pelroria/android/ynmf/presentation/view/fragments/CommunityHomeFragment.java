@@ -406,7 +406,7 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
 
 
     @Override
-    public void requestPostSuccess(ArrayList<PostListDto> listDto, int totalPage) {
+    public void requestPostSuccess(ArrayList<PostListDto> listDto, int totalRows) {
         // 刷新时清空集合
         if (isRefresh) {
             isRefresh = false;
@@ -417,7 +417,7 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
         loading.setVisibility(View.GONE);
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
 
-        total = totalPage;
+        total = totalRows;
         // After a load of page 1, page becomes 2, and onLoadMore requests it.
         page++;
 

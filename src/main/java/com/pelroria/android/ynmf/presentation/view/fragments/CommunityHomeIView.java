@@ -31,9 +31,9 @@ public interface CommunityHomeIView {
     void requestShowCategoryEmpty();
 
     /**
-     * pages is the total page count. CommunityHomeFragment stores it in total.
+     * totalRows is the total row count. CommunityHomeFragment stores it in total.
      */
-    void requestPostSuccess(ArrayList<PostListDto> listDto, int pages);
+    void requestPostSuccess(ArrayList<PostListDto> listDto, int totalRows);
 
     void requestPostFailed(String message);
 
