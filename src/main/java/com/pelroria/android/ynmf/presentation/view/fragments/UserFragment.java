@@ -177,7 +177,7 @@ public class UserFragment extends Fragment{
 
 
     @Click(R.id.setting)
-    public void sttingClick(){
+    public void settingClick(){
         Intent intent = new Intent(getActivity(),SettingActivity.class);
         getActivity().startActivity(intent);
     }
@@ -201,15 +201,15 @@ public class UserFragment extends Fragment{
         url = "https://appapi.service.example/?r=user/user_base/getuser";
         // Milliseconds since the epoch as a decimal string. It goes out as "timestamp" and is also
         // the third signature input, so both must be the same value.
-        String sk = Long.toString((System.currentTimeMillis()));
+        String requestTime = Long.toString((System.currentTimeMillis()));
         int user_base_ids = GlobalContext.getInstance().getLogin().getUser_base_id() ;
         // Holds the user id as a string, so 42 becomes "42". It is sent as user_base_id and is the
         // second signature input.
-        String timestamps = Long.toString(user_base_ids);
-        String tokens = Md5Token.signatureResult(url, timestamps, sk);
-        params.put("user_base_id",timestamps);
-        params.put("timestamp",sk);
-        params.put("signature",tokens);
+        String userBaseId = Long.toString(user_base_ids);
+        String requestSignature = Md5Token.signatureResult(url, userBaseId, requestTime);
+        params.put("user_base_id",userBaseId);
+        params.put("timestamp",requestTime);
+        params.put("signature",requestSignature);
         OkHttpUtils
                 .post()
                 .url(url)
@@ -295,9 +295,9 @@ public class UserFragment extends Fragment{
         url = "https://appapi.service.example/?r=user/message/clearmessage";
         timestamp = Long.toString((System.currentTimeMillis()));
         int user_base_id = GlobalContext.getInstance().getLogin().getUser_base_id() ;
-        String timestamps = Long.toString(user_base_id);
-        signature = Md5Token.signatureResult(url, timestamps, timestamp);
-        params.put("user_base_id",timestamps);
+        String userBaseId = Long.toString(user_base_id);
+        signature = Md5Token.signatureResult(url, userBaseId, timestamp);
+        params.put("user_base_id",userBaseId);
         params.put("timestamp",timestamp);
         params.put("signature",signature);
         params.put("user_base_id_b",user_base_id_b);
