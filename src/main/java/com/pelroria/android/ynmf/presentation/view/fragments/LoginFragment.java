@@ -396,10 +396,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                             String errmsg = jsonObject.optString("errmsg");
                             if (errcode == 0 && "ok".equals(errmsg)) {
                                 // A missing data object ends the flow with no message.
-                                JSONObject optJSONObject = jsonObject.optJSONObject("data");
+                                JSONObject data = jsonObject.optJSONObject("data");
                                 Gson gson = new Gson();
-                                if (optJSONObject != null) {
-                                    mMailInfo = gson.fromJson(optJSONObject.toString(), MailInfo.class);
+                                if (data != null) {
+                                    mMailInfo = gson.fromJson(data.toString(), MailInfo.class);
                                     if (action.equals("1")) {
                                         // An exist value of "n" means the number is unregistered.
                                         // Only password login stops here; code mode sends the code
@@ -426,12 +426,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         // Enables the send button at 11 or more characters and disables it at 0 or 1. Lengths 2 to
         // 10 match no branch and keep the previous state.
