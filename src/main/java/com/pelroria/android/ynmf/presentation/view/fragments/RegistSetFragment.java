@@ -99,8 +99,8 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
     private static final int IMAGE = 1;
     public static final String USER_PATH = "user.jpg";
     private static final int FLAG_CHOOSE_IMG = 2;
-    private EditText settinGandroid;
-    private String Name;
+    private EditText mNicknameEdit;
+    private String nickname;
     private DivPageInfo mDivPageInfo;
     private AttentionInfo attentionInfo;
     private String user_base_id;
@@ -144,9 +144,9 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         mNext = (Button) findViewById(R.id.next_btn);
         mListView = (HorizontalListView) findViewById(R.id.list_view);
         mNameNum = (TextView) findViewById(R.id.tv_name_num);
-        settinGandroid = (EditText) findViewById(R.id.nickname_et);
+        mNicknameEdit = (EditText) findViewById(R.id.nickname_et);
         // Nicknames are capped at 12 characters.
-        settinGandroid.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
+        mNicknameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         mNext.setOnClickListener(this);
         mHead.setOnClickListener(this);
     }
@@ -394,7 +394,7 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         }
         final HashMap<String, String> params = RequestUtils.getBaseParams(mActivity);
         // The nickname is trimmed and may be sent empty.
-        Name = settinGandroid.getText().toString().trim();
+        nickname = mNicknameEdit.getText().toString().trim();
         String timestamp = Long.toString(System.currentTimeMillis());
         String user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
         // The signature must be computed from the same URL and timestamp that are posted.
@@ -402,7 +402,7 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         params.put("user_base_id",user_base_id);
         params.put("timestamp",timestamp);
         params.put("signature",signature);
-        params.put("nickname",Name);
+        params.put("nickname",nickname);
         params.put("starids",starids);
         OkHttpUtils.post().url("https://appapi.example/?r=user/ucenter/edituser").params(params)
                 .build()
@@ -473,8 +473,8 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
                                     attentionInfo = new Gson().fromJson(data.toString(), AttentionInfo.class);
                                     // Shows star_num plus daren_num. For example, 3 and 5 show
                                     // "8".
-                                    int a = attentionInfo.star_num + attentionInfo.daren_num;
-                                    mNameNum.setText(TextUtils.isEmpty(""+a)?"0":""+a);
+                                    int recommendCount = attentionInfo.star_num + attentionInfo.daren_num;
+                                    mNameNum.setText(TextUtils.isEmpty(""+recommendCount)?"0":""+recommendCount);
                                     JSONObject divPage = data.optJSONObject("divPage");
                                     if (divPage != null) {
                                         mDivPageInfo = new Gson().fromJson(divPage.toString(), DivPageInfo.class);
