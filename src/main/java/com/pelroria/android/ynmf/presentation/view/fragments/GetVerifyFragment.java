@@ -200,7 +200,7 @@ public class GetVerifyFragment extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onResponse(String response, int id) {
-                    Log.e("GetVerifyFragment", response.toString());
+                    Log.e("GetVerifyFragment", response);
                     // An empty body is dropped without feedback.
                     if (!TextUtils.isEmpty(response)) {
                         Gson gson = new Gson();

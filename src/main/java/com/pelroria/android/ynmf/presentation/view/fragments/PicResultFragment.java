@@ -197,7 +197,7 @@ public class PicResultFragment extends BaseFragment implements RefreshLoadListVi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns the host LoginActivity to its fragment at index 0 and consumes the event.
         // Only key-down is handled; the matching key-up returns false.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             ((LoginActivity) mActivity).setCurrentFragment(0);
             return true;
         }

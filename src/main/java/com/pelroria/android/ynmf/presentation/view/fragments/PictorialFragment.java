@@ -178,7 +178,7 @@ public class PictorialFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id)
                     {
-                        Log.e(TAG,response.toString());
+                        Log.e(TAG,response);
                         PictorialDataDto pictorialDataDto;
                         try {
                             pictorialDataDto = new Gson().fromJson(response, PictorialDataDto.class);

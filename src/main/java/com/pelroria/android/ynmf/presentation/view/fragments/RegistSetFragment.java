@@ -227,8 +227,8 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
             if (requestCode == UCrop.REQUEST_CROP) {
                 final Uri resultUri = UCrop.getOutput(data);
                 imgPath = resultUri.getPath();
-                mHead.setImageURI(Uri.parse("file://"+imgPath.toString()));
-                Log.e("这里显示的是imgPath",imgPath.toString());
+                mHead.setImageURI(Uri.parse("file://"+imgPath));
+                Log.e("这里显示的是imgPath",imgPath);
                 presenter.requestUploadToken("1");
 
             } else if (requestCode == PHOT) {
@@ -333,7 +333,7 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
                     public void onResponse(String response, int id) {
                         TipDataDto dataDto;
                         try {
-                            dataDto = new Gson().fromJson(response.toString(),TipDataDto.class);
+                            dataDto = new Gson().fromJson(response,TipDataDto.class);
                         } catch (JsonSyntaxException e) {
                             // A body that is no JSON, such as an error page, is a failed update.
                             requestIconFailed("上传失败");

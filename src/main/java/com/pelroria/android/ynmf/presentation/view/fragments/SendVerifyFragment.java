@@ -170,7 +170,7 @@ public class SendVerifyFragment extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void onResponse(String response, int id) {
-                            Log.e("SendVerifyFragment", response.toString());
+                            Log.e("SendVerifyFragment", response);
                             // An empty response is ignored, leaving the button and page unchanged.
                             if (!TextUtils.isEmpty(response)) {
                                 VerificationCodeDto codeDto;
