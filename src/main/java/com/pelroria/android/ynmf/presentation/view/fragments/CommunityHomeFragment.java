@@ -230,8 +230,8 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
     /**
      * Runs on each banner success and replaces the pager adapter.
      */
-    private void initBottom(ArrayList<BannerDto> mBannerDtos) {
-        adPositionAdapter = new AdPositionAdapter(getActivity(), mBannerDtos);
+    private void initBanner(ArrayList<BannerDto> bannerDtos) {
+        adPositionAdapter = new AdPositionAdapter(getActivity(), bannerDtos);
         mViewPager.setAdapter(adPositionAdapter);
         mViewPager.setOnDispatchTouchEventListener(mDispatchOnTouchListener);
         //设置是否需要主动轮播
@@ -351,7 +351,7 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
 
     @Override
     public void requestBannerSuccess(final ArrayList<BannerDto> bannerDtos) {
-        initBottom(bannerDtos);
+        initBanner(bannerDtos);
     }
 
     @Override
