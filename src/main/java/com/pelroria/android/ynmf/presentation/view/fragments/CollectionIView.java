@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface CollectionIView {
 
-    void requestCollectionSuccess(ArrayList<RecommendPostDto> mPostDtos,int page);
+    void requestCollectionSuccess(ArrayList<RecommendPostDto> postDtos,int page);
 
     void requestCollectionFailed(String message);
 

@@ -136,11 +136,11 @@ public class CollectionPostFragment extends Fragment implements CollectionIView 
 
 
     @Override
-    public void requestCollectionSuccess(ArrayList<RecommendPostDto> mPostDtos, int page) {
+    public void requestCollectionSuccess(ArrayList<RecommendPostDto> postDtos, int page) {
         // The spinner is stopped on every outcome, so a pull refresh never stays spinning.
         mSwipeRefreshLayout.setRefreshing(false);
         showData();
-        mDtos.addAll(mPostDtos);
+        mDtos.addAll(postDtos);
         // The whole of mDtos is passed here, not only the newly received items.
         adapter.addAll(mDtos);
     }
