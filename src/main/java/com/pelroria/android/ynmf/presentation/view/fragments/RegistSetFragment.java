@@ -311,16 +311,16 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
 
     public void requestUserIcon(String icon){
         String url = "https://appapi.example/?r=user/ucenter/updateicon";
-        String User_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
+        String userBaseId = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
         // The signature covers this URL, the user id and the timestamp field. The same three
         // values must be the ones sent.
         OkHttpUtils.post()
                 .url(url)
-                .addParams("user_base_id",  User_base_id)
+                .addParams("user_base_id",  userBaseId)
                 .addParams("icon",icon)
                 .addParams("third_type","4")
                 .addParams("timestamp", timestamp)
-                .addParams("signature", Md5Token.signatureResult(url, User_base_id, timestamp))
+                .addParams("signature", Md5Token.signatureResult(url, userBaseId, timestamp))
                 .build()
                 .execute(new StringCallback()
                 {

@@ -202,10 +202,10 @@ public class UserFragment extends Fragment{
         // Milliseconds since the epoch as a decimal string. It goes out as "timestamp" and is also
         // the third signature input, so both must be the same value.
         String requestTime = Long.toString((System.currentTimeMillis()));
-        int user_base_ids = GlobalContext.getInstance().getLogin().getUser_base_id() ;
+        int loginId = GlobalContext.getInstance().getLogin().getUser_base_id() ;
         // Holds the user id as a string, so 42 becomes "42". It is sent as user_base_id and is the
         // second signature input.
-        String userBaseId = Long.toString(user_base_ids);
+        String userBaseId = Long.toString(loginId);
         String requestSignature = Md5Token.signatureResult(url, userBaseId, requestTime);
         params.put("user_base_id",userBaseId);
         params.put("timestamp",requestTime);
