@@ -230,8 +230,8 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
     /**
      * Runs on each banner success and replaces the pager adapter.
      */
-    private void initBottom(ArrayList<BannerDto> mBannerDtos) {
-        adPositionAdapter = new AdPositionAdapter(getActivity(), mBannerDtos);
+    private void initBanner(ArrayList<BannerDto> bannerDtos) {
+        adPositionAdapter = new AdPositionAdapter(getActivity(), bannerDtos);
         mViewPager.setAdapter(adPositionAdapter);
         mViewPager.setOnDispatchTouchEventListener(mDispatchOnTouchListener);
         //设置是否需要主动轮播
@@ -286,12 +286,12 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
         mLuRecyclerViewAdapter.addHeaderView(headerView);
 
         recyclerView_post.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+                getActivity(), DividerItemDecoration.VERTICAL_LIST));
 
         mLuRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PostListDto dto = (PostListDto) postAdapter.getDataList().get(position);
+                PostListDto dto = postAdapter.getDataList().get(position);
                 // Type "1" opens the graphic detail. Any other type opens the video detail, which
                 // receives the same article id as post_id. Both are started with CODE.
                 if (dto.getTypes().equals("1")) {
@@ -351,7 +351,7 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
 
     @Override
     public void requestBannerSuccess(final ArrayList<BannerDto> bannerDtos) {
-        initBottom(bannerDtos);
+        initBanner(bannerDtos);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
 
 
     @Override
-    public void requestPostSuccess(ArrayList<PostListDto> listDto, int totalPage) {
+    public void requestPostSuccess(ArrayList<PostListDto> listDto, int totalRows) {
         // 刷新时清空集合
         if (isRefresh) {
             isRefresh = false;
@@ -417,7 +417,7 @@ public class CommunityHomeFragment extends Fragment implements CommunityHomeIVie
         loading.setVisibility(View.GONE);
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
 
-        total = totalPage;
+        total = totalRows;
         // After a load of page 1, page becomes 2, and onLoadMore requests it.
         page++;
 

@@ -41,7 +41,6 @@ import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.yalantis.ucrop.UCrop;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -100,8 +99,8 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
     private static final int IMAGE = 1;
     public static final String USER_PATH = "user.jpg";
     private static final int FLAG_CHOOSE_IMG = 2;
-    private EditText settinGandroid;
-    private String Name;
+    private EditText mNicknameEdit;
+    private String nickname;
     private DivPageInfo mDivPageInfo;
     private AttentionInfo attentionInfo;
     private String user_base_id;
@@ -145,9 +144,9 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         mNext = (Button) findViewById(R.id.next_btn);
         mListView = (HorizontalListView) findViewById(R.id.list_view);
         mNameNum = (TextView) findViewById(R.id.tv_name_num);
-        settinGandroid = (EditText) findViewById(R.id.nickname_et);
+        mNicknameEdit = (EditText) findViewById(R.id.nickname_et);
         // Nicknames are capped at 12 characters.
-        settinGandroid.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
+        mNicknameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         mNext.setOnClickListener(this);
         mHead.setOnClickListener(this);
     }
@@ -228,8 +227,8 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
             if (requestCode == UCrop.REQUEST_CROP) {
                 final Uri resultUri = UCrop.getOutput(data);
                 imgPath = resultUri.getPath();
-                mHead.setImageURI(Uri.parse("file://"+imgPath.toString()));
-                Log.e("这里显示的是imgPath",imgPath.toString());
+                mHead.setImageURI(Uri.parse("file://"+imgPath));
+                Log.e("这里显示的是imgPath",imgPath);
                 presenter.requestUploadToken("1");
 
             } else if (requestCode == PHOT) {
@@ -312,16 +311,16 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
 
     public void requestUserIcon(String icon){
         String url = "https://appapi.example/?r=user/ucenter/updateicon";
-        String User_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
+        String userBaseId = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
         // The signature covers this URL, the user id and the timestamp field. The same three
         // values must be the ones sent.
         OkHttpUtils.post()
                 .url(url)
-                .addParams("user_base_id",  User_base_id)
+                .addParams("user_base_id",  userBaseId)
                 .addParams("icon",icon)
                 .addParams("third_type","4")
                 .addParams("timestamp", timestamp)
-                .addParams("signature", Md5Token.signatureResult(url, User_base_id, timestamp))
+                .addParams("signature", Md5Token.signatureResult(url, userBaseId, timestamp))
                 .build()
                 .execute(new StringCallback()
                 {
@@ -334,7 +333,7 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
                     public void onResponse(String response, int id) {
                         TipDataDto dataDto;
                         try {
-                            dataDto = new Gson().fromJson(response.toString(),TipDataDto.class);
+                            dataDto = new Gson().fromJson(response,TipDataDto.class);
                         } catch (JsonSyntaxException e) {
                             // A body that is no JSON, such as an error page, is a failed update.
                             requestIconFailed("上传失败");
@@ -395,7 +394,7 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         }
         final HashMap<String, String> params = RequestUtils.getBaseParams(mActivity);
         // The nickname is trimmed and may be sent empty.
-        Name = settinGandroid.getText().toString().trim();
+        nickname = mNicknameEdit.getText().toString().trim();
         String timestamp = Long.toString(System.currentTimeMillis());
         String user_base_id = Integer.toString(GlobalContext.getInstance().getLogin().getUser_base_id());
         // The signature must be computed from the same URL and timestamp that are posted.
@@ -403,9 +402,9 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         params.put("user_base_id",user_base_id);
         params.put("timestamp",timestamp);
         params.put("signature",signature);
-        params.put("nickname",Name);
+        params.put("nickname",nickname);
         params.put("starids",starids);
-        ((PostFormBuilder) OkHttpUtils.post().url("https://appapi.example/?r=user/ucenter/edituser")).params(params)
+        OkHttpUtils.post().url("https://appapi.example/?r=user/ucenter/edituser").params(params)
                 .build()
                 .execute(new StringCallback()
                 {
@@ -446,7 +445,7 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
         params.put("types",types);
         params.put("pagesize",pagesize);
         params.put("page",page);
-        ((PostFormBuilder) OkHttpUtils.post().url(url)).params(params)
+        OkHttpUtils.post().url(url).params(params)
                 .build()
                 .execute(new StringCallback()
                 {
@@ -474,8 +473,8 @@ public class RegistSetFragment extends BaseFragment implements View.OnClickListe
                                     attentionInfo = new Gson().fromJson(data.toString(), AttentionInfo.class);
                                     // Shows star_num plus daren_num. For example, 3 and 5 show
                                     // "8".
-                                    int a = attentionInfo.star_num + attentionInfo.daren_num;
-                                    mNameNum.setText(TextUtils.isEmpty(""+a)?"0":""+a);
+                                    int recommendCount = attentionInfo.star_num + attentionInfo.daren_num;
+                                    mNameNum.setText(TextUtils.isEmpty(""+recommendCount)?"0":""+recommendCount);
                                     JSONObject divPage = data.optJSONObject("divPage");
                                     if (divPage != null) {
                                         mDivPageInfo = new Gson().fromJson(divPage.toString(), DivPageInfo.class);

@@ -29,7 +29,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -178,7 +177,7 @@ public class UserFragment extends Fragment{
 
 
     @Click(R.id.setting)
-    public void sttingClick(){
+    public void settingClick(){
         Intent intent = new Intent(getActivity(),SettingActivity.class);
         getActivity().startActivity(intent);
     }
@@ -202,18 +201,18 @@ public class UserFragment extends Fragment{
         url = "https://appapi.service.example/?r=user/user_base/getuser";
         // Milliseconds since the epoch as a decimal string. It goes out as "timestamp" and is also
         // the third signature input, so both must be the same value.
-        String sk = Long.toString((System.currentTimeMillis()));
-        int user_base_ids = GlobalContext.getInstance().getLogin().getUser_base_id() ;
+        String requestTime = Long.toString((System.currentTimeMillis()));
+        int loginId = GlobalContext.getInstance().getLogin().getUser_base_id() ;
         // Holds the user id as a string, so 42 becomes "42". It is sent as user_base_id and is the
         // second signature input.
-        String timestamps = Long.toString(user_base_ids);
-        String tokens = Md5Token.signatureResult(url, timestamps, sk);
-        params.put("user_base_id",timestamps);
-        params.put("timestamp",sk);
-        params.put("signature",tokens);
-        ((PostFormBuilder) OkHttpUtils
+        String userBaseId = Long.toString(loginId);
+        String requestSignature = Md5Token.signatureResult(url, userBaseId, requestTime);
+        params.put("user_base_id",userBaseId);
+        params.put("timestamp",requestTime);
+        params.put("signature",requestSignature);
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -296,15 +295,15 @@ public class UserFragment extends Fragment{
         url = "https://appapi.service.example/?r=user/message/clearmessage";
         timestamp = Long.toString((System.currentTimeMillis()));
         int user_base_id = GlobalContext.getInstance().getLogin().getUser_base_id() ;
-        String timestamps = Long.toString(user_base_id);
-        signature = Md5Token.signatureResult(url, timestamps, timestamp);
-        params.put("user_base_id",timestamps);
+        String userBaseId = Long.toString(user_base_id);
+        signature = Md5Token.signatureResult(url, userBaseId, timestamp);
+        params.put("user_base_id",userBaseId);
         params.put("timestamp",timestamp);
         params.put("signature",signature);
         params.put("user_base_id_b",user_base_id_b);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
