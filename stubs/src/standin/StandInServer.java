@@ -806,7 +806,7 @@ public class StandInServer {
         });
         routes.put("forum/tag/get_tagcategory_list", q -> page(st.tag_categories, q, 10, c -> obj("tag_category_id", c.tag_category_id,
                 "name", c.name, "tag_category_ids", c.tags.stream().map(t -> t.tag_id).collect(Collectors.toList()),
-                "chitag_category_namesldren", c.tags.stream().map(t -> t.tag_name).collect(Collectors.toList()))));
+                "tag_category_names", c.tags.stream().map(t -> t.tag_name).collect(Collectors.toList()))));
         routes.put("forum/tag/get_tag_list", q -> {
             List<Object[]> tags = new ArrayList<>();
             for (TagCategory c : st.tag_categories) for (Tag t : c.tags) tags.add(new Object[]{t, c});

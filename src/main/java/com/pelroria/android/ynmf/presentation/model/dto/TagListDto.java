@@ -13,7 +13,7 @@ public class TagListDto extends BaseDto {
     /**
      * The array is stored and returned by reference without copying, and it may be null.
      */
-    private String[] chitag_category_namesldren;
+    private String[] tag_category_names;
 
     public int getTag_category_id() {
         return tag_category_id;
@@ -39,11 +39,11 @@ public class TagListDto extends BaseDto {
         this.tag_category_ids = tag_category_ids;
     }
 
-    public String[] getChitag_category_namesldren() {
-        return chitag_category_namesldren;
+    public String[] getTag_category_names() {
+        return tag_category_names;
     }
 
-    public void setChitag_category_namesldren(String[] chitag_category_namesldren) {
-        this.chitag_category_namesldren = chitag_category_namesldren;
+    public void setTag_category_names(String[] tag_category_names) {
+        this.tag_category_names = tag_category_names;
     }
 }

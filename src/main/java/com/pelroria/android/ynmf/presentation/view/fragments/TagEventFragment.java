@@ -40,7 +40,7 @@ public class TagEventFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TagListDto dto = (TagListDto) getArguments().getSerializable(ARG_TAG_LIST);
         ArrayList<Integer> ids = dto.getTag_category_ids();
-        String[] names = dto.getChitag_category_namesldren();
+        String[] names = dto.getTag_category_names();
         LinearLayout list = new LinearLayout(getActivity());
         list.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (15 * getResources().getDisplayMetrics().density);
